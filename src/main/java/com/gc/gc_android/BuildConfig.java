@@ -1,0 +1,6 @@
+package com.gc.gc_android;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

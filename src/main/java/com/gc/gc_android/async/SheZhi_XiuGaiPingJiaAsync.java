@@ -1,0 +1,81 @@
+package com.gc.gc_android.async;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
+
+import com.gc.gc_android.tools.SystemSet;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+/**
+ * 修改对我们评价的AsyncTask
+ */
+
+public class SheZhi_XiuGaiPingJiaAsync extends AsyncTask<Object, String, String> {
+	private View view;
+	private Activity activity;
+	public SheZhi_XiuGaiPingJiaAsync(Activity activity, View view) {
+		this.activity=activity;
+		this.view = view;
+	}
+	private String id;    
+	private String overallScore;
+	private String interfaceLayoutScore;
+	private String operationFlowScore;
+	private String courseQualityScore;
+	private String evaluationContent;
+
+	protected String doInBackground(Object... arg0) {
+		String result = null;
+		StringBuffer sb = new StringBuffer();
+		HttpClient client = new DefaultHttpClient();
+		id = (String) arg0[0];
+		overallScore = (String) arg0[1];
+		interfaceLayoutScore = (String) arg0[2];
+		operationFlowScore = (String) arg0[3];
+		courseQualityScore = (String) arg0[4];
+		evaluationContent = (String) arg0[5];	
+		try {
+			sb.append(SystemSet.URL+"/updateEvaluateUs.do?id="+
+					id+"&overallScore="+overallScore+
+					"&interfaceLayoutScore="+interfaceLayoutScore+
+					"&operationFlowScore="+operationFlowScore+
+					"&courseQualityScore="+courseQualityScore+
+					"&evaluationContent="+evaluationContent);
+			// 使用GET方法获取数据
+	        HttpGet get = new HttpGet(sb.toString());
+	        
+	        // 返回HttpResponse对象    
+	        HttpResponse response = client.execute(get);
+			
+	    	String res = EntityUtils.toString(response.getEntity(), "UTF-8");			
+			JSONObject js = new JSONObject(res);
+			// 保存解析之后的数据
+			String rrr = js.getString("result");	
+			result = rrr;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return result;
+	}
+
+	protected void onPostExecute(String result) {
+
+		if ("1".equals(result)) {
+			Toast.makeText(view.getContext(), "修改评价成功！", Toast.LENGTH_SHORT).show();
+			activity.finish();
+		} else {
+			Toast.makeText(view.getContext(), "修改评价失败！", Toast.LENGTH_SHORT).show();
+		}
+
+	}
+
+}
