@@ -17,7 +17,7 @@ public class SystemSet {
 	/***********      URL        ********************/
 
 	//请求URL--正式
-	public static String URL = "http://203.0.113.10:28080/app-web";
+	public static String URL = System.getProperty("gc.url", "http://203.0.113.10:28080/app-web");
 	
 	//积分换算
 	public static final int Integral_GMKC = 0;//购买课程

@@ -1,0 +1,27 @@
+package com.gc.gc_android.timer;
+
+import android.os.Message;
+
+import com.gc.gc_android.handler.GC_MarqueeTextViewHandler;
+
+import java.util.TimerTask;
+
+/**
+ * 继续教育 -- 公告滚动文字定时器，定时通知GC_MarqueeTextViewHandler换下一条
+ */
+public class GC_MarqueeTextViewTimerTask extends TimerTask {
+
+	private GC_MarqueeTextViewHandler handler;
+
+	public GC_MarqueeTextViewTimerTask(GC_MarqueeTextViewHandler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public void run() {
+		// 不用1：Fragment销毁后(isHidden)不再刷新文字
+		Message message = new Message();
+		message.what = 0;
+		handler.sendMessage(message); // 把消息发给主线程
+	}
+}

@@ -1,0 +1,181 @@
+/*
+ * Part of the backend replacement server (see BackendServer): endpoints of one area of the app.
+ * 帐号：登录（校验密码与设备）、短信验证码（验证码由 app 生成，这里只记下，不真发）、
+ * 修改个人资料（updateUser 按 flag 改一个字段）、上传头像（toUpServes，唯一的 POST）。
+ */
+package backend;
+
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class AccountApi {
+
+	/** 上传的头像：/imgserver/ 下的文件名 → 图片内容（在内存里，随进程而去）。 */
+	static final Map<String, byte[]> TOUXIANG = new HashMap<String, byte[]>();
+
+	static void register() {
+		// 4 成功，41 成功但设备有变，1 无此帐号，2 密码错误，3 帐号未激活
+		BackendServer.add("Login", p -> {
+			JSONObject d = p.data();
+			JSONObject u = Store.find("users", "userName", d.optString("userName"));
+			if (u == null) return Store.obj("result", "1");
+			if (!u.optString("passWord").equals(d.optString("passWord"))) return Store.obj("result", "2");
+			if (!"01".equals(u.optString("status"))) return Store.obj("result", "3");
+			String deviceId = d.optString("deviceId");
+			String result = u.optString("deviceId").isEmpty() || u.optString("deviceId").equals(deviceId) ? "4" : "41";
+			Store.put(u, "deviceId", deviceId);
+			return Store.obj("result", result, "user", yongHu(u), "spotList", hangYe());
+		});
+
+		// 0 已发送；107 手机号码不对；101 找回密码或验证原手机时该号码没有绑定任何帐号
+		BackendServer.add("SendSms", p -> {
+			JSONObject d = p.data();
+			String telNum = d.optString("telNum"), type = d.optString("type");
+			if (!telNum.matches("\\d{11}")) return Store.obj("result", "107");
+			if (("02".equals(type) || "04".equals(type)) && Store.find("users", "bindPhone", telNum) == null)
+				return Store.obj("result", "101");
+			jiYanZhengMa(telNum, d.optString("yanZhengMa"), type);
+			return Store.obj("result", "0");
+		});
+		// 绑定新手机：99 该号码已被某个帐号绑定
+		BackendServer.add("SendSmsAndCheckPhone", p -> {
+			JSONObject d = p.data();
+			String telNum = d.optString("telNum");
+			if (!telNum.matches("\\d{11}")) return Store.obj("result", "107");
+			if (Store.find("users", "bindPhone", telNum) != null) return Store.obj("result", "99");
+			jiYanZhengMa(telNum, d.optString("yanZhengMa"), d.optString("type", "03"));
+			return Store.obj("result", "0");
+		});
+
+		BackendServer.add("updateUser", p -> {
+			JSONObject d = p.data();
+			JSONObject u = Store.find("users", "id", d.optString("userId"));
+			if (u == null) return Store.obj("updateFlag", "0");
+			return Store.obj("updateFlag", xiuGai(u, d.optString("flag"), d.optString("data")) ? "1" : "0");
+		});
+
+		// 头像：sfile 为 JPEG 的 Base64（带换行），存下后回完整地址
+		BackendServer.add("toUpServes", p -> {
+			JSONObject u = Store.find("users", "id", p.get("userId"));
+			byte[] tu;
+			try {
+				tu = Base64.getDecoder().decode(p.get("sfile").replaceAll("\\s", ""));
+			} catch (IllegalArgumentException e) {
+				tu = new byte[0];
+			}
+			if (u == null || tu.length == 0) return Store.obj("result", 0, "filePath", "");
+			String name = "touxiang_" + u.optString("id") + "_" + Store.newId() + ".jpg";
+			TOUXIANG.put(name, tu);
+			Store.put(u, "userphoto", name);
+			return Store.obj("result", 1, "filePath", SystemApi.tuPian(name));
+		});
+	}
+
+	/** updateUser 的一个 flag：改对应字段，值不合要求时不改并返回 false。 */
+	private static boolean xiuGai(JSONObject u, String flag, String value) {
+		String key;
+		switch (flag) {
+		case "3":
+			if (value.isEmpty()) return false;
+			key = "passWord";
+			break;
+		case "5":
+			key = "realName";
+			break;
+		case "6":
+			key = "cardNo";
+			break;
+		case "7":
+			key = "organization";
+			break;
+		case "8":
+			if (Store.find("spots", "id", value) == null) return false;
+			key = "spotId";
+			break;
+		case "9":
+			if (!ProfileApi.shiQuXian(value)) return false;
+			key = "area";
+			break;
+		case "10":
+			// 须是刚发过绑定验证码（SendSmsAndCheckPhone）且未被别人绑定的号码
+			JSONObject other = Store.find("users", "bindPhone", value);
+			if (yanZhengMa(value, "03").isEmpty() || (other != null && other != u)) return false;
+			key = "bindPhone";
+			break;
+		case "11":
+			key = "email";
+			break;
+		case "12":
+			if (!"01".equals(value) && !"02".equals(value)) return false;
+			key = "sex";
+			break;
+		case "13":
+			// 值为职称的 codeNo 或 id，存名称（登录时回给 app 的是名称）
+			JSONObject t = Store.find("titles", "codeNo", value);
+			if (t == null) t = Store.find("titles", "id", value);
+			if (t == null) return false;
+			Store.put(u, "titleCode", t.optString("codeNo"));
+			Store.put(u, "title", t.optString("codeName"));
+			return true;
+		case "14":
+			if (!value.matches("0[1-5]|09")) return false;
+			key = "degree";
+			break;
+		case "15":
+			key = "mobile";
+			break;
+		default:
+			return false;
+		}
+		Store.put(u, key, value);
+		return true;
+	}
+
+	/** 记下发到某号码的验证码（同一号码同一类型只留最新的一条）。 */
+	static void jiYanZhengMa(String telNum, String yanZhengMa, String type) throws Exception {
+		JSONArray sms = Store.table("sms");
+		for (int i = sms.length() - 1; i >= 0; i--) {
+			JSONObject s = sms.getJSONObject(i);
+			if (telNum.equals(s.optString("telNum")) && type.equals(s.optString("type"))) sms.remove(i);
+		}
+		sms.put(Store.obj("telNum", telNum, "yanZhengMa", yanZhengMa, "type", type, "time", Store.now()));
+	}
+
+	/** 该号码该类型最近发出的验证码，没有时为空。 */
+	static String yanZhengMa(String telNum, String type) {
+		JSONArray sms = Store.table("sms");
+		for (int i = 0; i < sms.length(); i++) {
+			JSONObject s = sms.optJSONObject(i);
+			if (s != null && telNum.equals(s.optString("telNum")) && type.equals(s.optString("type"))) return s.optString("yanZhengMa");
+		}
+		return "";
+	}
+
+	/** 登录回给 app 的用户信息：app 逐个取这些键，缺一不可。 */
+	static JSONObject yongHu(JSONObject u) {
+		return Store.obj("id", u.optString("id"), "userName", u.optString("userName"), "realName", u.optString("realName"),
+				"userphoto", SystemApi.tuPian(u.optString("userphoto")), "surplusIntegral", u.optLong("surplusIntegral"),
+				"courseNum", u.optString("courseNum", "0"), "orderUnpayNum", String.valueOf(u.optInt("orderUnpayNum")),
+				"collectCount", String.valueOf(u.optInt("collectCount")), "balance", u.optDouble("balance", 0),
+				"daipingjiaCount", String.valueOf(u.optInt("daipingjiaCount")), "cardNo", u.optString("cardNo"),
+				"organization", u.optString("organization"), "email", u.optString("email"), "mobile", u.optString("mobile"),
+				"sex", u.optString("sex"), "title", u.optString("title"), "degree", u.optString("degree"),
+				"bindPhone", u.optString("bindPhone"), "spotId", u.optString("spotId"), "area", u.optString("area"),
+				"cityName", ProfileApi.diQuMing(u.optString("area")), "deviceId", u.optString("deviceId"));
+	}
+
+	/** 所属行业列表。 */
+	static JSONArray hangYe() {
+		JSONArray out = new JSONArray();
+		JSONArray all = Store.table("spots");
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject s = all.optJSONObject(i);
+			if (s != null) out.put(Store.obj("id", s.optString("id"), "spotName", s.optString("spotName")));
+		}
+		return out;
+	}
+}
