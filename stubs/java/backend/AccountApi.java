@@ -1,6 +1,7 @@
 /*
  * Part of the backend replacement server (see BackendServer): endpoints of one area of the app.
- * 帐号：登录（校验密码与设备）、短信验证码（验证码由 app 生成，这里只记下，不真发）、
+ * 帐号：登录（校验密码与设备）、注册（checkPhone 查手机号，zhuCe）、找回密码查帐号（zhangHaoRenZheng）、
+ * 短信验证码（验证码由 app 生成，这里只记下，不真发）、
  * 修改个人资料（updateUser 按 flag 改一个字段）、上传头像（toUpServes，唯一的 POST）。
  */
 package backend;
@@ -49,6 +50,37 @@ class AccountApi {
 			if (Store.find("users", "bindPhone", telNum) != null) return Store.obj("result", "99");
 			jiYanZhengMa(telNum, d.optString("yanZhengMa"), d.optString("type", "03"));
 			return Store.obj("result", "0");
+		});
+
+		// 注册前查手机号：1 尚无帐号绑定该号码，可以注册；0 已注册
+		BackendServer.add("checkPhone", p ->
+				Store.obj("result", Store.find("users", "bindPhone", p.data().optString("telNum")) == null ? "1" : "0"));
+
+		// 注册：1 成功（带回同登录的用户信息，注册得 10 积分），2 用户名已存在，3 手机号已注册，0 没给该号码发过注册验证码
+		BackendServer.add("zhuCe", p -> {
+			JSONObject d = p.data();
+			String telNum = d.optString("telNum"), userName = d.optString("userName");
+			if (Store.find("users", "userName", userName) != null) return Store.obj("result", "2");
+			if (Store.find("users", "bindPhone", telNum) != null) return Store.obj("result", "3");
+			if (yanZhengMa(telNum, "01").isEmpty() || userName.isEmpty() || d.optString("passWord").isEmpty()) return Store.obj("result", "0");
+			JSONObject u = Store.obj("id", Store.newId(), "userName", userName, "passWord", d.optString("passWord"), "status", "01",
+					"surplusIntegral", 0, "balance", 0.0, "bindPhone", telNum, "deviceId", d.optString("deviceId"), "createTime", Store.now());
+			for (String k : new String[] { "realName", "userphoto", "cardNo", "organization", "email", "mobile", "sex", "title",
+					"titleCode", "degree", "spotId", "area" })
+				Store.put(u, k, "");
+			Store.table("users").put(u);
+			OrderApi.jiFen(u, 10, "", "");
+			StudyApi.syncUser(u.optString("id"));
+			return Store.obj("result", "1", "user", yongHu(u), "spotList", hangYe());
+		});
+
+		// 找回密码第一步：按用户名或绑定手机找帐号，1 找到（带回 id 与绑定手机），0 无此帐号
+		BackendServer.add("zhangHaoRenZheng", p -> {
+			String name = p.data().optString("name");
+			JSONObject u = name.isEmpty() ? null : Store.find("users", "userName", name);
+			if (u == null && !name.isEmpty()) u = Store.find("users", "bindPhone", name);
+			if (u == null) return Store.obj("result", "0");
+			return Store.obj("result", "1", "user", Store.obj("id", u.optString("id"), "bindPhone", u.optString("bindPhone")));
 		});
 
 		BackendServer.add("updateUser", p -> {

@@ -141,7 +141,7 @@ class NewsApi {
 			JSONObject c = ke.get(i);
 			out.put(Store.obj("id", c.optString("id"), "CImage", SystemApi.tuPian(c.optString("CImage")), "CName", c.optString("CName"),
 					"CCredithour", c.optString("CCredithour"), "studyNum", c.optString("studyNum", "0"),
-					"codeName", c.optString("codeName"), "teacherName", c.optString("teacherName", c.optString("realname")),
+					"codeName", CourseApi.codeName(c.optString("codeNo")), "teacherName", CourseApi.teacherName(c),
 					"createTime", c.optString("createTime"), "CPrice", c.optString("CPrice"), "goodNum", c.optString("goodNum", "0")));
 		}
 		return out;

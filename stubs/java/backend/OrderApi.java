@@ -5,7 +5,8 @@
  * getIntegralListByUserId, updateIntegral.
  * Tables: carts {id, userId, sourceId, sourceType, createTime}; orders {id, ordNo, ordName, ordTotalMoney, ordMoneysum,
  * itemCount, ordStatus ("01" 未支付, "20" 已支付), ordPaytype, createtime, ordPaytime, userId, list [{courseId, year,
- * CPrice, CName}]}; integrals {id, userId, ordNo, ordMoneysum, ordPaytime, integral} (购买课程得的积分 = 订单金额).
+ * CPrice, CName}]}; integrals {id, userId, ordNo, ordMoneysum, ordPaytime, integral} (购买课程得的积分 = 订单金额，
+ * 评价课程得 1，updateIntegral 加的也记一条).
  */
 package backend;
 
@@ -144,10 +145,7 @@ class OrderApi {
 				JSONObject item = items.getJSONObject(i);
 				StudyApi.enrol(userId, item.optString("courseId"), item.optString("year"), ordNo);
 			}
-			long integral = Math.round(total);
-			Store.table("integrals").put(Store.obj("id", Store.newId(), "userId", userId, "ordNo", ordNo,
-					"ordMoneysum", o.optString("ordMoneysum"), "ordPaytime", now, "integral", String.valueOf(integral)));
-			addIntegral(user, integral);
+			jiFen(user, Math.round(total), ordNo, o.optString("ordMoneysum"));
 			StudyApi.syncUser(userId);
 			return Store.obj("payFlag", "1", "balance", CourseApi.money(balance));
 		});
@@ -171,12 +169,16 @@ class OrderApi {
 				return Store.obj("result", "0");
 			}
 			if (user == null) return Store.obj("result", "0");
-			addIntegral(user, integral);
+			jiFen(user, integral, "", "");
 			return Store.obj("result", "1", "surplusIntegral", user.opt("surplusIntegral"));
 		});
 	}
 
-	private static void addIntegral(JSONObject user, long integral) {
+	/** 记一条积分记录并加到用户的积分上；列表显示 ordMoneysum，不是购买所得时即为所得积分。 */
+	static void jiFen(JSONObject user, long integral, String ordNo, String ordMoneysum) {
+		Store.table("integrals").put(Store.obj("id", Store.newId(), "userId", user.optString("id"), "ordNo", ordNo,
+				"ordMoneysum", ordMoneysum.isEmpty() ? String.valueOf(integral) : ordMoneysum, "ordPaytime", Store.now(),
+				"integral", String.valueOf(integral)));
 		CourseApi.setNum(user, "surplusIntegral", (long) CourseApi.toDouble(user.opt("surplusIntegral")) + integral);
 	}
 
