@@ -68,10 +68,15 @@ class ArchiveApi {
 		});
 	}
 
-	/** 一个年度的档案：各类学时与课程名、证书状态，details 为各课程（每类第一行 flag 为 true，带该类名称与学时）。 */
+	/**
+	 * 一个年度的档案：各类学时与课程名、证书状态及证书编号与发证日期（学时证明用，未申请时为空），
+	 * details 为各课程（每类第一行 flag 为 true，带该类名称与学时）。
+	 */
 	private static JSONObject dangAn(String userId, String year, JSONArray studies) throws Exception {
-		String state = cert(userId, year, "") == null ? "01" : "02";
-		JSONObject row = Store.obj("YEAR", year, "GXStatue", state);
+		JSONObject cert = cert(userId, year, "");
+		String state = cert == null ? "01" : "02";
+		JSONObject row = Store.obj("YEAR", year, "GXStatue", state, "certNo", cert == null ? "" : cert.optString("certNo"),
+				"certDate", cert == null ? "" : cert.optString("certDate"));
 		JSONArray details = new JSONArray();
 		double total = 0;
 		for (String[] lb : LEIBIE) {

@@ -25,7 +25,7 @@ class CourseApi {
 		BackendServer.add("getKeChengCount", p -> Store.obj("count", byCode(p.get("codeNo")).length()));
 		BackendServer.add("getKeCheByBianHao", p -> Store.obj("listKeCheng", rows(page(byCode(p.get("codeNo")), p))));
 
-		// 按名称搜索：首页参数为 mingCheng，翻页为 mingcheng
+		// 按名称搜索：参数为 mingcheng
 		BackendServer.add("getKeChengCountByName", p -> Store.obj("count", byName(name(p)).length()));
 		BackendServer.add("getKeCheListByMingCheng", p -> Store.obj("listKeCheng", rows(page(byName(name(p)), p))));
 
@@ -88,7 +88,7 @@ class CourseApi {
 	}
 
 	private static String name(Params p) {
-		return p.has("mingCheng") ? p.get("mingCheng") : p.get("mingcheng");
+		return p.get("mingcheng");
 	}
 
 	private static JSONArray byName(String name) throws Exception {

@@ -36,8 +36,8 @@ public class Params {
 			int i = pair.indexOf('=');
 			String key = i < 0 ? pair : pair.substring(0, i);
 			String raw = i < 0 ? "" : pair.substring(i + 1);
-			// '+' is kept: Base64 values are sent without URL-encoding
-			values.put(key, URLDecoder.decode(raw.replace("+", "%2B"), StandardCharsets.UTF_8));
+			// '+' is a space, as a servlet container reads it; the Base64 sent without URL-encoding gets its '+' back in decryptText
+			values.put(key, URLDecoder.decode(raw, StandardCharsets.UTF_8));
 		}
 	}
 

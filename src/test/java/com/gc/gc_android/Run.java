@@ -5,13 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Assert;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
 import backend.Store;
+
+import com.gc.gc_android.activity.LoginActivity;
+import com.gc.gc_android.activity.MainActivity;
 
 /** What the tests share: the backend replacement, waiting for background work, reading a screen. */
 public final class Run {
@@ -53,6 +64,37 @@ public final class Run {
 		StringBuilder sb = new StringBuilder();
 		collect(view, sb);
 		return sb.toString();
+	}
+
+	/** Signs in by the login screen (password abc123); returns the intent it opens the main screen with. */
+	public static Intent login(String userName) {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.login_fragment_zhanghao_input)).setText(userName);
+		((EditText) a.findViewById(R.id.login_fragment_mima_input)).setText("abc123");
+		a.findViewById(R.id.login_fragment_denglu_bnt).performClick();
+		until(() -> a.isFinishing());
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** The main screen on tab it, started by the intent (null: a plain start). */
+	public static MainActivity main(Intent intent, int it) {
+		if (intent == null) intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+		Bundle b = new Bundle();
+		b.putInt("it", it);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent.putExtra("selectedItem", b)).setup().get();
+		until(() -> main.fManager != null);
+		settle(100);
+		return main;
+	}
+
+	/** Starts the screen that from opened next, checking its type. */
+	public static <T extends Activity> T open(Activity from, Class<T> type) {
+		until(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent next = shadowOf(from).getNextStartedActivity();
+		Assert.assertEquals(type.getName(), next.getComponent().getClassName());
+		T a = Robolectric.buildActivity(type, next).setup().get();
+		settle(100);
+		return a;
 	}
 
 	private static void collect(View view, StringBuilder sb) {

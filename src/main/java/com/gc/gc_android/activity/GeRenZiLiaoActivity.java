@@ -761,6 +761,9 @@ public class GeRenZiLiaoActivity extends Activity implements OnClickListener {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != RESULT_OK) {// 取消拍照、选图或裁剪
+            return;
+        }
         switch (requestCode) {
         case REQUESTCODE_PICK:// 直接从相册获取
             try {

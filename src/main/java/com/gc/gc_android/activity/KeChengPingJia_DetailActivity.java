@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.view.KeyEvent;
 import android.view.View;
@@ -248,8 +247,8 @@ public class KeChengPingJia_DetailActivity extends GC_Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK && requestCode == 1) {
 			ArrayList<String> results = data.getStringArrayListExtra(
-					RecognizerIntent.EXTRA_RESULTS);
-			// Only the first entry of EXTRA_RESULTS is used, and it replaces any text already
+					"results_recognition");
+			// Only the first entry of the results is used, and it replaces any text already
 			// typed.
 			evaluate_edt.setText(results.get(0));
 		}

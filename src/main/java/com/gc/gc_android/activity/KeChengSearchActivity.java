@@ -110,7 +110,7 @@ public class KeChengSearchActivity extends Activity implements
 	
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		if (v.getId()== R.id.titlebar_sousuo) {
+		if (v.getId()== R.id.kecheng_search_titlebar_sousuokuang) {
 			if (!hasFocus) {
 				Intent intent = new Intent(this, MainActivity.class);  
 				startActivity(intent); 
@@ -142,8 +142,7 @@ public class KeChengSearchActivity extends Activity implements
 				// there changes nothing.
 				editor.putStringSet("searchHistory_value", searchHistory_value_set);
 				editor.commit();//提交修改;
-				// The magnifier passes "kechengSearch_first" with 1 and 20. The keyboard search
-				// action at 630 passes only the query and "kechengSearch".
+				// The magnifier and the keyboard search action both pass "kechengSearch_first" with 1 and 20.
 				KeChengListAsync kcAsync = new KeChengListAsync(KeChengSearchActivity.this,null,21,"02");
 				kcAsync.execute(value,"kechengSearch_first",1,20,null,null,null);
 			}
@@ -184,7 +183,7 @@ public class KeChengSearchActivity extends Activity implements
     			editor.putStringSet("searchHistory_value", searchHistory_value_set);
     			editor.commit();//提交修改;
     			KeChengListAsync kcAsync = new KeChengListAsync(KeChengSearchActivity.this,null,21,"02");
-    			kcAsync.execute(value,"kechengSearch");
+    			kcAsync.execute(value,"kechengSearch_first",1,20,null,null,null);
             }
             // Returning false lets the editor's default action handling still run after the search
             // starts.

@@ -79,6 +79,8 @@ public class MainActivity extends GC_FragmentActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 初始化图片加载器，各页面的网络图片都用它
+		SystemSet.initImageLoader(getApplicationContext());
 		// Window features must be requested before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE); 
         setContentView(R.layout.activity_main);
@@ -169,6 +171,13 @@ public class MainActivity extends GC_FragmentActivity implements View.OnClickLis
 			//跳转到二维码界面
 			Intent openCameraIntentXuanke = new Intent(MainActivity.this,CaptureActivity.class);
 			startActivityForResult(openCameraIntentXuanke, 0);
+			break;
+		case R.id.titlebar_sousuo_sousuo:
+		case R.id.titlebar_xuanke_sousuo_sousuo:
+			//标题栏搜索按钮：按该搜索栏中的课程名称查询
+			int kuang = v.getId() == R.id.titlebar_sousuo_sousuo ? R.id.titlebar_sousuo : R.id.titlebar_xuanke_sousuo;
+			KeChengListAsync sousuoAsync  = new KeChengListAsync(MainActivity.this,null,21,"01");
+			sousuoAsync.execute(((EditText)findViewById(kuang)).getText().toString(), "kechengSearch_first", 1, 20, null, null, null);
 			break;
 		case R.id.xuexisousuo_titlebar_sousuo_yuyin:
 			//学习搜索，语音输入按钮事件

@@ -14,7 +14,6 @@ import com.gc.gc_android.adapter.MySimpleAdapter;
 import com.gc.gc_android.tools.ImageHandler;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -41,6 +40,7 @@ public class SheZhi_GuanYuGuanChengActivity extends ListActivity implements View
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_shezhi_guanyuguancheng);
+		imageHandler = new ImageHandler(getWindowManager());
 
 		SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
 		FONT_SIZE = preferences.getInt("defaultTextSize", 16);
@@ -93,14 +93,12 @@ public class SheZhi_GuanYuGuanChengActivity extends ListActivity implements View
 	}
 	
 	/**
-	 * Each row item is cast to HashMap, so the "data" list must hold HashMap entries or a
-	 * ClassCastException follows. infoContent is read from the same map, although the row shows
-	 * only "title".
+	 * infoContent is read from the row map, although the row shows only "title".
 	 */
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		//获取title内容
-		HashMap<String, Object> map = (HashMap<String, Object>) l.getItemAtPosition(position);
+		Map<String, Object> map = (Map<String, Object>) l.getItemAtPosition(position);
 		String infoContent = (String) map.get("infoContent");
 		String title = (String) map.get("title");
 		

@@ -71,8 +71,7 @@ public class SheZhi_PingJiaXiangqingActivity extends GC_Activity implements OnCl
 	 * 获取共享文件里保存的评价详情的数据
 	 */
 	private void getShared() {
-		// Everything here, including the font size, comes from the "evaluation" file, not "user".
-		// The size falls back to 16 unless that file holds the key.
+		// 评价数据在 "evaluation" 文件，字号在 "user" 文件
 		SharedPreferences sp=getSharedPreferences("evaluation", Context.MODE_PRIVATE);
 		
 		overall_rat_data = sp.getString("overallScore", "");
@@ -84,7 +83,7 @@ public class SheZhi_PingJiaXiangqingActivity extends GC_Activity implements OnCl
 		id = sp.getString("id", "");// 评论的id号
 		content = sp.getString("evaluationContent", "");
 		
-		FONT_SIZE=sp.getInt("defaultTextSize", 16);
+		FONT_SIZE=getSharedPreferences("user", Context.MODE_PRIVATE).getInt("defaultTextSize", 16);
 	}
 	
 	/**

@@ -6,10 +6,12 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 
 import com.gc.gc_android.R;
 import com.gc.gc_android.async.AutoLoginAsync;
 import com.gc.gc_android.handler.XuanKeHandler;
+import com.gc.gc_android.tools.DeviceInfo;
 import com.gc.gc_android.thread.XuanKeThread;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -23,6 +25,8 @@ public class SplashScreen extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splashscreen);
 		regToWx();
+		// 读取设备号，登录、注册时发送
+		DeviceInfo.init((TelephonyManager) getSystemService(TELEPHONY_SERVICE));
 		// 自动登录异步后台操作
 		AutoLoginAsync autoLogin = new AutoLoginAsync(this);
 		autoLogin.execute();

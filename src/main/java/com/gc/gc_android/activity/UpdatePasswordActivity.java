@@ -68,7 +68,7 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 			String str = edit_02.getText().toString().trim();
 			boolean isMatch = Pattern
 					.matches(
-							"^[a-zA-Z][!@#$%^&*()_+~｛｝;,./“”|\\?\\d\\w\\s]{6,25}",
+							"^[a-zA-Z][!@#$%^&*()_+~｛｝;,./“”|\\?\\d\\w\\s]{5,24}",
 							str);
 			if (isMatch == false) {
 				Toast.makeText(v.getContext(), SystemSet.MIMATISHI,

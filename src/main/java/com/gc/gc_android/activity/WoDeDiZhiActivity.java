@@ -53,7 +53,7 @@ public class WoDeDiZhiActivity extends Activity{
 	
 	/**
 	 * Runs on the main thread and dismisses the dialog from getData first. what 0 means rows were
-	 * loaded, 1 means the server returned an empty list.
+	 * loaded, 1 means the server returned an empty list, 2 means the request failed.
 	 */
 	Handler handler = new Handler(){
 
@@ -158,8 +158,7 @@ public class WoDeDiZhiActivity extends Activity{
 			        HttpResponse response = client.execute(httpGet);
 			        String res = EntityUtils.toString(response.getEntity(), "UTF-8");
 			        JSONObject js = new JSONObject(res);
-			        // A missing "myAddressList" key throws, and control goes to the catch without
-			        // sending any message.
+			        // A missing "myAddressList" key throws, and control goes to the catch.
 			        JSONArray array = js.getJSONArray("myAddressList");
 			        if (array.length() > 0) {
 			            for (int i = 0; i < array.length(); i++) {
@@ -196,7 +195,7 @@ public class WoDeDiZhiActivity extends Activity{
 			        	msg.sendToTarget();
 			        }
 				} catch (Exception e) {
-					
+					handler.sendEmptyMessage(2);// 出错时只关闭进度框
 				}
 			}
 		}).start();

@@ -32,7 +32,6 @@ import com.gc.gc_android.tools.SystemSet;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -212,7 +211,7 @@ public class WoDoShouCangListActivity extends ListActivity implements
 		// The id is spliced into the JSON tag without quotes, so it must be a valid JSON value
 		// (for example a number) for onClick to parse it. Flags: 1 detail, 2 add to cart, 3 remove
 		// favourite.
-		HashMap<String, String> map = (HashMap<String, String>) l
+		Map<String, String> map = (Map<String, String>) l
 				.getItemAtPosition(position);
 		String kechengid = map.get("id");
 		// Tags and listeners on the row's buttons are set here, so a row's buttons act only after

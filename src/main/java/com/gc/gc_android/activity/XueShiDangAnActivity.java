@@ -257,8 +257,8 @@ public class XueShiDangAnActivity extends Activity implements View.OnClickListen
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.i("xueshi", "requestCode:" + requestCode + "resultCode:"
 				+ resultCode);
-		// Result code 2 is what XueXiShiJianActivity sets on confirm. The returned date extras are
-		// not read here; the list is reloaded with the current filters only.
+		// Result code 2 is what ZhengShuTiJiaoActivity (started by ZhengShuShenLingAsync with request
+		// code 1) sets after a successful application; the list is reloaded with the current filters.
 		if (resultCode == 2 && requestCode == 1) {
 			checkInfo();
 			XueShiDangAnAsync async = new XueShiDangAnAsync(this,views);

@@ -17,6 +17,7 @@ import com.gc.gc_android.tools.ImageHandler;
 import com.gc.gc_android.tools.SystemSet;
 
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -58,9 +59,8 @@ public class XueXiShiJianActivity extends Activity implements View.OnClickListen
 		findViewById(R.id.xuexishijian_title_image).setOnClickListener(this);
 		
 		calendar = Calendar.getInstance();
-		// The initial text uses the locale's default date format. Picked dates use year-month-day
-		// instead, so the caller may receive either form.
-		DateFormat d = DateFormat.getDateInstance();
+		// The initial text uses the same year-month-day form as the picked dates, e.g. "2015-3-7".
+		DateFormat d = new SimpleDateFormat("y-M-d");
 		stateDate = d.format(new Date());
 		endDate = d.format(new Date());
 		imageHandler.handleTextView(this, R.id.xuexishijian_list_1_text_01,

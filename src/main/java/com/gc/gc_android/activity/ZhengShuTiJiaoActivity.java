@@ -288,9 +288,11 @@ public class ZhengShuTiJiaoActivity extends Activity implements View.OnClickList
 						} catch (IOException e) {
 							client.getConnectionManager().shutdown();
 							Log.i("IOException", " IOException");
+							handler.sendEmptyMessage(2);//关闭对话框
 						}catch (JSONException e) {
 							client.getConnectionManager().shutdown();
 							Log.i("JSONException", " JSONException");
+							handler.sendEmptyMessage(2);//关闭对话框
 						}
 						finally {
 							// 使用完之后，一定要关闭client连接

@@ -113,7 +113,7 @@ public class JiFenJiLuListAsync extends AsyncTask<Object, Integer, String> {
 						if (jsonArr != null) {
 							for (int i = 0; i < jsonArr.length(); i++) {
 								Map<String, Object> map = new Hashtable<String, Object>();
-								map.put("jifenxiangqing", "购买课程");
+								map.put("jifentitle", "购买课程");
 								map.put("jifen", "+"+jsonArr.getJSONObject(i).getString("ordMoneysum"));
 								map.put("jifenshijian", jsonArr.getJSONObject(i).getString("ordPaytime"));
 								mapList.add(map);

@@ -120,7 +120,7 @@ public class KeChengListAsync extends AsyncTask<Object, Integer, String>{
 				total = (Integer)parms[3];
 				sb = new StringBuffer();
 				sb.append(SystemSet.URL)
-				.append("/getKeCheListByMingCheng.do?mingCheng=").append(codeNo)
+				.append("/getKeCheListByMingCheng.do?mingcheng=").append(codeNo)
 				.append("&begin=").append(begin).append("&end=").append(begin+total-1);
 			}else if("kechengSearch_next".equals(type)){
 				begin = (Integer)parms[2];

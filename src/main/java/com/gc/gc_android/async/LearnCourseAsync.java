@@ -82,6 +82,10 @@ public class LearnCourseAsync extends AsyncTask<Object, Integer, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
+		// 查询失败时也关闭进度条
+		if(imageHandler!=null){
+			imageHandler.closeProgressDialog();
+		}
 		if ("400".equals(result)) {
 			if(view==null){
 				Toast.makeText(activity, "网络异常！", Toast.LENGTH_SHORT).show();
@@ -126,9 +130,6 @@ public class LearnCourseAsync extends AsyncTask<Object, Integer, String> {
 			intent.putExtra("myCourseList", bundle);
 			activity.startActivity(intent);
 			activity.finish();
-			if(imageHandler!=null){
-				imageHandler.closeProgressDialog();
-			}
 		} else {
 			Toast.makeText(activity, "查询无结果！", Toast.LENGTH_SHORT).show();
 		}

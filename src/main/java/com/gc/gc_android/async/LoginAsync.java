@@ -150,7 +150,7 @@ public class LoginAsync extends AsyncTask<String, Integer, String> {
 			Toast.makeText(view.getContext(), "帐号或者密码错误！", Toast.LENGTH_SHORT).show();
 		} else if ("3".equals(result)) {
 			Toast.makeText(view.getContext(), "该帐号未激活，请联系管理员！", Toast.LENGTH_SHORT).show();
-		} else {
+		} else if ("4".equals(result) || "41".equals(result)) {
 			if ("41".equals(result)) {
 				Toast.makeText(view.getContext(), "注意：你此次登陆系统的设备或者手机号更换！",Toast.LENGTH_SHORT).show();
 			}

@@ -1,5 +1,6 @@
 package com.gc.gc_android.async;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.Gravity;
@@ -44,7 +45,7 @@ public class SaveXinWenPingLunAsync extends AsyncTask<String, Integer, String> {
 			commentContent = params[2];
 			sb.append(SystemSet.URL + "/doInfoComment.do?infoId=" + params[0]
 					+ "&userId=" + params[1] + "&commentContent="
-					+ commentContent);
+					+ Uri.encode(commentContent));
 			HttpGet httpGet = new HttpGet(sb.toString());
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			String jsRe = EntityUtils

@@ -2,6 +2,7 @@ package com.gc.gc_android.async;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
@@ -50,7 +51,7 @@ public class SheZhi_PingJiaWoMenAsync extends AsyncTask<Object, String, String> 
 					"&interfaceLayoutScore="+interfaceLayoutScore+
 					"&operationFlowScore="+operationFlowScore+
 					"&courseQualityScore="+courseQualityScore+
-					"&evaluationContent="+evaluationContent);
+					"&evaluationContent="+Uri.encode(evaluationContent));
 			// 使用GET方法获取数据
 	        HttpGet get = new HttpGet(sb.toString());
 	        

@@ -1,6 +1,7 @@
 package com.gc.gc_android.async;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
@@ -40,19 +41,19 @@ public class SheZhi_WenTiFanKuiAsync extends AsyncTask<String, String, String> {
 		//userId
 		sb.append("?userId=" + arg0[7]);
 		//内容
-		sb.append("&questionContent=" + arg0[0]);
+		sb.append("&questionContent=" + Uri.encode(arg0[0]));
 		//标题
-		sb.append("&questionTitle=" + arg0[1]);
+		sb.append("&questionTitle=" + Uri.encode(arg0[1]));
 		//联系方式
-		sb.append("&phone=" + arg0[2]);
+		sb.append("&phone=" + Uri.encode(arg0[2]));
 		//区域
-	    sb.append("&area=" + arg0[3]);
+	    sb.append("&area=" + Uri.encode(arg0[3]));
 	    //运营商
-	    sb.append("&operator=" + arg0[4]);
+	    sb.append("&operator=" + Uri.encode(arg0[4]));
 	   //ip
-	    sb.append("&ipAddress=" + arg0[5]);
+	    sb.append("&ipAddress=" + Uri.encode(arg0[5]));
 	   //设备
-	    sb.append("&deviceId=" + arg0[6]);
+	    sb.append("&deviceId=" + Uri.encode(arg0[6]));
 		try {
 			// 创建HttpClient对象
 			client = new DefaultHttpClient();

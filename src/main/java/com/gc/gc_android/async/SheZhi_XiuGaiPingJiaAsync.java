@@ -1,6 +1,7 @@
 package com.gc.gc_android.async;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
@@ -48,7 +49,7 @@ public class SheZhi_XiuGaiPingJiaAsync extends AsyncTask<Object, String, String>
 					"&interfaceLayoutScore="+interfaceLayoutScore+
 					"&operationFlowScore="+operationFlowScore+
 					"&courseQualityScore="+courseQualityScore+
-					"&evaluationContent="+evaluationContent);
+					"&evaluationContent="+Uri.encode(evaluationContent));
 			// 使用GET方法获取数据
 	        HttpGet get = new HttpGet(sb.toString());
 	        

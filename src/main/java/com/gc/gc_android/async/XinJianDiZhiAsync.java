@@ -9,6 +9,8 @@ import android.widget.Toast;
 import com.gc.gc_android.activity.WoDeDiZhiActivity;
 import com.gc.gc_android.tools.SystemSet;
 
+import java.net.URLEncoder;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -58,10 +60,11 @@ public class XinJianDiZhiAsync extends AsyncTask<String, String, String> {
 		deviceId = params[7];
 		isDefault = params[8];
 		try {
+			// 手填的内容须编码，否则空格等字符使 HttpGet 抛异常
 			sb.append(SystemSet.URL + "/doAddAddress.do?addressName="
-					+ addressName + "&area=" + area + "&name=" + name
-					+ "&phone=" + telNo + "&address=" + detailAddress
-					+ "&postCode=" + postCode + "&isDefault=" + isDefault
+					+ URLEncoder.encode(addressName, "UTF-8") + "&area=" + area + "&name=" + URLEncoder.encode(name, "UTF-8")
+					+ "&phone=" + telNo + "&address=" + URLEncoder.encode(detailAddress, "UTF-8")
+					+ "&postCode=" + URLEncoder.encode(postCode, "UTF-8") + "&isDefault=" + isDefault
 					+ "&userId=" + userId + "&deviceId=");
 			get = new HttpGet(sb.toString());
 			httpResponse = httpClient.execute(get);

@@ -9,6 +9,8 @@ import android.widget.Toast;
 import com.gc.gc_android.activity.WoDeDiZhiActivity;
 import com.gc.gc_android.tools.SystemSet;
 
+import java.net.URLEncoder;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -57,10 +59,11 @@ public class XiuGaiDiZhiAsync extends AsyncTask<String, String, String> {
 		isDefault = params[7];
 		deviceId = params[8];
 		try {
+			// 手填的内容须编码，否则空格等字符使 HttpGet 抛异常
 			sb.append(SystemSet.URL + "/doUpdateAddress.do?addressId="
-					+ addressId + "&addressName=" + addressName + "&area="
-					+ area + "&name=" + name + "&phone=" + telNo + "&address="
-					+ detailAddress + "&postCode=" + postCode
+					+ addressId + "&addressName=" + URLEncoder.encode(addressName, "UTF-8") + "&area="
+					+ area + "&name=" + URLEncoder.encode(name, "UTF-8") + "&phone=" + telNo + "&address="
+					+ URLEncoder.encode(detailAddress, "UTF-8") + "&postCode=" + URLEncoder.encode(postCode, "UTF-8")
 			 + "&isDefault=" + isDefault
 					+ "&deviceId=");
 			get = new HttpGet(sb.toString());

@@ -74,7 +74,8 @@ public class ZhengShuShenLingAsync extends AsyncTask<String, String, JSONArray> 
 
 	@Override
 	protected void onPostExecute(JSONArray result) {
-		if (null != result && result.length() > 0) {
+		// 取不到证书序号（maxSeq）时无法生成证书编号，不打开申领画面
+		if (null != result && result.length() > 0 && maxSeq != null) {
 			for (int i = 0; i < result.length(); i++) {
 				String TOTALCREDIT;
 				String year;
@@ -89,7 +90,9 @@ public class ZhengShuShenLingAsync extends AsyncTask<String, String, JSONArray> 
 					mbundle.putString("totalCredit", TOTALCREDIT);
 					mbundle.putString("maxSeq", maxSeq);
 					intent.putExtra("params", mbundle);
-					activity.startActivity(intent);
+					// 申请成功后学时档案刷新列表（requestCode 1）；只打开一个申领画面
+					activity.startActivityForResult(intent, 1);
+					break;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -3,6 +3,7 @@ package com.gc.gc_android.async;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
@@ -46,6 +47,8 @@ public class ZhengShuTiJiaoAsync extends AsyncTask<String, Integer, String> {
 		String result = "";
 		userId = params[7];
 		year = params[8];
+		// 姓名、单位、日期等文字编码后放入地址（含空格时 HttpGet 会抛出异常）
+		for (int i = 0; i < params.length; i++) params[i] = Uri.encode(params[i]);
 		sb.append(SystemSet.URL + "/savaZhengShu.do");
 		sb.append("?certNo=" + params[0]);
 		sb.append("&certName="+params[1]);

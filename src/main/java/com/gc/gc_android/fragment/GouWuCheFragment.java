@@ -207,8 +207,6 @@ public class GouWuCheFragment extends GC_Fragment implements View.OnClickListene
 		} else if (v.getId() == R.id.shopcar_titlebar_edit) {
 			// 标题栏编辑按钮
 			String key = (String) v.getTag();
-			// Only the stored total is reset here; the displayed text is left as it is.
-			zongjiaNum = 0;
 			if (SystemSet.BIANJI.equals(key)) {
 				editTv.setText(SystemSet.WANCHENG);
 				editTv.setTag(SystemSet.WANCHENG);

@@ -25,7 +25,7 @@ import com.gc.gc_android.thread.QuanBuOrderThread;
 import com.gc.gc_android.tools.ImageHandler;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 全部订单
@@ -93,8 +93,9 @@ public class QuanBuOrderFragment extends GC_ListFragment implements View.OnClick
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		Log.i("-----------", "onListItemClick");
 
-		String unutilRate = (String) ((HashMap<String, Object>) l.getItemAtPosition(position)).get("list");
-		v.findViewById(R.id.quanbuorder_ll_05_bt_03).setTag("{\"list\":" + unutilRate + ",\"flag\":1}");
+		// 详情按钮的TAG为订单id
+		String orderId = (String) ((Map<String, Object>) l.getItemAtPosition(position)).get("id");
+		v.findViewById(R.id.quanbuorder_ll_05_bt_03).setTag(orderId);
 		v.findViewById(R.id.quanbuorder_ll_05_bt_03).setOnClickListener(this);
 	}
 

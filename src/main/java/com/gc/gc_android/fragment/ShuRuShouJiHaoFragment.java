@@ -79,7 +79,10 @@ public class ShuRuShouJiHaoFragment extends GC_Fragment implements View.OnClickL
 	    			Toast.makeText(getActivity(), "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 	    		}else{
 	    			ZhuCe_YanZhengShouJiHaoAsync zhuCeYanZhengShouJiHaoAsync = new ZhuCe_YanZhengShouJiHaoAsync(getActivity());
-					zhuCeYanZhengShouJiHaoAsync.execute(telNumber);
+					try {
+						zhuCeYanZhengShouJiHaoAsync.execute(telNumber).get();// 等验证结果写入后再读取
+					} catch (Exception e) {
+					}
 					sharedPreferences = activity.getSharedPreferences("yanzhengFlag", 0);
 					String data = sharedPreferences.getString("yanzhengFlag", "");
 					if("1".equals(data)){
@@ -90,8 +93,8 @@ public class ShuRuShouJiHaoFragment extends GC_Fragment implements View.OnClickL
 		    				zhuCe_SendSmsAsync.execute(verification_code_String,telNumber,"","01");
 		    				FragmentManager fm = activity.getSupportFragmentManager();
 		    				FragmentTransaction ft = fm.beginTransaction();
-		    				if(activity.shuRuShouJiHaoFragment == null ){
-		    					activity.shuRuShouJiHaoFragment = new ShuRuShouJiHaoFragment();
+		    				if(activity.shuRuYanZhengMaFragment == null ){
+		    					activity.shuRuYanZhengMaFragment = new ShuRuYanZhengMaFragment();
 		    				}else{
 		    					ft.replace(R.id.framelayout,activity.shuRuYanZhengMaFragment);
 		    				}

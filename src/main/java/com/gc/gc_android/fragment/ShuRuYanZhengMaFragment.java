@@ -43,8 +43,8 @@ public class ShuRuYanZhengMaFragment extends GC_Fragment implements android.view
             if(ShuRuShouJiHaoFragment.verification_code==verification_code){
                 FragmentManager fm = activity.getSupportFragmentManager();// 获取fm
                 FragmentTransaction ft = fm.beginTransaction();// 打开事务
-                if (activity.shuRuYanZhengMaFragment == null) {
-                    activity.shuRuYanZhengMaFragment = new ShuRuYanZhengMaFragment();
+                if (activity.sheZhiXinXIFragment == null) {
+                    activity.sheZhiXinXIFragment = new SheZhiXinXIFragment();
                 } else {
                     ft.replace(R.id.framelayout, activity.sheZhiXinXIFragment);// 把fragment放入事务中
                 }

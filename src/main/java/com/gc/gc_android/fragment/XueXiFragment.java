@@ -200,8 +200,8 @@ public class XueXiFragment extends GC_Fragment implements View.OnClickListener {
             // 学习列表
             LearnCourseAsync learnCourseAsync = new LearnCourseAsync(getActivity(), v);
             // The second argument is the status code and the last one the list title. "00" is all
-            // courses, "01" not yet studied, "02" in progress, "04" awaiting exam, and "03"
-            // passed. The codes do not follow the icon order.
+            // courses, "01" not yet studied, "02" in progress, "03" awaiting exam, and "04"
+            // passed, as LearnCourseSimpleAdapter reads them.
             learnCourseAsync.execute(userInfo.getString("id", ""), "00", "", "", "全部课程");
         }else if (v.getId() == R.id.xuexi_fragment_tubiao_weixuexi_img || v.getId() == R.id.xuexi_fragment_tubiao_weixuexi_txt) {
             // 学习列表
@@ -214,11 +214,11 @@ public class XueXiFragment extends GC_Fragment implements View.OnClickListener {
         }else if (v.getId() == R.id.xuexi_fragment_tubiao_daikaoshi_img || v.getId() == R.id.xuexi_fragment_tubiao_daikaoshi_txt) {
             // 学习列表
             LearnCourseAsync learnCourseAsync = new LearnCourseAsync(getActivity(), v);
-            learnCourseAsync.execute(userInfo.getString("id", ""), "04", "", "", "待考试课程");
+            learnCourseAsync.execute(userInfo.getString("id", ""), "03", "", "", "待考试课程");
         }else if (v.getId() == R.id.xuexi_fragment_tubiao_yitongguo_img || v.getId() == R.id.xuexi_fragment_tubiao_yitongguo_txt) {
             // 学习列表
             LearnCourseAsync learnCourseAsync = new LearnCourseAsync(getActivity(), v);
-            learnCourseAsync.execute(userInfo.getString("id", ""), "03", "", "", "已通过课程");
+            learnCourseAsync.execute(userInfo.getString("id", ""), "04", "", "", "已通过课程");
         }
     }
 }

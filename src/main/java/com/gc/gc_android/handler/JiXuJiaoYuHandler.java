@@ -99,10 +99,6 @@ public class JiXuJiaoYuHandler extends Handler{
 					
 					JSONArray jsonArrGG = jsonObject.getJSONArray("listGongGao");
 					if (jsonArrGG != null && jsonArrGG.length() > 0) {
-						// This runs after the picture block. When both lists have entries,
-						// IMAGE_COUNT ends up with the notice count, for example 3 pictures and 5
-						// notices leave 5.
-						fragment.IMAGE_COUNT= jsonArrGG.length();
 						listGG = new String[jsonArrGG.length()];
 						ggID = new String[jsonArrGG.length()];
 						for (int i = 0; i < jsonArrGG.length(); i ++) {

@@ -119,6 +119,10 @@ public class ShopCarHandler extends Handler{
 		if (shopcar_list_shangpinlist_ll != null) {
 			shopcar_list_shangpinlist_ll.removeAllViews();
 		}
+		// 旧行的复选框与合计一并清空，否则重新排序后合计重复累加
+		checkBoxs.clear();
+		fragment.zongjiaNum = 0;
+		fragment.zongjia.setText(String.valueOf(fragment.zongjiaNum));
 		if (fragment.dataList != null) {
 			for (int i = 0; i < fragment.dataList.size(); i++) {
 				final Map<String, Object> map = fragment.dataList.get(i);
@@ -367,8 +371,8 @@ public class ShopCarHandler extends Handler{
 				// The checkbox tag holds {id, CPrice, year label id}. The fragment can then read
 				// the price and the chosen years of a checked row without going back to dataList.
 				shopcar_list_checkbox.setTag(new Object[]{map.get("id"),map.get("CPrice"),SystemSet.YEARTEXTVIEWID+i+1});
-				// Each call appends one checkbox per row to the list passed in at construction.
-				// This class never clears that list.
+				// Each call appends one checkbox per row to the list passed in at construction,
+				// after clearing it above.
 				checkBoxs.add(shopcar_list_checkbox);
 				shopcar_list_bottom.addView(shopcar_list_checkbox);
 				shopcar_list.addView(shopcar_list_bottom);

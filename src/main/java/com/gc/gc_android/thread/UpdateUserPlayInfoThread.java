@@ -39,6 +39,8 @@ public class UpdateUserPlayInfoThread implements Runnable {
 
 	@Override
 	public void run() {
+		// 定时上报时取当前播放位置；停止播放后（退出时）保留传入的位置
+		dbRecPosi = Math.max(dbRecPosi, mlibVLC.getTime());
 		long videotask = dbRecPosi / 1000;
 		long playertask = recordHours / 1000;
 		if (videotask > playertask) {

@@ -78,7 +78,7 @@ try {
 	        String result = EntityUtils.toString(response.getEntity(),"UTF-8");
 	        allMyOrder=result;
 		}
-			msg.what=handler.result;
+			msg.what=handler.myorder_all_thread;
 			Bundle bundle=new Bundle();
 			bundle.putString("allMyOrder", allMyOrder);
 			bundle.putInt("begin",begin);

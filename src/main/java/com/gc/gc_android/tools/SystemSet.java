@@ -136,6 +136,11 @@ public class SystemSet {
 	//新闻列表
 	public static String XINWENLIST = "新闻列表";
 	public static String XINWENNEIRONG = "新闻内容";
+	public static String LOADINGPAGE = "正在加载中，请稍候...";
+	public static String TIANXIEPINGLUN = "填写评论";
+	
+	//视频加载
+	public static String LOADINGVIEW = "视频加载中，请稍候...";
 
 	//课程列表
 	public static String KECHENGLIST = "课程列表";

@@ -66,17 +66,17 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				editor.commit();
 				Intent intent = new Intent(this,WoDeQianBaoActivity.class);
 				startActivity(intent);
-				finish();
 			}else if(!"".equals(flag) && "02".equals(flag)){
 				//未学习课程
 				LearnCourseAsync la=new LearnCourseAsync(this,null);
 				la.execute(userInfo.getString("id",""), "01","","","未学习课程");
 				SharedPreferences.Editor editor=userInfo.edit();
 				editor.putString("orderUnpayNum", String.valueOf(Integer.valueOf(userInfo.getString("orderUnpayNum", "")) - 1));
-				editor.putLong("surplusIntegral", userInfo.getLong("surplusIntegral", 0) + Long.valueOf(order.getString("ordTotalMoney", "")));
+				editor.putLong("surplusIntegral", userInfo.getLong("surplusIntegral", 0) + Math.round(Double.valueOf(order.getString("ordTotalMoney", ""))));
 				editor.commit();
-				finish();
 			}
 		}
+		// 支付成功、失败或取消，本页面都关闭
+		finish();
 	}
 }
