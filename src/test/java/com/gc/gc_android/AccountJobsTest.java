@@ -114,7 +114,7 @@ public class AccountJobsTest {
 	@Test
 	public void registerSignsInNewUserAndOpensProfile() throws Exception {
 		Run.backend();
-		Robolectric.buildActivity(MainActivity.class, tab(5)).setup();
+		SystemSet.initImageLoader(RuntimeEnvironment.getApplication());// 同主界面启动时
 		ZhuCeActivity zhuCe = Robolectric.buildActivity(ZhuCeActivity.class).setup().get();
 		type(zhuCe, R.id.edt_input, "13900000008");
 		((CheckBox) zhuCe.findViewById(R.id.checkbox)).setChecked(true);
@@ -260,6 +260,7 @@ public class AccountJobsTest {
 	public void bindNewPhoneAfterSecurityCheck() throws Exception {
 		Run.backend();
 		signIn("zhangsan", "abc123");
+		SystemSet.initImageLoader(RuntimeEnvironment.getApplication());// 同主界面启动时
 		GeRenZiLiaoActivity ziLiao = Robolectric.buildActivity(GeRenZiLiaoActivity.class).setup().get();
 		ziLiao.findViewById(R.id.gerenziliao_fragment_list_10).performClick();
 		Intent page0 = shadowOf(ziLiao).getNextStartedActivity();
@@ -298,9 +299,7 @@ public class AccountJobsTest {
 		type(login, R.id.login_fragment_zhanghao_input, name);
 		type(login, R.id.login_fragment_mima_input, passWord);
 		toast(login.findViewById(R.id.login_fragment_denglu_bnt), () -> shadowOf(login).peekNextStartedActivity() != null);
-		Intent next = shadowOf(login).getNextStartedActivity();
-		if (next != null) Robolectric.buildActivity(MainActivity.class, next).setup();
-		return next;
+		return shadowOf(login).getNextStartedActivity();
 	}
 
 	/** Clicks and returns the toast it brings (at once or from the backend's answer). */

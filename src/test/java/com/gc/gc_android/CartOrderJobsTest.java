@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,13 +28,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.Store;
-
 import com.gc.gc_android.activity.ConfirmPayActivity;
 import com.gc.gc_android.activity.DingDanXiangQingActivity;
 import com.gc.gc_android.activity.KeChengListActivity;
 import com.gc.gc_android.activity.KeChengXiangXiActivity;
 import com.gc.gc_android.activity.MainActivity;
+import com.gc.gc_android.activity.MyCourseActivity;
 import com.gc.gc_android.activity.MyOrderActivity;
 import com.gc.gc_android.activity.WoDeQianBaoActivity;
 import com.gc.gc_android.activity.ZhangHuChongZhiActivity;
@@ -81,8 +76,7 @@ public class CartOrderJobsTest {
 
 	@Test
 	public void cartSelectsSortsDeletesAndChecksOut() throws Exception {
-		Run.backend();
-		seed(db -> cart(db, "1", "12", "13", "14"));
+		Run.backend(db -> cart(db, "1", "12", "13", "14"));
 		MainActivity main = Run.main(Run.login("zhangsan"), 4);
 		ViewGroup rows = (ViewGroup) main.findViewById(R.id.shopcar_list_shangpinlist_ll);
 		Run.until(() -> rows.getChildCount() == 3);
@@ -119,8 +113,7 @@ public class CartOrderJobsTest {
 
 	@Test
 	public void payFromBalanceOrRefusedOrByWeChatStandIn() throws Exception {
-		Run.backend();
-		seed(db -> {
+		Run.backend(db -> {
 			cart(db, "2", "13", "14");
 			db.getJSONArray("orders").put(order("601", "2", "15", "建筑工程质量管理", "60"));
 		});
@@ -140,7 +133,8 @@ public class CartOrderJobsTest {
 		Run.until(() -> all.getCount() == 2);
 		assertTrue(Run.texts(all).contains("成功交易"));
 		MainActivity study = Run.main(null, 3);
-		Run.until(() -> Run.texts(study.findViewById(R.id.xuexi_fragment_jinqixuexi_mian_ll)).contains("临床合理用药"));
+		study.findViewById(R.id.xuexi_fragment_tubiao_weixuexi_txt).performClick();
+		assertEquals(2, Run.open(study, MyCourseActivity.class).getListView().getCount());
 
 		// 未支付订单去结算：余额不足被拒绝
 		ListView unpaid = ((WeiZhiFuOrderFragment) orders.fragments.get(1)).listView;
@@ -153,9 +147,7 @@ public class CartOrderJobsTest {
 		assertEquals("10", user().getString("balance", ""));
 
 		// 微信支付：替身答未支付，回调页关闭，订单仍未支付
-		PackageInfo weixin = new PackageInfo();
-		weixin.packageName = "com.tencent.mm";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weixin);
+		weiXinInstalled();
 		settle.findViewById(R.id.confirmpay_weixinpay_btn).performClick();
 		assertEquals("微信支付失败！", ShadowToast.getTextOfLatestToast());
 		Activity callback = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
@@ -168,8 +160,7 @@ public class CartOrderJobsTest {
 
 	@Test
 	public void myOrdersTabsPagesOpensCoursesAndCancels() throws Exception {
-		Run.backend();
-		seed(db -> {
+		Run.backend(db -> {
 			for (int i = 1; i <= 21; i++) db.getJSONArray("orders").put(order(String.valueOf(700 + i), "1", "12", "专业技术人员创新能力培养", "30"));
 		});
 		MainActivity main = Run.main(Run.login("zhangsan"), 5);
@@ -193,8 +184,9 @@ public class CartOrderJobsTest {
 		lv.performItemClick(paid, 21, 0);
 		paid.findViewById(R.id.quanbuorder_ll_05_bt_03).performClick();
 		DingDanXiangQingActivity courses = Run.open(orders, DingDanXiangQingActivity.class);
+		assertEquals(2, courses.getListView().getCount());
 		String rows = Run.texts(courses.getListView());
-		assertTrue(rows, rows.contains("专业技术人员职业道德") && rows.contains("2015年度"));
+		assertTrue(rows, rows.contains("临床合理用药") && rows.contains("2015年度"));
 
 		// 取消一个未支付订单
 		ListView unpaid = ((WeiZhiFuOrderFragment) orders.fragments.get(1)).listView;
@@ -217,9 +209,7 @@ public class CartOrderJobsTest {
 		topUp.findViewById(R.id.zhanghuchongzhi_main_ll2_button).performClick();
 		assertEquals("充值金额不能为空！", ShadowToast.getTextOfLatestToast());
 		// 充值经微信支付替身：答未支付，余额不变
-		PackageInfo weixin = new PackageInfo();
-		weixin.packageName = "com.tencent.mm";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weixin);
+		weiXinInstalled();
 		((EditText) topUp.findViewById(R.id.zhanghuchongzhi_main_ll1_edit)).setText("50");
 		topUp.findViewById(R.id.zhanghuchongzhi_main_ll2_button).performClick();
 		Run.until(() -> "微信支付失败！".equals(ShadowToast.getTextOfLatestToast()));
@@ -227,6 +217,13 @@ public class CartOrderJobsTest {
 		Activity callback = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
 		assertTrue(callback.isFinishing());
 		assertEquals("500.0", user().getString("balance", ""));
+	}
+
+	/** 本机装上微信（其支付由替身回答） */
+	private static void weiXinInstalled() {
+		PackageInfo weixin = new PackageInfo();
+		weixin.packageName = "com.tencent.mm";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weixin);
 	}
 
 	private static SharedPreferences user() {
@@ -248,22 +245,6 @@ public class CartOrderJobsTest {
 			if (cb != null) return cb;
 		}
 		return null;
-	}
-
-	private interface Change {
-		void on(JSONObject db) throws Exception;
-	}
-
-	/** 种子数据改动后重新载入 */
-	private static void seed(Change change) throws Exception {
-		JSONObject db = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend-data.json")), StandardCharsets.UTF_8));
-		change.on(db);
-		File f = File.createTempFile("gc-data", ".json");
-		f.deleteOnExit();
-		Files.write(f.toPath(), db.toString().getBytes(StandardCharsets.UTF_8));
-		System.setProperty("gc.data", f.getPath());
-		Store.load();
-		System.clearProperty("gc.data");
 	}
 
 	/** 用户购物车中的课程 */

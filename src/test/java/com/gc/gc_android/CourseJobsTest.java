@@ -5,10 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -33,8 +29,6 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
-
-import backend.Store;
 
 import com.gc.gc_android.activity.KeChengJiaoShiActivity;
 import com.gc.gc_android.activity.KeChengJieShaoActivity;
@@ -67,8 +61,7 @@ public class CourseJobsTest {
 
 	@Test
 	public void courseListSortsAndLoadsNextPage() throws Exception {
-		Run.backend();
-		moreData();
+		Run.backend(CourseJobsTest::moreData);
 		MainActivity main = Run.main(null, 2);
 		main.findViewById(R.id.xuanke_zhuanyeke_linearlayout).performClick();
 		KeChengListActivity list = Run.open(main, KeChengListActivity.class);
@@ -87,8 +80,7 @@ public class CourseJobsTest {
 
 	@Test
 	public void searchScreenSearchesByButtonAndKeyboardWithHistory() throws Exception {
-		Run.backend();
-		moreData();
+		Run.backend(CourseJobsTest::moreData);
 		MainActivity main = Run.main(null, 2);
 		main.findViewById(R.id.titlebar_xuanke_sousuo).requestFocus();
 		KeChengSearchActivity search = Run.open(main, KeChengSearchActivity.class);
@@ -187,8 +179,7 @@ public class CourseJobsTest {
 
 	@Test
 	public void favouritesListPagesOpensMovesToCartAndRemoves() throws Exception {
-		Run.backend();
-		moreData();
+		Run.backend(CourseJobsTest::moreData);
 		MainActivity main = Run.main(Run.login("zhangsan"), 5);
 		main.findViewById(R.id.wode_loginin_fragment_tubiao_kechengshoucang_ll).performClick();
 		WoDoShouCangListActivity fav = Run.open(main, WoDoShouCangListActivity.class);
@@ -237,8 +228,7 @@ public class CourseJobsTest {
 	}
 
 	/** 种子数据再加 22 门专业课“测试课程1…22”（1…22 元），张三收藏了其中 21 门：列表、搜索、收藏都有第二页 */
-	private static void moreData() throws Exception {
-		JSONObject db = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend-data.json")), StandardCharsets.UTF_8));
+	private static void moreData(JSONObject db) throws Exception {
 		JSONArray collects = new JSONArray();
 		for (int i = 1; i <= 22; i++) {
 			db.getJSONArray("courses").put(new JSONObject().put("id", String.valueOf(900 + i)).put("CName", "测试课程" + i)
@@ -247,11 +237,5 @@ public class CourseJobsTest {
 					.put("sourceId", String.valueOf(900 + i)).put("sourceType", "1").put("createTime", "2015-06-01 10:00:00"));
 		}
 		db.put("collects", collects);
-		File f = File.createTempFile("gc-data", ".json");
-		f.deleteOnExit();
-		Files.write(f.toPath(), db.toString().getBytes(StandardCharsets.UTF_8));
-		System.setProperty("gc.data", f.getPath());
-		Store.load();
-		System.clearProperty("gc.data");
 	}
 }

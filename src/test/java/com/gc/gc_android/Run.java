@@ -2,9 +2,14 @@ package com.gc.gc_android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +36,24 @@ public final class Run {
 	public static void backend() throws Exception {
 		BackendServer.start(BackendServer.port());
 		Store.load();
+	}
+
+	/** A change to the seed data, made before it is loaded. */
+	public interface Seed {
+		void change(JSONObject db) throws Exception;
+	}
+
+	/** Seeds the backend afresh with the seed data as changed (more rows for paging, carts, orders...). */
+	public static void backend(Seed seed) throws Exception {
+		backend();
+		JSONObject db = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend-data.json")), StandardCharsets.UTF_8));
+		seed.change(db);
+		File f = File.createTempFile("gc-data", ".json");
+		f.deleteOnExit();
+		Files.write(f.toPath(), db.toString().getBytes(StandardCharsets.UTF_8));
+		System.setProperty("gc.data", f.getPath());
+		Store.load();
+		System.clearProperty("gc.data");
 	}
 
 	/** Runs the main looper until the condition holds (background tasks answer meanwhile); fails after 15 s. */

@@ -31,7 +31,6 @@ import com.gc.gc_android.activity.KeChengBoFangActivity;
 import com.gc.gc_android.activity.KeChengPingJiaActivity;
 import com.gc.gc_android.activity.KeChengPingJiaChaKanActivity;
 import com.gc.gc_android.activity.KeChengPingJia_DetailActivity;
-import com.gc.gc_android.activity.LoginActivity;
 import com.gc.gc_android.activity.MainActivity;
 import com.gc.gc_android.activity.MyCourseActivity;
 import com.gc.gc_android.tools.SystemSet;
@@ -41,53 +40,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 @RunWith(RobolectricTestRunner.class)
 public class StudyJobsTest {
 
-	/** 由登录页登录，返回登录后打开主画面的 Intent，改为打开第 it 页。 */
-	static long T0 = System.currentTimeMillis();
-	static void t(String w) { System.out.println("TIME " + w + " " + (System.currentTimeMillis() - T0)); }
-	static Intent login(String user, int it) {
-		t("login0");
-		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) a.findViewById(R.id.login_fragment_zhanghao_input)).setText(user);
-		((EditText) a.findViewById(R.id.login_fragment_mima_input)).setText("abc123");
-		a.findViewById(R.id.login_fragment_denglu_bnt).performClick();
-		t("login1");
-		Run.until(() -> a.isFinishing());
-		t("login2");
-		Bundle b = new Bundle();
-		b.putInt("it", it);
-		return shadowOf(a).getNextStartedActivity().putExtra("selectedItem", b);
-	}
-
-	/** 点击后由 activity 打开的下一个画面。 */
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		t("next0");
-		Run.until(() -> shadowOf(from).peekNextStartedActivity() != null);
-		t("next1");
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		T x = Robolectric.buildActivity(type, intent).setup().get();
-		t("next2");
-		return x;
-	}
-
 	static String recent(Activity main) {
 		return Run.texts(main.findViewById(R.id.xuexi_fragment_jinqixuexi_mian_ll));
-	}
-
-	/** 学习页的“全部课程”进入我的课程。 */
-	static MyCourseActivity myCourses() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, login("zhangsan", 3)).setup().get();
-		t("main");
-		Run.until(() -> recent(main).contains("临床合理用药"));
-		t("recent");
-		main.findViewById(R.id.xuexi_fragment_tubiao_quanbu_txt).performClick();
-		return next(main, MyCourseActivity.class);
 	}
 
 	@Test
 	public void studyTabShowsRecentStudyAndFindsMyCourses() throws Exception {
 		Run.backend();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, login("zhangsan", 3)).setup().get();
+		MainActivity main = Run.main(Run.login("zhangsan"), 3);
 		Run.until(() -> recent(main).contains("临床合理用药"));
 		String shown = recent(main);
 		assertTrue(shown, shown.contains("学到第1节课\n0:10:0 / 0:40:0"));
@@ -102,13 +62,13 @@ public class StudyJobsTest {
 		TextView nian = (TextView) main.findViewById(R.id.xuexisousuo_titlebar_nian_tv);
 		while (!nian.getText().toString().contains("2015")) main.findViewById(R.id.xuexisousuo_titlebar_jian_iv).performClick();
 		main.findViewById(R.id.xuexisousuo_titlebar_sousuo_sousuo).performClick();
-		String found = Run.texts(next(main, MyCourseActivity.class).getWindow().getDecorView());
+		String found = Run.texts(Run.open(main, MyCourseActivity.class).getWindow().getDecorView());
 		assertTrue(found, found.contains("全部课程\n临床合理用药"));
 		assertFalse(found, found.contains("职业道德"));
 
 		// 按状态：已通过的课程可重新学习、评价
 		main.findViewById(R.id.xuexi_fragment_tubiao_yitongguo_txt).performClick();
-		String passed = Run.texts(next(main, MyCourseActivity.class).getWindow().getDecorView());
+		String passed = Run.texts(Run.open(main, MyCourseActivity.class).getWindow().getDecorView());
 		assertTrue(passed, passed.contains("已通过课程\n专业技术人员职业道德"));
 		assertTrue(passed, passed.contains("重新学习") && passed.contains("课程评价"));
 		assertFalse(passed, passed.contains("临床合理用药"));
@@ -117,7 +77,10 @@ public class StudyJobsTest {
 	@Test
 	public void myCourseButtonsOpenPlayerAndEvaluation() throws Exception {
 		Run.backend();
-		MyCourseActivity list = myCourses();
+		MainActivity main = Run.main(Run.login("zhangsan"), 3);
+		Run.until(() -> recent(main).contains("临床合理用药"));
+		main.findViewById(R.id.xuexi_fragment_tubiao_quanbu_txt).performClick();
+		MyCourseActivity list = Run.open(main, MyCourseActivity.class);
 		String rows = Run.texts(list.getWindow().getDecorView());
 		assertTrue(rows, rows.contains("临床合理用药\n卫生\n8学时 2015年\n已学到第1节课 0:10:0/0:40:0\n继续学习"));
 		assertTrue(rows, rows.contains("专业技术人员职业道德\n2015年公需课\n4学时 2015年\n课程评价\n重新学习"));
@@ -150,9 +113,15 @@ public class StudyJobsTest {
 	@Test
 	public void learnLessonsReportsProgressAndCompletesCourse() throws Exception {
 		Run.backend();
-		MyCourseActivity list = myCourses();
-		findButton(list, R.id.mycourse_listview_jixuxuexi).performClick();
-		KeChengBoFangActivity player = next(list, KeChengBoFangActivity.class);
+		Intent tab = Run.login("zhangsan");
+		// 我的课程里“继续学习”临床合理用药（课程 13）
+		Bundle b = new Bundle();
+		b.putString("userID", "1");
+		b.putString("courseID", "13");
+		b.putString("teacherName", "王强");
+		b.putString("xuexiFlag", "01");
+		KeChengBoFangActivity player = Robolectric.buildActivity(KeChengBoFangActivity.class,
+				new Intent().putExtra("KeChengBoFangParams", b)).setup().get();
 		Run.until(() -> player.findViewById(SystemSet.PLAYLAYOUTID + 2) != null);
 		String lessons = Run.texts(player.findViewById(R.id.kechengbofang_activity_jiekelist));
 		assertTrue(lessons, lessons.contains("第一讲 用药原则") && lessons.contains("第二讲 用药案例"));
@@ -168,8 +137,12 @@ public class StudyJobsTest {
 			Run.settle(300);
 			Run.later(21000);
 			assertEquals(20000, seek.getProgress());
-			Runnable report = (Runnable) field(player, "updateUserPlayInfoThread");
-			report.run();
+			((Runnable) field(player, "updateUserPlayInfoThread")).run();
+			// 下拉刷新课节列表：第二讲已学完（学到的位置为整讲 1200 秒）
+			PullToRefreshScrollView pull = (PullToRefreshScrollView) player.findViewById(R.id.kechengbofang_activity_pulltorefreshscrollview);
+			pull.setRefreshing();
+			Run.until(() -> !pull.isRefreshing());
+			assertEquals(1200L, ((Object[]) player.findViewById(SystemSet.PLAYBUTTONID + 2).getTag())[0]);
 
 			// 第一讲从已学的 10 分钟处续播；跳过已学位置 10 秒以上被拒绝
 			LibVLC.setLengthForTest(620000);
@@ -189,15 +162,11 @@ public class StudyJobsTest {
 			LibVLC.setLengthForTest(LibVLC.DEFAULT_LENGTH);
 		}
 		Run.settle(500);
-		t("played");
-		Intent mi = login("zhangsan", 3);
-		t("l");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, mi).setup().get();
-		t("main2");
+		MainActivity main = Run.main(tab, 3);
 		Run.until(() -> recent(main).contains("临床合理用药"));
 		assertTrue(recent(main), recent(main).startsWith("临床合理用药\n8学时\n2015年 卫生\n学到第1节课\n0:40:0 / 0:40:0"));
 		main.findViewById(R.id.xuexi_fragment_tubiao_yitongguo_txt).performClick();
-		String passed = Run.texts(next(main, MyCourseActivity.class).getWindow().getDecorView());
+		String passed = Run.texts(Run.open(main, MyCourseActivity.class).getWindow().getDecorView());
 		assertTrue(passed, passed.contains("临床合理用药") && passed.contains("专业技术人员职业道德"));
 	}
 
@@ -210,22 +179,21 @@ public class StudyJobsTest {
 	@Test
 	public void evaluateCourseThenViewEvaluation() throws Exception {
 		Run.backend();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, login("zhangsan", 5)).setup().get();
-		Run.settle(500);
+		MainActivity main = Run.main(Run.login("zhangsan"), 5);
 		main.findViewById(R.id.wode_loginin_fragment_list_5).performClick();
-		KeChengPingJiaActivity list = next(main, KeChengPingJiaActivity.class);
+		KeChengPingJiaActivity list = Run.open(main, KeChengPingJiaActivity.class);
 		assertTrue(Run.texts(list.getListView()).contains("专业技术人员职业道德"));
 		TextView button = findButton(list, R.id.kechengpingjia_ll_bottom_button);
 		assertEquals(SystemSet.KECHENGPINGJIA, button.getText().toString());
 		button.performClick();
-		Intent form = shadowOf(list).getNextStartedActivityForResult().intent;
+		Intent form = shadowOf(list).getNextStartedActivity();
 		KeChengPingJia_DetailActivity detail = Robolectric.buildActivity(KeChengPingJia_DetailActivity.class, form).setup().get();
 
 		detail.findViewById(R.id.submit_btn).performClick();
 		assertEquals("评价内容不能为空", ShadowToast.getTextOfLatestToast());
 		// 语音输入的结果填入评价内容
 		detail.findViewById(R.id.evaluate_img).performClick();
-		Intent voice = shadowOf(detail).getNextStartedActivityForResult().intent;
+		Intent voice = shadowOf(detail).getNextStartedActivity();
 		shadowOf(detail).receiveResult(voice, Activity.RESULT_OK,
 				new Intent().putStringArrayListExtra("results_recognition", new ArrayList<String>(Arrays.asList("讲得很清楚 例子多"))));
 		assertEquals("讲得很清楚 例子多", ((EditText) detail.findViewById(R.id.evaluate_edt)).getText().toString());
@@ -235,11 +203,11 @@ public class StudyJobsTest {
 		assertEquals("评价成功！感谢您宝贵的意见", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, shadowOf(detail).getResultCode());
 		shadowOf(list).receiveResult(form, 1, shadowOf(detail).getResultIntent());
-
+		Run.later(100);
 		button = findButton(list, R.id.kechengpingjia_ll_bottom_button);
 		assertEquals(SystemSet.CHAKANPINGJIA, button.getText().toString());
 		button.performClick();
-		KeChengPingJiaChaKanActivity view = next(list, KeChengPingJiaChaKanActivity.class);
+		KeChengPingJiaChaKanActivity view = Run.open(list, KeChengPingJiaChaKanActivity.class);
 		assertEquals(4f, ((RatingBar) view.findViewById(R.id.ratingBar)).getRating(), 0.01);
 		assertEquals("讲得很清楚 例子多", ((TextView) view.findViewById(R.id.pingjianeirong_et)).getText().toString());
 	}

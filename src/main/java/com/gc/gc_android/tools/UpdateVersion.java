@@ -36,7 +36,7 @@ public class UpdateVersion {
 	private int downloadedSize;
 	private int downloadSizeMore;
 	private UpdateVersionHandler handler;
-	private boolean flag = false;//判断获取服务器版本信息线程是否结束
+	private volatile boolean flag = false;//判断获取服务器版本信息线程是否结束（volatile：界面线程在循环里等它）
 	private static ProgressDialog progressDialog = null;
 
 
