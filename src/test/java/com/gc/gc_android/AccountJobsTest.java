@@ -2,7 +2,7 @@ package com.gc.gc_android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -201,7 +201,7 @@ public class AccountJobsTest {
 		assertEquals("密码找回操作成功！", toast(step3.findViewById(R.id.wangjimima3f_btn_queding)));
 		assertTrue(step3.isFinishing());
 		assertNull(signIn("zhangsan", "abc123"));
-		assertNotEquals(null, signIn("zhangsan", "newpw88"));
+		assertNotNull(signIn("zhangsan", "newpw88"));
 	}
 
 	@Test
@@ -253,7 +253,7 @@ public class AccountJobsTest {
 		assertEquals(GeRenZiLiaoActivity.class.getName(), shadowOf(up).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("xyz789", user().getString("passWord", ""));
 		assertNull(signIn("zhangsan", "abc123"));
-		assertNotEquals(null, signIn("zhangsan", "xyz789"));
+		assertNotNull(signIn("zhangsan", "xyz789"));
 	}
 
 	@Test
@@ -284,6 +284,7 @@ public class AccountJobsTest {
 		assertEquals("该手机号码已经绑定！", toast(send));
 		type(bind, R.id.yanzhengxinshoujihaoma_shoujihaoma, "13900000009");
 		assertEquals("验证码已发送成功，请注意查收！", toast(send));
+		Run.until(() -> !oldCode.equals(user().getString("yanZhengMa", "")));
 		View bangDing = bind.findViewById(R.id.yanzhengxinshoujihaoma_btn_bangding);
 		type(bind, R.id.yanzhengxinshoujihaoma_yanzhengma, oldCode);
 		assertEquals("验证码错误！", toast(bangDing));

@@ -1,5 +1,6 @@
 package com.gc.gc_android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,13 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.Gallery;
 import android.widget.TextView;
 
 import com.gc.gc_android.activity.MainActivity;
 import com.gc.gc_android.activity.SplashScreen;
+import com.gc.gc_android.fragment.JiXuJiaoYuFragment;
 import com.gc.gc_android.secret.RsaCodeUtils;
 import com.gc.gc_android.tools.SystemSet;
 
@@ -66,7 +66,7 @@ public class AppStartTest {
 		String screen = Run.texts(page);
 		System.out.println("---- " + main.getClass().getSimpleName() + " ----\n" + screen);
 		assertTrue(screen, screen.contains("专业技术人员职业道德") && screen.contains("￥60"));
-		assertEquals(4, ((Gallery) main.findViewById(R.id.jixujiaoyu_gallery)).getAdapter().getCount());
+		assertArrayEquals(new String[] { "201", "202", "203", "204" }, ((JiXuJiaoYuFragment) main.jixujiaoyuFragment).adID);
 	}
 
 	@Test

@@ -116,6 +116,7 @@ public class ArchiveJobsTest {
 				DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
 				d.updateDate(2016, 0, 15);
 				d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+				Run.later(50);
 			} else if (step == 2) { // 顺丰速递
 				form.findViewById(R.id.zhengshutijiao_list_11).performClick();
 				answer(form, PeiSongFangShiActivity.class, R.id.peisongfangshi_list_2_1, R.id.xuexishijian_list3_button);

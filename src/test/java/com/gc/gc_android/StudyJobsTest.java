@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.videolan.libvlc.LibVLC;
 
@@ -120,8 +121,9 @@ public class StudyJobsTest {
 		b.putString("courseID", "13");
 		b.putString("teacherName", "王强");
 		b.putString("xuexiFlag", "01");
-		KeChengBoFangActivity player = Robolectric.buildActivity(KeChengBoFangActivity.class,
-				new Intent().putExtra("KeChengBoFangParams", b)).setup().get();
+		ActivityController<KeChengBoFangActivity> screen = Robolectric.buildActivity(KeChengBoFangActivity.class,
+				new Intent().putExtra("KeChengBoFangParams", b)).setup();
+		KeChengBoFangActivity player = screen.get();
 		Run.until(() -> player.findViewById(SystemSet.PLAYLAYOUTID + 2) != null);
 		String lessons = Run.texts(player.findViewById(R.id.kechengbofang_activity_jiekelist));
 		assertTrue(lessons, lessons.contains("第一讲 用药原则") && lessons.contains("第二讲 用药案例"));
@@ -146,7 +148,7 @@ public class StudyJobsTest {
 
 			// 第一讲从已学的 10 分钟处续播；跳过已学位置 10 秒以上被拒绝
 			LibVLC.setLengthForTest(620000);
-			Run.settle(2100);
+			Run.settle(2100); // 连续点课节须隔 2 秒
 			player.findViewById(SystemSet.PLAYLAYOUTID + 1).performClick();
 			Run.settle(300);
 			Run.later(2000);
@@ -160,8 +162,9 @@ public class StudyJobsTest {
 			assertTrue(player.isFinishing());
 		} finally {
 			LibVLC.setLengthForTest(LibVLC.DEFAULT_LENGTH);
+			screen.pause().stop().destroy();
 		}
-		Run.settle(500);
+		Run.settle(300); // 退出时的上报由后台线程发出
 		MainActivity main = Run.main(tab, 3);
 		Run.until(() -> recent(main).contains("临床合理用药"));
 		assertTrue(recent(main), recent(main).startsWith("临床合理用药\n8学时\n2015年 卫生\n学到第1节课\n0:40:0 / 0:40:0"));
