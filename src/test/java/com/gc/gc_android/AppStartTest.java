@@ -34,7 +34,7 @@ public class AppStartTest {
 
 	/** 已登录的 "user" 文件（读它的页面所用的几项，同 LoginAsync 所写）。 */
 	static void dengLu(String id, String userName) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().clear().putString("id", id)
+		RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("id", id)
 				.putString("userName", userName).putString("passWord", "abc123").commit();
 	}
 
@@ -72,7 +72,6 @@ public class AppStartTest {
 	@Test
 	public void bottomTabsSwitchPagesAndAskForLoginWhereNeeded() throws Exception {
 		Run.backend();
-		RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().clear().commit();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Run.until(() -> main.shouyeFragment != null);
 		tab(main, R.id.xuanke_layout);

@@ -44,7 +44,6 @@ public class HomeNewsJobsTest {
 
 	/** 主画面首页点“专业人员继续教育”，等到课程卡片载入。 */
 	static MainActivity jiXuJiaoYu() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().clear().commit();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Run.until(() -> main.shouyeFragment != null);
 		main.findViewById(R.id.shouye_zyryjxjy_image).performClick();

@@ -76,7 +76,6 @@ public class SettingsJobsTest {
 	@Test
 	public void fontSizeIsKeptAndUsedByTheSettingsScreens() throws Exception {
 		Run.backend();
-		user().edit().clear().commit();
 		// “我的”页标题栏的设置按钮打开设置菜单
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Run.until(() -> main.shouyeFragment != null);
@@ -100,7 +99,6 @@ public class SettingsJobsTest {
 
 	@Test
 	public void messageSwitchesAreKept() throws Exception {
-		user().edit().clear().commit();
 		org.robolectric.android.controller.ActivityController<SheZhi_MessageActivity> c = Robolectric.buildActivity(SheZhi_MessageActivity.class).setup();
 		c.get().findViewById(R.id.dailyRecommend_ckb).performClick();
 		c.get().findViewById(R.id.back_tv).performClick();
@@ -157,7 +155,6 @@ public class SettingsJobsTest {
 
 	@Test
 	public void inviteFriendsSharesNothingAndHandsSmsToTheSmsApp() throws Exception {
-		user().edit().clear().commit();
 		Activity a = daKai(sheZhi(), R.id.shezhi_yaoqinghaoyou_tv, SheZhi_YaoQingHaoYouActivity.class);
 		assertEquals("您还未安装微信客户端", tiShi(a, R.id.weixinhaoyou_tv));
 		assertEquals("您还未安装微信客户端", tiShi(a, R.id.weixinpengyouquan_tv));
@@ -179,7 +176,6 @@ public class SettingsJobsTest {
 	@Test
 	public void helpAboutAndUserAgreementOpenTheirTexts() throws Exception {
 		Run.backend();
-		user().edit().clear().commit();
 		SheZhiActivity sheZhi = sheZhi();
 		String[][] lieBiao = { { "使用帮助", "如何选课", "在选课页面选择课程类别" }, { "关于示例公司", "公司简介", "本公司提供" } };
 		int[] caiDan = { R.id.shezhi_shiyongbangzhu_tv, R.id.shezhi_guanyu_tv };
@@ -201,7 +197,6 @@ public class SettingsJobsTest {
 	@Test
 	public void checkForUpdatesOffersNewerVersionOrSaysLatest() throws Exception {
 		Run.backend();
-		user().edit().clear().commit();
 		SheZhiActivity sheZhi = sheZhi();
 		sheZhi.findViewById(R.id.shezhi_jianchagengxin_tv).performClick();
 		assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().contains("发现新版本：1.1"));
