@@ -130,6 +130,8 @@ public class ProfileJobsTest {
 		signIn();
 		GeRenZiLiaoActivity ziLiao = Robolectric.buildActivity(GeRenZiLiaoActivity.class).setup().get();
 		String old = user().getString("userphoto", "");
+		ImageView touXiang = ziLiao.findViewById(R.id.gerenziliao_fragment_list_2_touxiang);
+		Run.until(() -> ImageLoader.getInstance().getLoadingUriForView(touXiang) == null);
 		// 拍照后取消：不裁剪
 		popupButton(ziLiao, R.id.takePhotoBtn);
 		shadowOf(ziLiao).receiveResult(shadowOf(ziLiao).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
@@ -148,7 +150,6 @@ public class ProfileJobsTest {
 		Run.until(() -> !ShadowDialog.getLatestDialog().isShowing());
 		String url = user().getString("userphoto", "");
 		assertTrue(url, url.startsWith("http://127.0.0.1:") && url.contains("/imgserver/touxiang_1_"));
-		ImageView touXiang = ziLiao.findViewById(R.id.gerenziliao_fragment_list_2_touxiang);
 		assertEquals(photo, ((BitmapDrawable) touXiang.getDrawable()).getBitmap());
 
 		// “我的”页按新地址加载头像（暂停加载以便看到它在加载哪个地址）
