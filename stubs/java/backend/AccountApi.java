@@ -1,5 +1,6 @@
 /*
- * Part of the backend replacement server (see BackendServer): endpoints of one area of the app.
+ * Part of the backend replacement server, which stands in for the app's own backend (see BackendServer):
+ * endpoints of one area of the app.
  * 帐号：登录（校验密码与设备）、注册（checkPhone 查手机号，zhuCe）、找回密码查帐号（zhangHaoRenZheng）、
  * 短信验证码（验证码由 app 生成，这里只记下，不真发）、
  * 修改个人资料（updateUser 按 flag 改一个字段）、上传头像（toUpServes，唯一的 POST）。
@@ -7,16 +8,11 @@
 package backend;
 
 import java.util.Base64;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 class AccountApi {
-
-	/** 上传的头像：/imgserver/ 下的文件名 → 图片内容（在内存里，随进程而去）。 */
-	static final Map<String, byte[]> TOUXIANG = new HashMap<String, byte[]>();
 
 	static void register() {
 		// 4 成功，41 成功但设备有变，1 无此帐号，2 密码错误，3 帐号未激活
@@ -29,6 +25,7 @@ class AccountApi {
 			String deviceId = d.optString("deviceId");
 			String result = u.optString("deviceId").isEmpty() || u.optString("deviceId").equals(deviceId) ? "4" : "41";
 			Store.put(u, "deviceId", deviceId);
+			StudyApi.syncUser(u.optString("id"));
 			return Store.obj("result", result, "user", yongHu(u), "spotList", hangYe());
 		});
 
@@ -66,10 +63,10 @@ class AccountApi {
 			JSONObject u = Store.obj("id", Store.newId(), "userName", userName, "passWord", d.optString("passWord"), "status", "01",
 					"surplusIntegral", 0, "balance", 0.0, "bindPhone", telNum, "deviceId", d.optString("deviceId"), "createTime", Store.now());
 			for (String k : new String[] { "realName", "userphoto", "cardNo", "organization", "email", "mobile", "sex", "title",
-					"titleCode", "degree", "spotId", "area" })
+					"degree", "spotId", "area" })
 				Store.put(u, k, "");
 			Store.table("users").put(u);
-			OrderApi.jiFen(u, 10, "", "");
+			OrderApi.jiFen(u, 10, "");
 			StudyApi.syncUser(u.optString("id"));
 			return Store.obj("result", "1", "user", yongHu(u), "spotList", hangYe());
 		});
@@ -90,7 +87,7 @@ class AccountApi {
 			return Store.obj("updateFlag", xiuGai(u, d.optString("flag"), d.optString("data")) ? "1" : "0");
 		});
 
-		// 头像：sfile 为 JPEG 的 Base64（带换行），存下后回完整地址
+		// 头像：sfile 为 JPEG 的 Base64（带换行）；只记下文件名，回完整地址（图片由服务器的占位图代替）
 		BackendServer.add("toUpServes", p -> {
 			JSONObject u = Store.find("users", "id", p.get("userId"));
 			byte[] tu;
@@ -101,7 +98,6 @@ class AccountApi {
 			}
 			if (u == null || tu.length == 0) return Store.obj("result", 0, "filePath", "");
 			String name = "touxiang_" + u.optString("id") + "_" + Store.newId() + ".jpg";
-			TOUXIANG.put(name, tu);
 			Store.put(u, "userphoto", name);
 			return Store.obj("result", 1, "filePath", SystemApi.tuPian(name));
 		});
@@ -150,9 +146,9 @@ class AccountApi {
 			JSONObject t = Store.find("titles", "codeNo", value);
 			if (t == null) t = Store.find("titles", "id", value);
 			if (t == null) return false;
-			Store.put(u, "titleCode", t.optString("codeNo"));
-			Store.put(u, "title", t.optString("codeName"));
-			return true;
+			key = "title";
+			value = t.optString("codeName");
+			break;
 		case "14":
 			if (!value.matches("0[1-5]|09")) return false;
 			key = "degree";
@@ -168,23 +164,17 @@ class AccountApi {
 	}
 
 	/** 记下发到某号码的验证码（同一号码同一类型只留最新的一条）。 */
-	static void jiYanZhengMa(String telNum, String yanZhengMa, String type) throws Exception {
-		JSONArray sms = Store.table("sms");
-		for (int i = sms.length() - 1; i >= 0; i--) {
-			JSONObject s = sms.getJSONObject(i);
-			if (telNum.equals(s.optString("telNum")) && type.equals(s.optString("type"))) sms.remove(i);
-		}
-		sms.put(Store.obj("telNum", telNum, "yanZhengMa", yanZhengMa, "type", type, "time", Store.now()));
+	static void jiYanZhengMa(String telNum, String yanZhengMa, String type) {
+		JSONObject s = Store.find("sms", "telNum", telNum, "type", type);
+		if (s == null) Store.table("sms").put(s = Store.obj("telNum", telNum, "type", type));
+		Store.put(s, "yanZhengMa", yanZhengMa);
+		Store.put(s, "time", Store.now());
 	}
 
 	/** 该号码该类型最近发出的验证码，没有时为空。 */
 	static String yanZhengMa(String telNum, String type) {
-		JSONArray sms = Store.table("sms");
-		for (int i = 0; i < sms.length(); i++) {
-			JSONObject s = sms.optJSONObject(i);
-			if (s != null && telNum.equals(s.optString("telNum")) && type.equals(s.optString("type"))) return s.optString("yanZhengMa");
-		}
-		return "";
+		JSONObject s = Store.find("sms", "telNum", telNum, "type", type);
+		return s == null ? "" : s.optString("yanZhengMa");
 	}
 
 	/** 登录回给 app 的用户信息：app 逐个取这些键，缺一不可。 */

@@ -1,5 +1,6 @@
 /*
- * Part of the backend replacement server (see BackendServer): endpoints of one area of the app.
+ * Part of the backend replacement server, which stands in for the app's own backend (see BackendServer):
+ * endpoints of one area of the app.
  * 学时档案与证书：getXueShi（按年度的学时档案，证书申领与学时档案、学时证明都读它）、getMxCertSeq、savaZhengShu、getZhengShu。
  * 学时只算已通过（studies.studyStatus "04"）的课程，年度为购买时选的学习年度；公需课 0201、专业课 0202、选修课 0203。
  * Table: certs {id, userId, certNo, certName, realname, cardno, orgnization, trainType, certType, year, starttime, finishtime,
@@ -86,10 +87,10 @@ class ArchiveApi {
 			for (int i = 0; i < studies.length(); i++) {
 				JSONObject s = studies.getJSONObject(i), c = CourseApi.course(s.optString("courseId"));
 				if (!c.optString("codeNo").startsWith(lb[0])) continue;
-				sum += CourseApi.toDouble(c.optString("CCredithour"));
+				sum += c.optDouble("CCredithour", 0);
 				names.append(names.length() > 0 ? "、" : "").append(c.optString("CName"));
 				rows.put(Store.obj("id", s.optString("id"), "cNo", c.optString("id"), "cName", c.optString("CName"),
-						"cCredithour", c.optString("CCredithour"), "cImage", CourseApi.url(c.optString("CImage")),
+						"cCredithour", c.optString("CCredithour"), "cImage", SystemApi.tuPian(c.optString("CImage")),
 						"cOrdernum", s.optString("ordNo"), "cEndtime", s.optString("finishTime"), "certState", state, "flag", rows.length() == 0));
 			}
 			for (int i = 0; i < rows.length(); i++) {
@@ -115,7 +116,7 @@ class ArchiveApi {
 		for (int i = 0; i < all.length(); i++) {
 			JSONObject s = all.getJSONObject(i), c = CourseApi.course(s.optString("courseId"));
 			if (c != null && year.equals(s.optString("year")) && StudyApi.YITONGGUO.equals(s.optString("studyStatus")))
-				sum += CourseApi.toDouble(c.optString("CCredithour"));
+				sum += c.optDouble("CCredithour", 0);
 		}
 		return sum;
 	}

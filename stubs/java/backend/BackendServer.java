@@ -8,7 +8,6 @@
 package backend;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -81,7 +80,7 @@ public class BackendServer {
 				}
 				String body = "";
 				if ("POST".equals(ex.getRequestMethod())) {
-					body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+					body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 				}
 				Object out;
 				synchronized (Store.class) {
@@ -105,9 +104,5 @@ public class BackendServer {
 		OutputStream os = ex.getResponseBody();
 		os.write(body);
 		os.close();
-	}
-
-	static byte[] readAll(InputStream in) throws IOException {
-		return in.readAllBytes();
 	}
 }

@@ -1,10 +1,11 @@
 /*
- * Part of the backend replacement server (see BackendServer): endpoints of one area of the app.
+ * Part of the backend replacement server, which stands in for the app's own backend (see BackendServer):
+ * endpoints of one area of the app.
  * 课程目录与收藏: toXuanKe, getKeChengCount, getKeCheByBianHao, getKeChengCountByName, getKeCheListByMingCheng,
  * getKeChengXiangXi, addMyCollect, myCollectCount, myCollectList, delMyCollect.
  * Tables: categories {codeNo, codeName, parent}, courses {id, CName, CImage, CPrice, CCredithour, codeNo, createTime,
  * studyNum, goodNum, CDesc, teacher {realname, mobile, memo}}, collects {id, userId, sourceId, sourceType, createTime}.
- * Also the helpers the other areas share (course rows, paging, numbers kept in the type the row already has).
+ * Also the helpers the other areas share (course rows, paging, money text).
  */
 package backend;
 
@@ -26,8 +27,8 @@ class CourseApi {
 		BackendServer.add("getKeCheByBianHao", p -> Store.obj("listKeCheng", rows(page(byCode(p.get("codeNo")), p))));
 
 		// 按名称搜索：参数为 mingcheng
-		BackendServer.add("getKeChengCountByName", p -> Store.obj("count", byName(name(p)).length()));
-		BackendServer.add("getKeCheListByMingCheng", p -> Store.obj("listKeCheng", rows(page(byName(name(p)), p))));
+		BackendServer.add("getKeChengCountByName", p -> Store.obj("count", byName(p.get("mingcheng")).length()));
+		BackendServer.add("getKeCheListByMingCheng", p -> Store.obj("listKeCheng", rows(page(byName(p.get("mingcheng")), p))));
 
 		BackendServer.add("getKeChengXiangXi", p -> {
 			JSONObject c = course(p.get("kechengId"));
@@ -45,7 +46,7 @@ class CourseApi {
 			JSONObject d = p.data();
 			String userId = d.optString("userId"), courseId = d.optString("sourceId");
 			if (Store.find("users", "id", userId) == null || course(courseId) == null) return Store.obj("addFlag", "0");
-			if (collect(userId, courseId) != null) return Store.obj("addFlag", "2");
+			if (Store.find("collects", "userId", userId, "sourceId", courseId) != null) return Store.obj("addFlag", "2");
 			Store.table("collects").put(Store.obj("id", Store.newId(), "userId", userId, "sourceId", courseId,
 					"sourceType", d.optString("sourceType", "1"), "createTime", Store.now()));
 			StudyApi.syncUser(userId);
@@ -61,7 +62,7 @@ class CourseApi {
 			return Store.obj("listShouCang", rows(page(courses, p)));
 		});
 		BackendServer.add("delMyCollect", p -> {
-			JSONObject c = collect(p.get("userId"), p.get("courseId"));
+			JSONObject c = Store.find("collects", "userId", p.get("userId"), "sourceId", p.get("courseId"));
 			if (c == null) return Store.obj("delFlag", "0");
 			Store.remove("collects", "id", c.optString("id"));
 			StudyApi.syncUser(p.get("userId"));
@@ -78,17 +79,13 @@ class CourseApi {
 		return out;
 	}
 
-	private static JSONArray byCode(String codeNo) throws Exception {
+	static JSONArray byCode(String codeNo) throws Exception {
 		JSONArray all = Store.table("courses"), out = new JSONArray();
 		for (int i = 0; i < all.length(); i++) {
 			JSONObject c = all.getJSONObject(i);
 			if (!codeNo.isEmpty() && c.optString("codeNo").startsWith(codeNo)) out.put(c);
 		}
 		return out;
-	}
-
-	private static String name(Params p) {
-		return p.get("mingcheng");
 	}
 
 	private static JSONArray byName(String name) throws Exception {
@@ -99,14 +96,6 @@ class CourseApi {
 			if (c.optString("CName").toLowerCase().contains(key)) out.put(c);
 		}
 		return out;
-	}
-
-	private static JSONObject collect(String userId, String courseId) throws Exception {
-		JSONArray list = collects(userId);
-		for (int i = 0; i < list.length(); i++) {
-			if (courseId.equals(list.getJSONObject(i).optString("sourceId"))) return list.getJSONObject(i);
-		}
-		return null;
 	}
 
 	/** 用户的收藏，最新的在前 */
@@ -122,7 +111,7 @@ class CourseApi {
 
 	/** 课程在列表中的样子（课程列表、收藏、购物车、订单课程都用这些键） */
 	static JSONObject row(JSONObject c) {
-		return Store.obj("id", c.optString("id"), "CPrice", c.optString("CPrice"), "CImage", url(c.optString("CImage")),
+		return Store.obj("id", c.optString("id"), "CPrice", c.optString("CPrice"), "CImage", SystemApi.tuPian(c.optString("CImage")),
 				"goodNum", c.optString("goodNum", "0"), "CName", c.optString("CName"), "studyNum", c.optString("studyNum", "0"),
 				"CCredithour", c.optString("CCredithour"), "codeName", codeName(c.optString("codeNo")),
 				"codeNo", c.optString("codeNo"), "createTime", c.optString("createTime"), "teacherName", teacherName(c));
@@ -149,12 +138,6 @@ class CourseApi {
 		return codeName(codeNo.length() >= 4 ? codeNo.substring(0, 4) : codeNo);
 	}
 
-	/** 图片、视频：数据里存相对路径，回复时加上本服务的地址 */
-	static String url(String path) {
-		if (path.isEmpty() || path.startsWith("http")) return path;
-		return System.getProperty("gc.url", "http://127.0.0.1:18080/app-web").replace("/app-web", "") + "/" + path;
-	}
-
 	/** 分页：begin 从 1 开始，end 含在内；缺省时取全部 */
 	static JSONArray page(JSONArray all, Params p) {
 		int begin = toInt(p.get("begin"), 1), end = toInt(p.get("end"), all.length());
@@ -177,22 +160,9 @@ class CourseApi {
 		}
 	}
 
-	static double toDouble(Object v) {
-		try {
-			return Double.parseDouble(String.valueOf(v).trim());
-		} catch (RuntimeException e) {
-			return 0;
-		}
-	}
-
 	/** 金额文本：20.0 → "20"，12.50 → "12.5" */
 	static String money(double v) {
 		BigDecimal d = BigDecimal.valueOf(v).setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros();
 		return d.scale() < 0 ? d.setScale(0).toPlainString() : d.toPlainString();
-	}
-
-	/** 写回用户行的数值字段，原来是文本就仍写文本 */
-	static void setNum(JSONObject row, String key, Object value) {
-		Store.put(row, key, row.opt(key) instanceof String ? String.valueOf(value) : value);
 	}
 }

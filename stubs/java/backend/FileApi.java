@@ -1,7 +1,7 @@
 /*
- * Part of the backend replacement server (see BackendServer): the files it serves beside the .do endpoints:
- * one small placeholder picture for every image URL named in its replies, and the update APK, with Range
- * support as the app's two-thread download asks.
+ * Part of the backend replacement server, which stands in for the app's own backend (see BackendServer):
+ * the files it serves beside the .do endpoints: one small placeholder picture for every image or video URL named
+ * in its replies, and the update APK, with Range support as the app's two-thread download asks.
  */
 package backend;
 

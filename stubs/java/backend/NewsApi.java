@@ -1,5 +1,6 @@
 /*
- * Part of the backend replacement server (see BackendServer): endpoints of one area of the app.
+ * Part of the backend replacement server, which stands in for the app's own backend (see BackendServer):
+ * endpoints of one area of the app.
  * 首页与资讯：滚动图片和滚动公告、首页课程、按类别分页的资讯列表、资讯详情、赞/踩与评论。
  * 资讯按 codeNo 分类（1508 政策法规、150101 行业资讯、1505 职称评审、150105 公告），新的在前。
  */
@@ -25,9 +26,9 @@ class NewsApi {
 				JSONObject b = banners.getJSONObject(i);
 				listAD.put(Store.obj("id", b.optString("id"), "picUrl", SystemApi.tuPian(b.optString("picUrl"))));
 			}
-			List<JSONObject> gg = leiBie(GONGGAO);
-			for (int i = 0; i < gg.size() && i < 4; i++)
-				listGongGao.put(Store.obj("id", gg.get(i).optString("id"), "title", gg.get(i).optString("title")));
+			JSONArray gg = leiBie(GONGGAO);
+			for (int i = 0; i < gg.length() && i < 4; i++)
+				listGongGao.put(Store.obj("id", gg.getJSONObject(i).optString("id"), "title", gg.getJSONObject(i).optString("title")));
 			return Store.obj("listAD", listAD, "listGongGao", listGongGao);
 		});
 		BackendServer.add("homeGunDongTuNeiRong", p -> {
@@ -41,14 +42,12 @@ class NewsApi {
 		BackendServer.add("homeKeCheng", p -> Store.obj("listGongXuKe", shouYeKeCheng("0201", 2),
 				"listZhuanYeKe", shouYeKeCheng("0202", 4)));
 
-		BackendServer.add("getXinwenCount", p -> Store.obj("count", leiBie(p.get("codeNo")).size()));
+		BackendServer.add("getXinwenCount", p -> Store.obj("count", leiBie(p.get("codeNo")).length()));
 		// begin 从 1 起，end 含在内
 		BackendServer.add("getXinWenListByLeiXing", p -> {
-			List<JSONObject> all = leiBie(p.get("codeNo"));
-			int begin = zhengShu(p.get("begin"), 1), end = zhengShu(p.get("end"), all.size());
-			JSONArray list = new JSONArray();
-			for (int i = Math.max(begin, 1) - 1; i < all.size() && i < end; i++) {
-				JSONObject n = all.get(i);
+			JSONArray all = CourseApi.page(leiBie(p.get("codeNo")), p), list = new JSONArray();
+			for (int i = 0; i < all.length(); i++) {
+				JSONObject n = all.getJSONObject(i);
 				list.put(Store.obj("id", n.optString("id"), "title", n.optString("title"), "lastedittime", n.optString("lastedittime")));
 			}
 			return Store.obj("list", list);
@@ -68,10 +67,7 @@ class NewsApi {
 			JSONObject info = ziXun(infoId);
 			if (info == null || Store.find("users", "id", userId) == null || !("01".equals(zan) || "02".equals(zan)))
 				return Store.obj("zanFlag", "0");
-			JSONArray votes = Store.all("votes", "infoId", infoId);
-			for (int i = 0; i < votes.length(); i++) {
-				if (userId.equals(votes.getJSONObject(i).optString("userId"))) return Store.obj("zanFlag", "2");
-			}
+			if (Store.find("votes", "infoId", infoId, "userId", userId) != null) return Store.obj("zanFlag", "2");
 			Store.table("votes").put(Store.obj("id", Store.newId(), "infoId", infoId, "userId", userId, "zan", zan, "time", Store.now()));
 			String key = "01".equals(zan) ? "zan" : "nozan";
 			Store.put(info, key, info.optInt(key) + 1);
@@ -110,40 +106,23 @@ class NewsApi {
 		return out;
 	}
 
-	/** 某类别的资讯，按 lastedittime 新的在前。 */
-	private static List<JSONObject> leiBie(String codeNo) throws Exception {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		JSONArray all = Store.all("news", "codeNo", codeNo);
-		for (int i = 0; i < all.length(); i++) out.add(all.getJSONObject(i));
-		out.sort((a, b) -> b.optString("lastedittime").compareTo(a.optString("lastedittime")));
-		return out;
-	}
-
-	private static int zhengShu(String s, int moRen) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return moRen;
-		}
+	/** 某类别的资讯，新的在前。 */
+	private static JSONArray leiBie(String codeNo) throws Exception {
+		return xinDeZaiQian(Store.all("news", "codeNo", codeNo), "lastedittime");
 	}
 
 	/** 首页课程卡片：该大类（codeNo 前缀）下最新的 n 门课。 */
-	private static JSONArray shouYeKeCheng(String daLei, int n) {
-		List<JSONObject> ke = new ArrayList<JSONObject>();
-		JSONArray all = Store.table("courses");
-		for (int i = 0; i < all.length(); i++) {
-			JSONObject c = all.optJSONObject(i);
-			if (c != null && c.optString("codeNo").startsWith(daLei)) ke.add(c);
-		}
-		ke.sort((a, b) -> b.optString("createTime").compareTo(a.optString("createTime")));
-		JSONArray out = new JSONArray();
-		for (int i = 0; i < ke.size() && i < n; i++) {
-			JSONObject c = ke.get(i);
-			out.put(Store.obj("id", c.optString("id"), "CImage", SystemApi.tuPian(c.optString("CImage")), "CName", c.optString("CName"),
-					"CCredithour", c.optString("CCredithour"), "studyNum", c.optString("studyNum", "0"),
-					"codeName", CourseApi.codeName(c.optString("codeNo")), "teacherName", CourseApi.teacherName(c),
-					"createTime", c.optString("createTime"), "CPrice", c.optString("CPrice"), "goodNum", c.optString("goodNum", "0")));
-		}
+	private static JSONArray shouYeKeCheng(String daLei, int n) throws Exception {
+		JSONArray ke = xinDeZaiQian(CourseApi.byCode(daLei), "createTime"), out = new JSONArray();
+		for (int i = 0; i < ke.length() && i < n; i++) out.put(CourseApi.row(ke.getJSONObject(i)));
 		return out;
+	}
+
+	/** 按该日期字段（yyyy-MM-dd 开头的文本）新的在前。 */
+	private static JSONArray xinDeZaiQian(JSONArray a, String field) throws Exception {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (int i = 0; i < a.length(); i++) out.add(a.getJSONObject(i));
+		out.sort((x, y) -> y.optString(field).compareTo(x.optString(field)));
+		return new JSONArray(out);
 	}
 }

@@ -1,12 +1,13 @@
 /*
- * Part of the backend replacement server (see BackendServer): endpoints of one area of the app.
+ * Part of the backend replacement server, which stands in for the app's own backend (see BackendServer):
+ * endpoints of one area of the app.
  * 购物车、订单、账户支付、积分: shopCarCount, addCar, shopCarList, removeitem, createOrder, toMyOrderCount, toMyOrder,
  * toMyOrderDetails, toMyCourseListByOrderId, toCancelOrder, zhanghupay, getIntegralCountByUserId,
  * getIntegralListByUserId, updateIntegral.
  * Tables: carts {id, userId, sourceId, sourceType, createTime}; orders {id, ordNo, ordName, ordTotalMoney, ordMoneysum,
  * itemCount, ordStatus ("01" 未支付, "20" 已支付), ordPaytype, createtime, ordPaytime, userId, list [{courseId, year,
- * CPrice, CName}]}; integrals {id, userId, ordNo, ordMoneysum, ordPaytime, integral} (购买课程得的积分 = 订单金额，
- * 评价课程得 1，updateIntegral 加的也记一条).
+ * CPrice, CName}]}; integrals {id, userId, ordMoneysum, ordPaytime} (购买课程得的积分 = 订单金额，
+ * 注册得 10、评价课程得 1，updateIntegral 加的也记一条).
  */
 package backend;
 
@@ -26,7 +27,7 @@ class OrderApi {
 			JSONObject d = p.data();
 			String userId = d.optString("userId"), courseId = d.optString("sourceId");
 			if (Store.find("users", "id", userId) == null || CourseApi.course(courseId) == null) return Store.obj("addFlag", "0");
-			if (cart(userId, courseId) != null) return Store.obj("addFlag", "3");
+			if (Store.find("carts", "userId", userId, "sourceId", courseId) != null) return Store.obj("addFlag", "3");
 			if (ordered(userId, courseId)) return Store.obj("addFlag", "2");
 			Store.table("carts").put(Store.obj("id", Store.newId(), "userId", userId, "sourceId", courseId,
 					"sourceType", d.optString("sourceType", "1"), "createTime", Store.now()));
@@ -60,7 +61,7 @@ class OrderApi {
 				String year = idYear.length > 1 && !idYear[1].isEmpty() ? idYear[1] : "2015";
 				items.put(Store.obj("courseId", c.optString("id"), "year", year, "CPrice", c.optString("CPrice"), "CName", c.optString("CName")));
 				cartIds.add(idYear[0]);
-				total += CourseApi.toDouble(c.optString("CPrice"));
+				total += c.optDouble("CPrice", 0);
 			}
 			if (items.length() == 0) return Store.obj("result", "2");
 			String id = Store.newId();
@@ -74,7 +75,7 @@ class OrderApi {
 			StudyApi.syncUser(userId);
 			return Store.obj("result", "1",
 					"order", Store.obj("id", id, "ordNo", ordNo, "ordName", ordName, "ordTotalMoney", order.optString("ordTotalMoney"),
-							"userBalance", CourseApi.money(CourseApi.toDouble(user.opt("balance")))),
+							"userBalance", CourseApi.money(user.optDouble("balance", 0))),
 					"shopCarList", cartList(userId), "shopCarCount", carts(userId).length());
 		});
 
@@ -95,7 +96,7 @@ class OrderApi {
 			JSONObject o = Store.find("orders", "id", p.get("id"));
 			if (o == null) return Store.obj("result", "0");
 			return Store.obj("order", Store.obj("id", o.optString("id"), "ordNo", o.optString("ordNo"), "ordName", o.optString("ordName"),
-					"ordTotalMoney", o.optString("ordTotalMoney"), "ordStatus", o.optString("ordStatus")));
+					"ordTotalMoney", o.optString("ordTotalMoney")));
 		});
 
 		BackendServer.add("toMyCourseListByOrderId", p -> {
@@ -128,14 +129,14 @@ class OrderApi {
 			JSONObject user = Store.find("users", "id", userId);
 			JSONObject o = Store.find("orders", "ordNo", ordNo);
 			if (user == null) return Store.obj("payFlag", "0", "balance", "0");
-			double balance = CourseApi.toDouble(user.opt("balance"));
+			double balance = user.optDouble("balance", 0);
 			if (o == null || !userId.equals(o.optString("userId")) || !WEIZHIFU.equals(o.optString("ordStatus"))) {
 				return Store.obj("payFlag", "0", "balance", CourseApi.money(balance));
 			}
-			double total = CourseApi.toDouble(o.optString("ordTotalMoney"));
+			double total = o.optDouble("ordTotalMoney", 0);
 			if (balance < total) return Store.obj("payFlag", "0", "balance", CourseApi.money(balance));
 			balance -= total;
-			CourseApi.setNum(user, "balance", user.opt("balance") instanceof String ? CourseApi.money(balance) : (Object) balance);
+			Store.put(user, "balance", balance);
 			String now = Store.now();
 			Store.put(o, "ordStatus", YIZHIFU);
 			Store.put(o, "ordPaytime", now);
@@ -145,7 +146,7 @@ class OrderApi {
 				JSONObject item = items.getJSONObject(i);
 				StudyApi.enrol(userId, item.optString("courseId"), item.optString("year"), ordNo);
 			}
-			jiFen(user, Math.round(total), ordNo, o.optString("ordMoneysum"));
+			jiFen(user, Math.round(total), o.optString("ordMoneysum"));
 			StudyApi.syncUser(userId);
 			return Store.obj("payFlag", "1", "balance", CourseApi.money(balance));
 		});
@@ -156,7 +157,7 @@ class OrderApi {
 			JSONArray list = CourseApi.page(CourseApi.newestFirst(Store.all("integrals", "userId", p.get("userId"))), p), out = new JSONArray();
 			for (int i = 0; i < list.length(); i++) {
 				JSONObject r = list.getJSONObject(i);
-				out.put(Store.obj("ordMoneysum", r.optString("ordMoneysum"), "ordPaytime", r.optString("ordPaytime"), "ordNo", r.optString("ordNo")));
+				out.put(Store.obj("ordMoneysum", r.optString("ordMoneysum"), "ordPaytime", r.optString("ordPaytime")));
 			}
 			return Store.obj("list", out);
 		});
@@ -169,29 +170,20 @@ class OrderApi {
 				return Store.obj("result", "0");
 			}
 			if (user == null) return Store.obj("result", "0");
-			jiFen(user, integral, "", "");
+			jiFen(user, integral, "");
 			return Store.obj("result", "1", "surplusIntegral", user.opt("surplusIntegral"));
 		});
 	}
 
 	/** 记一条积分记录并加到用户的积分上；列表显示 ordMoneysum，不是购买所得时即为所得积分。 */
-	static void jiFen(JSONObject user, long integral, String ordNo, String ordMoneysum) {
-		Store.table("integrals").put(Store.obj("id", Store.newId(), "userId", user.optString("id"), "ordNo", ordNo,
-				"ordMoneysum", ordMoneysum.isEmpty() ? String.valueOf(integral) : ordMoneysum, "ordPaytime", Store.now(),
-				"integral", String.valueOf(integral)));
-		CourseApi.setNum(user, "surplusIntegral", (long) CourseApi.toDouble(user.opt("surplusIntegral")) + integral);
+	static void jiFen(JSONObject user, long integral, String ordMoneysum) {
+		Store.table("integrals").put(Store.obj("id", Store.newId(), "userId", user.optString("id"),
+				"ordMoneysum", ordMoneysum.isEmpty() ? String.valueOf(integral) : ordMoneysum, "ordPaytime", Store.now()));
+		Store.put(user, "surplusIntegral", user.optLong("surplusIntegral") + integral);
 	}
 
 	static JSONArray carts(String userId) {
 		return Store.all("carts", "userId", userId);
-	}
-
-	private static JSONObject cart(String userId, String courseId) throws Exception {
-		JSONArray list = carts(userId);
-		for (int i = 0; i < list.length(); i++) {
-			if (courseId.equals(list.getJSONObject(i).optString("sourceId"))) return list.getJSONObject(i);
-		}
-		return null;
 	}
 
 	/** 购物车列表：课程的字段加上购物车项 id、sourceId、year（结算前未选年度） */

@@ -1,7 +1,7 @@
 /*
- * Part of the backend replacement server (see BackendServer): the parameters of one request, from the query
- * (and, for the one POST, the form body), with the RSA-encrypted ones decrypted by the private key that matches
- * the app's RsaCodeUtils public key.
+ * Part of the backend replacement server, which stands in for the app's own backend (see BackendServer):
+ * the parameters of one request, from the query (and, for the one POST, the form body), with the RSA-encrypted
+ * ones decrypted by the private key that matches the app's RsaCodeUtils public key.
  */
 package backend;
 
@@ -45,10 +45,6 @@ public class Params {
 	public String get(String name) {
 		String v = values.get(name);
 		return v == null ? "" : v;
-	}
-
-	public boolean has(String name) {
-		return values.containsKey(name);
 	}
 
 	/** A parameter that the app encrypted with RsaCodeUtils, decrypted. */

@@ -1,5 +1,6 @@
 /*
- * Part of the backend replacement server (see BackendServer): endpoints of one area of the app.
+ * Part of the backend replacement server, which stands in for the app's own backend (see BackendServer):
+ * endpoints of one area of the app.
  * 资料：地区树（getProvince）、职称（getZhiCheng）、我的地址（增删改查）。
  * 地区与职称在数据里是平铺的行，按编码前缀成树：省 2 位、市 4 位、区 6 位；职称系列 4 位、职称 6 位。
  */

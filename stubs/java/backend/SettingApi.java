@@ -1,5 +1,6 @@
 /*
- * Part of the backend replacement server (see BackendServer): endpoints of one area of the app.
+ * Part of the backend replacement server, which stands in for the app's own backend (see BackendServer):
+ * endpoints of one area of the app.
  * 设置：使用帮助 / 关于 / 用户协议（getHelpAboutList，codeNo 150213 / 150214 / 150215），
  * 评价我们（每个用户一条），问题反馈。
  */

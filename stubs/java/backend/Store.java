@@ -1,7 +1,7 @@
 /*
- * Part of the backend replacement server (see BackendServer): its state, in memory, seeded from the data file
- * stubs/backend-data.json (or -Dgc.data). Top-level keys of the file are tables (JSON arrays of rows) or single
- * rows; every endpoint reads and changes them under the Store lock.
+ * Part of the backend replacement server, which stands in for the app's own backend (see BackendServer):
+ * its state, in memory, seeded from the data file stubs/backend-data.json (or -Dgc.data). Top-level keys of the
+ * file are tables (JSON arrays of rows) or single rows; every endpoint reads and changes them under the Store lock.
  */
 package backend;
 
@@ -40,6 +40,15 @@ public class Store {
 		for (int i = 0; i < a.length(); i++) {
 			JSONObject row = a.optJSONObject(i);
 			if (row != null && String.valueOf(value).equals(row.optString(field))) return row;
+		}
+		return null;
+	}
+
+	/** The first row of the table whose two fields have those values (a user's row for a course...), or null. */
+	static JSONObject find(String table, String field, Object value, String field2, Object value2) {
+		JSONArray a = all(table, field, value);
+		for (int i = 0; i < a.length(); i++) {
+			if (String.valueOf(value2).equals(a.optJSONObject(i).optString(field2))) return a.optJSONObject(i);
 		}
 		return null;
 	}
@@ -88,11 +97,7 @@ public class Store {
 		}
 	}
 
-	/** Today as yyyy-MM-dd and now as yyyy-MM-dd HH:mm:ss, as the app shows dates. */
-	static String today() {
-		return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-	}
-
+	/** Now as yyyy-MM-dd HH:mm:ss, as the app shows dates. */
 	static String now() {
 		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
 	}

@@ -1,10 +1,11 @@
 /*
- * Part of the backend replacement server (see BackendServer): endpoints of one area of the app.
+ * Part of the backend replacement server, which stands in for the app's own backend (see BackendServer):
+ * endpoints of one area of the app.
  * 学习：近期学习（getYongHuKeCheng）、我的课程（toMyCourseList）、课节（toMyCourseWare）、开始学习与播放进度
  * （toMyCourseWarePlayer、updateDBTrack）、课程评价（getDaiPingJiaKeCheng、saveKeChengPingJia、getKeChengPingJia）。
  * Tables: coursewares {id, courseId, chapterId, cwName, cwPeriod (秒), creditnum, videoUrl};
  * studies {id, userId, courseId, year, ordNo, studyStatus ("01" 未学习, "02" 学习中, "04" 已通过), pjFlag ("01" 待评价,
- * "02" 已评价), createTime, finishTime, lastStudy (最近学习的先后，数越大越近)}（支付订单时由 enrol 写入）;
+ * "02" 已评价), finishTime, lastStudy (最近学习的先后，数越大越近)}（支付订单时由 enrol 写入）;
  * tracks {userId, courseId, coursewareId, chapterId, hours (已学到的秒数), studyStatus ("02" 学习中, "04" 已学完), lastStudy};
  * evaluations {id, userId, courseId, evaLevel, evaContent, deviceId, createTime}.
  * 课节全部学完时课程即为已通过（app 里没有考试的请求），可评价；评价得 1 积分。
@@ -61,7 +62,7 @@ class StudyApi {
 				JSONObject cw = cws.getJSONObject(i), t = track(p.get("userId"), cw.optString("id"));
 				out.put(Store.obj("id", cw.optString("id"), "courseId", cw.optString("courseId"), "chapterId", cw.optString("chapterId"),
 						"cwName", cw.optString("cwName"), "cwPeriod", cw.optLong("cwPeriod"), "creditnum", cw.optLong("creditnum"),
-						"videoUrl", CourseApi.url(cw.optString("videoUrl")), "hours", t == null ? 0 : t.optLong("hours"),
+						"videoUrl", SystemApi.tuPian(cw.optString("videoUrl")), "hours", t == null ? 0 : t.optLong("hours"),
 						"studyStatus", t == null ? WEIXUEXI : t.optString("studyStatus")));
 			}
 			return out;
@@ -80,7 +81,7 @@ class StudyApi {
 			JSONObject s = study(p.get("userId"), p.get("courseId")), cw = Store.find("coursewares", "id", p.get("coursewareId"));
 			if (s == null || cw == null || !s.optString("courseId").equals(cw.optString("courseId"))) return Store.obj("result", "0");
 			JSONObject t = xueXi(s, cw);
-			long period = cw.optLong("cwPeriod"), position = Math.max(t.optLong("hours"), (long) CourseApi.toDouble(p.get("position")));
+			long period = cw.optLong("cwPeriod"), position = Math.max(t.optLong("hours"), CourseApi.toInt(p.get("position"), 0));
 			if ("completed".equals(p.get("lessonStatus")) || position >= period) {
 				position = period;
 				Store.put(t, "studyStatus", YITONGGUO);
@@ -102,7 +103,7 @@ class StudyApi {
 				JSONObject s = all.getJSONObject(i), c = CourseApi.course(s.optString("courseId"));
 				if (c == null || !YITONGGUO.equals(s.optString("studyStatus"))) continue;
 				out.put(Store.obj("COURSEID", c.optString("id"), "CNAME", c.optString("CName"), "CODE_NAME", CourseApi.codeName(c.optString("codeNo")),
-						"CCREDITHOUR", c.optString("CCredithour"), "ORDERNO", s.optString("ordNo"), "CIMAGE", CourseApi.url(c.optString("CImage")),
+						"CCREDITHOUR", c.optString("CCredithour"), "ORDERNO", s.optString("ordNo"), "CIMAGE", SystemApi.tuPian(c.optString("CImage")),
 						"pingjiaState", s.optString("pjFlag"), "YEAR", s.optString("year"), "CODE_PARENT", CourseApi.parentName(c.optString("codeNo"))));
 			}
 			return Store.obj("resultMapList", out);
@@ -120,7 +121,7 @@ class StudyApi {
 					"evaLevel", p.get("pingJiaXingShu"), "evaContent", p.get("pingJiaNeiRong").replace('+', ' '),
 					"deviceId", p.get("deviceId"), "createTime", Store.now()));
 			Store.put(s, "pjFlag", "02");
-			OrderApi.jiFen(user, 1, "", "");
+			OrderApi.jiFen(user, 1, "");
 			syncUser(s.optString("userId"));
 			return Store.obj("result", "1");
 		});
@@ -141,16 +142,16 @@ class StudyApi {
 		JSONObject c = CourseApi.course(courseId);
 		if (c == null || study(userId, courseId) != null) return;
 		Store.table("studies").put(Store.obj("id", Store.newId(), "userId", userId, "courseId", courseId, "year", year, "ordNo", ordNo,
-				"studyStatus", WEIXUEXI, "pjFlag", "01", "createTime", Store.now(), "finishTime", "", "lastStudy", 0));
-		CourseApi.setNum(c, "studyNum", (long) CourseApi.toDouble(c.opt("studyNum")) + 1);
+				"studyStatus", WEIXUEXI, "pjFlag", "01", "finishTime", "", "lastStudy", 0));
+		Store.put(c, "studyNum", c.optLong("studyNum") + 1);
 	}
 
 	/** 重算用户行里登录时回给 app 的计数：未支付订单、收藏、待评价课程、本年学时（最近学习年度已通过课程的学时）。 */
 	static void syncUser(String userId) throws Exception {
 		JSONObject u = Store.find("users", "id", userId);
 		if (u == null) return;
-		CourseApi.setNum(u, "orderUnpayNum", OrderApi.orders(userId, OrderApi.WEIZHIFU).length());
-		CourseApi.setNum(u, "collectCount", CourseApi.collects(userId).length());
+		Store.put(u, "orderUnpayNum", OrderApi.orders(userId, OrderApi.WEIZHIFU).length());
+		Store.put(u, "collectCount", CourseApi.collects(userId).length());
 		JSONArray all = Store.all("studies", "userId", userId);
 		int daiPingJia = 0;
 		String year = "";
@@ -159,29 +160,21 @@ class StudyApi {
 			if (YITONGGUO.equals(s.optString("studyStatus")) && "01".equals(s.optString("pjFlag"))) daiPingJia++;
 			if (s.optString("year").compareTo(year) > 0) year = s.optString("year");
 		}
-		CourseApi.setNum(u, "daipingjiaCount", daiPingJia);
+		Store.put(u, "daipingjiaCount", daiPingJia);
 		Store.put(u, "courseNum", CourseApi.money(ArchiveApi.xueShi(userId, year)));
 	}
 
 	/** 用户对某课程的选课记录，未购买时为 null。 */
-	static JSONObject study(String userId, String courseId) throws Exception {
-		JSONArray all = Store.all("studies", "userId", userId);
-		for (int i = 0; i < all.length(); i++) {
-			if (courseId.equals(all.getJSONObject(i).optString("courseId"))) return all.getJSONObject(i);
-		}
-		return null;
+	static JSONObject study(String userId, String courseId) {
+		return Store.find("studies", "userId", userId, "courseId", courseId);
 	}
 
 	static JSONArray coursewares(String courseId) {
 		return Store.all("coursewares", "courseId", courseId);
 	}
 
-	private static JSONObject track(String userId, String coursewareId) throws Exception {
-		JSONArray all = Store.all("tracks", "userId", userId);
-		for (int i = 0; i < all.length(); i++) {
-			if (coursewareId.equals(all.getJSONObject(i).optString("coursewareId"))) return all.getJSONObject(i);
-		}
-		return null;
+	private static JSONObject track(String userId, String coursewareId) {
+		return Store.find("tracks", "userId", userId, "coursewareId", coursewareId);
 	}
 
 	/** 记下学习某课节：没有记录时新建，课程转为学习中，两者都记为最近学习的。 */
@@ -226,7 +219,7 @@ class StudyApi {
 				cwno = i + 1;
 			}
 		}
-		return Store.obj("id", c.optString("id"), "CImage", CourseApi.url(c.optString("CImage")), "CName", c.optString("CName"),
+		return Store.obj("id", c.optString("id"), "CImage", SystemApi.tuPian(c.optString("CImage")), "CName", c.optString("CName"),
 				"CCredithour", c.optString("CCredithour"), "year", s.optString("year"), "codeName", CourseApi.codeName(c.optString("codeNo")),
 				"studyStatus", s.optString("studyStatus"), "teacherName", CourseApi.teacherName(c), "hours", String.valueOf(hours),
 				"cwPeriod", String.valueOf(period), "cwno", String.valueOf(cwno), "pjFlag", s.optString("pjFlag"));

@@ -1,5 +1,6 @@
 /*
- * Part of the backend replacement server (see BackendServer): endpoints of one area of the app.
+ * Part of the backend replacement server, which stands in for the app's own backend (see BackendServer):
+ * endpoints of one area of the app.
  * 系统：服务器连接探测（getDBConnection）与版本检查（getAppVersion）。
  */
 package backend;
@@ -27,7 +28,7 @@ class SystemApi {
 		return System.getProperty("gc.url", "http://127.0.0.1:" + BackendServer.port() + "/app-web");
 	}
 
-	/** 图片的完整地址：数据里存文件名，回复时拼成本服务器 /imgserver/ 下的地址；已是完整地址或为空的原样返回。 */
+	/** 图片、视频的完整地址：数据里存文件名，回复时拼成本服务器 /imgserver/ 下的地址；已是完整地址或为空的原样返回。 */
 	static String tuPian(String name) {
 		if (name == null || name.isEmpty() || name.startsWith("http")) return name == null ? "" : name;
 		return jiZhi().replace("/app-web", "") + "/imgserver/" + name;

@@ -152,7 +152,7 @@ public class CartOrderJobsTest {
 		assertEquals("微信支付失败！", ShadowToast.getTextOfLatestToast());
 		Activity callback = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
 		assertTrue(callback.isFinishing());
-		assertEquals("0", user().getString("orderUnpayNum", ""));
+		assertEquals("1", user().getString("orderUnpayNum", ""));
 		MyOrderActivity again = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 		ListView stillUnpaid = ((WeiZhiFuOrderFragment) again.fragments.get(1)).listView;
 		Run.until(() -> stillUnpaid.getCount() == 1);

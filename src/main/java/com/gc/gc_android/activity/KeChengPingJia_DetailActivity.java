@@ -247,7 +247,7 @@ public class KeChengPingJia_DetailActivity extends GC_Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK && requestCode == 1) {
 			ArrayList<String> results = data.getStringArrayListExtra(
-					"results_recognition");
+					SpeechRecognizer.RESULTS_RECOGNITION);
 			// Only the first entry of the results is used, and it replaces any text already
 			// typed.
 			evaluate_edt.setText(results.get(0));

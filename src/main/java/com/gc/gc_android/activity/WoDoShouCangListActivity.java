@@ -214,8 +214,8 @@ public class WoDoShouCangListActivity extends ListActivity implements
 		Map<String, String> map = (Map<String, String>) l
 				.getItemAtPosition(position);
 		String kechengid = map.get("id");
-		// Tags and listeners on the row's buttons are set here, so a row's buttons act only after
-		// that row has been clicked.
+		// The adapter already set tags and listeners on the row's buttons when the row was drawn;
+		// a row click sets them again here.
 		v.findViewById(R.id.wodeshoucang_list_kechengjieshao).setTag(
 				"{\"id\":" + kechengid + ",\"flag\":" + 1 + "}");
 		v.findViewById(R.id.wodeshoucang_list_kechengjieshao)

@@ -27,15 +27,11 @@ import java.util.Map;
  */
 public class XinWenListActivity extends ListActivity implements View.OnClickListener, AbsListView.OnScrollListener {
 
-	private List<Map<String, Object>> mapList;
-
 	private MySimpleAdapter adapter;
 
 	private ImageHandler imageHandler;
 
 	private String codeNo;
-
-	private int begin;
 
 	private int total;
 
@@ -63,11 +59,10 @@ public class XinWenListActivity extends ListActivity implements View.OnClickList
 				Gravity.LEFT, 0, 0, 0);
 		findViewById(R.id.xinwenlist_title_image).setOnClickListener(this);
 
-		mapList = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> mapList = new ArrayList<Map<String, Object>>();
 		Bundle bundle = getIntent().getBundleExtra("xinwenParams");
 		if (bundle != null) {
 			codeNo = bundle.getString("codeNo");
-			begin = bundle.getInt("begin");
 			total = bundle.getInt("total");
 			String s1 = bundle.getString("count");
 			if (s1 != null && !"".equals(s1)) {

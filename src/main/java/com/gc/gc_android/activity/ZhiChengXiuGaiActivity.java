@@ -29,7 +29,6 @@ import java.util.List;
 public class ZhiChengXiuGaiActivity extends Activity implements OnClickListener {
 	private SharedPreferences userSharedPreferences;
 	private List<SysCode> sysCodeList;
-	private Spinner xiLieSpinner;
 	private Spinner zhiChengSpinner;
 	/** 当前系列下的职称 */
 	private List<SysCode> zhiChengList;
@@ -60,7 +59,7 @@ public class ZhiChengXiuGaiActivity extends Activity implements OnClickListener 
 		Bundle bundle = getIntent().getBundleExtra("sysCodeList");
 		sysCodeList = bundle == null ? new ArrayList<SysCode>() : (List<SysCode>) bundle.getSerializable("data");
 
-		xiLieSpinner = (Spinner) findViewById(R.id.zhichengxiugai_list_1_spinner_1);
+		Spinner xiLieSpinner = (Spinner) findViewById(R.id.zhichengxiugai_list_1_spinner_1);
 		zhiChengSpinner = (Spinner) findViewById(R.id.zhichengxiugai_list_2_spinner_2);
 		List<String> xiLieNames = new ArrayList<String>();
 		int xiLieItem = 0;

@@ -19,8 +19,7 @@ import com.gc.gc_android.fragment.ShuRuYanZhengMaFragment;
  */
 public class ZhuCeActivity extends FragmentActivity implements View.OnClickListener {
 
-	// 三个步骤，由各步骤的Fragment取用后替换到 framelayout
-	public ShuRuShouJiHaoFragment shuRuShouJiHaoFragment;
+	// 后两个步骤，由前一步骤的Fragment取用后替换到 framelayout
 	public ShuRuYanZhengMaFragment shuRuYanZhengMaFragment;
 	public SheZhiXinXIFragment sheZhiXinXIFragment;
 
@@ -31,12 +30,11 @@ public class ZhuCeActivity extends FragmentActivity implements View.OnClickListe
 		setContentView(R.layout.zhuce_activity);
 		findViewById(R.id.zhuce_back_tv).setOnClickListener(this);
 
-		shuRuShouJiHaoFragment = new ShuRuShouJiHaoFragment();
 		shuRuYanZhengMaFragment = new ShuRuYanZhengMaFragment();
 		sheZhiXinXIFragment = new SheZhiXinXIFragment();
 		// 第一步：输入手机号
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.framelayout, shuRuShouJiHaoFragment);
+		ft.add(R.id.framelayout, new ShuRuShouJiHaoFragment());
 		ft.commit();
 	}
 

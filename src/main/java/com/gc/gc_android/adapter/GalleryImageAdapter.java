@@ -19,8 +19,7 @@ public class GalleryImageAdapter extends BaseAdapter {
 	private Context context;
 	// 本地图片
 	private int[] imageIds;
-	// 网络图片及其对应的id
-	private String[] adIds;
+	// 网络图片（图片id由Fragment在点击时按位置取）
 	private String[] picUrls;
 	// 图片高度占屏幕高度的比例
 	private float heightScale;
@@ -33,7 +32,6 @@ public class GalleryImageAdapter extends BaseAdapter {
 
 	public GalleryImageAdapter(Context context, String[] adIds, String[] picUrls, float heightScale) {
 		this.context = context;
-		this.adIds = adIds;
 		this.picUrls = picUrls;
 		this.heightScale = heightScale;
 	}
@@ -48,7 +46,7 @@ public class GalleryImageAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return picUrls != null ? adIds[position % picUrls.length] : imageIds[position % imageIds.length];
+		return position;
 	}
 
 	@Override

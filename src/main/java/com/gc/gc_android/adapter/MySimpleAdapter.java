@@ -23,8 +23,6 @@ public class MySimpleAdapter extends SimpleAdapter {
 	private int mResource;
 	private String[] mFrom;
 	private int[] mTo;
-	int layoutId;
-	ImageHandler imageHandler;
 
 	public MySimpleAdapter(Context context, List<? extends Map<String, ?>> data, int resource, String[] from, int[] to,
 			int layoutId, int[] sizes, int[] redId, int[] greyId, ImageHandler imageHandler) {
@@ -34,8 +32,6 @@ public class MySimpleAdapter extends SimpleAdapter {
 		mResource = resource;
 		mFrom = from;
 		mTo = to;
-		this.layoutId = layoutId;
-		this.imageHandler = imageHandler;
 	}
 
 	@Override

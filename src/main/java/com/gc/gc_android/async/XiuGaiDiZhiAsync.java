@@ -2,14 +2,13 @@ package com.gc.gc_android.async;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
 import com.gc.gc_android.activity.WoDeDiZhiActivity;
 import com.gc.gc_android.tools.SystemSet;
-
-import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -61,9 +60,9 @@ public class XiuGaiDiZhiAsync extends AsyncTask<String, String, String> {
 		try {
 			// 手填的内容须编码，否则空格等字符使 HttpGet 抛异常
 			sb.append(SystemSet.URL + "/doUpdateAddress.do?addressId="
-					+ addressId + "&addressName=" + URLEncoder.encode(addressName, "UTF-8") + "&area="
-					+ area + "&name=" + URLEncoder.encode(name, "UTF-8") + "&phone=" + telNo + "&address="
-					+ URLEncoder.encode(detailAddress, "UTF-8") + "&postCode=" + URLEncoder.encode(postCode, "UTF-8")
+					+ addressId + "&addressName=" + Uri.encode(addressName) + "&area="
+					+ area + "&name=" + Uri.encode(name) + "&phone=" + telNo + "&address="
+					+ Uri.encode(detailAddress) + "&postCode=" + Uri.encode(postCode)
 			 + "&isDefault=" + isDefault
 					+ "&deviceId=");
 			get = new HttpGet(sb.toString());

@@ -46,7 +46,7 @@ public class XueShiDangAnAsync extends AsyncTask<Object, Integer, String> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		dialog = ProgressDialog.show(activity, null, "正在加载中，请稍候...");
+		dialog = ProgressDialog.show(activity, null, SystemSet.LOADINGPAGE);
 	}
 
 	@Override

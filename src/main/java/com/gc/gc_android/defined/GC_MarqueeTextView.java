@@ -13,16 +13,8 @@ public class GC_MarqueeTextView extends TextView {
 	/** 滚动一次的时长(毫秒) */
 	private static final int SCROLL_DURATION = 500;
 
-	public GC_MarqueeTextView(Context context) {
-		super(context);
-	}
-
 	public GC_MarqueeTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public GC_MarqueeTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/**

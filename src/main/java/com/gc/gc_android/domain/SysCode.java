@@ -15,10 +15,6 @@ public class SysCode implements Serializable {
 	private String codeName;// 名称
 	private List<SysCode> codeList;// 下级代码
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}

@@ -14,7 +14,7 @@ import com.gc.gc_android.tools.UpdateVersion;
 import java.io.File;
 
 /**
- * 版本更新 Handler：下载进度、下载完成后安装、下载失败提示
+ * 版本更新 Handler：下载完成后安装、下载失败提示
  */
 public class UpdateVersionHandler extends Handler {
 
@@ -27,17 +27,10 @@ public class UpdateVersionHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		ProgressDialog progressDialog = UpdateVersion.getProgressDialog();
 		switch (msg.what) {
-		case 0:
-		case 1:
-			// 下载进度
-			if (progressDialog != null) {
-				progressDialog.setProgress(msg.arg1);
-			}
-			break;
 		case 2:
 			// 下载完成，安装新版本
+			ProgressDialog progressDialog = UpdateVersion.getProgressDialog();
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}

@@ -1,7 +1,5 @@
 package com.gc.gc_android.timer;
 
-import android.os.Message;
-
 import com.gc.gc_android.handler.GC_MarqueeTextViewHandler;
 
 import java.util.TimerTask;
@@ -19,9 +17,7 @@ public class GC_MarqueeTextViewTimerTask extends TimerTask {
 
 	@Override
 	public void run() {
-		// 不用1：Fragment销毁后(isHidden)不再刷新文字
-		Message message = new Message();
-		message.what = 0;
-		handler.sendMessage(message); // 把消息发给主线程
+		// what为0（不是1）：Fragment销毁后(isHidden)不再刷新文字
+		handler.sendEmptyMessage(0); // 把消息发给主线程
 	}
 }

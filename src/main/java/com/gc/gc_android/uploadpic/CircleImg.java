@@ -13,16 +13,8 @@ public class CircleImg extends ImageView {
 
 	private Path path = new Path();
 
-	public CircleImg(Context context) {
-		super(context);
-	}
-
 	public CircleImg(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public CircleImg(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override
