@@ -3,7 +3,6 @@
  * are not rebuilt, so the handle answers "unpaid": registerApp and sendReq never succeed,
  * isWXAppInstalled only asks the package manager whether the WeChat package is installed, and
  * handleIntent hands the handler a payment response (type 5) whose errCode is ERR_COMM, not ERR_OK.
- * Test hook: setPayErrCodeForTest(int) - only a test's own call may make that answer ERR_OK (paid).
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -22,9 +21,6 @@ public class WXAPIFactory {
 	/** 支付结果的类型 */
 	private static final int TYPE_PAY = 5;
 
-	/** handleIntent 交出的支付结果，默认未支付 */
-	private static int payErrCode = BaseResp.ErrCode.ERR_COMM;
-
 	private WXAPIFactory() {
 	}
 
@@ -34,14 +30,6 @@ public class WXAPIFactory {
 
 	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
 		return new WXAPI(context);
-	}
-
-	/**
-	 * 仅供测试调用：设定之后 handleIntent 交出的支付结果码（如 BaseResp.ErrCode.ERR_OK 即已支付）。
-	 * 测试结束时应改回 BaseResp.ErrCode.ERR_COMM。
-	 */
-	public static void setPayErrCodeForTest(int errCode) {
-		payErrCode = errCode;
 	}
 
 	private static class WXAPI implements IWXAPI {
@@ -78,7 +66,7 @@ public class WXAPIFactory {
 				return false;
 			}
 			PayResult resp = new PayResult();
-			resp.errCode = payErrCode;
+			resp.errCode = BaseResp.ErrCode.ERR_COMM;
 			handler.onResp(resp);
 			return true;
 		}
