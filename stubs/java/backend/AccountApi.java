@@ -87,7 +87,7 @@ class AccountApi {
 			return Store.obj("updateFlag", xiuGai(u, d.optString("flag"), d.optString("data")) ? "1" : "0");
 		});
 
-		// 头像：sfile 为 JPEG 的 Base64（带换行）；只记下文件名，回完整地址（图片由服务器的占位图代替）
+		// 头像：sfile 为 JPEG 的 Base64（带换行）；图片按新文件名存下，回完整地址
 		BackendServer.add("toUpServes", p -> {
 			JSONObject u = Store.find("users", "id", p.get("userId"));
 			byte[] tu;
@@ -99,6 +99,7 @@ class AccountApi {
 			if (u == null || tu.length == 0) return Store.obj("result", 0, "filePath", "");
 			String name = "touxiang_" + u.optString("id") + "_" + Store.newId() + ".jpg";
 			Store.put(u, "userphoto", name);
+			Store.table("pictures").put(Store.obj("name", name, "data", Base64.getEncoder().encodeToString(tu)));
 			return Store.obj("result", 1, "filePath", SystemApi.tuPian(name));
 		});
 	}

@@ -90,7 +90,7 @@ public class BackendServer {
 			} else if (path.endsWith(".apk")) {
 				FileApi.apk(ex);
 			} else {
-				send(ex, 200, "image/png", FileApi.PICTURE);
+				send(ex, 200, "image/png", FileApi.picture(path));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,12 +1,15 @@
 /*
  * Part of the backend replacement server, which stands in for the app's own backend (see BackendServer):
- * the files it serves beside the .do endpoints: one small placeholder picture for every image or video URL named
- * in its replies, and the update APK, with Range support as the app's two-thread download asks.
+ * the files it serves beside the .do endpoints: the avatars uploaded, one small placeholder picture for every other
+ * image or video URL named in its replies, and the update APK, with Range support as the app's two-thread download asks.
  */
 package backend;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.Base64;
+
+import org.json.JSONObject;
 
 import com.sun.net.httpserver.HttpExchange;
 
@@ -15,8 +18,8 @@ class FileApi {
 	/** A 16x16 solid blue PNG, made here. */
 	static final byte[] PICTURE = picture();
 
-	/** The update package: plain bytes of a fixed size (the installer is not run here). */
-	static final byte[] APK = new byte[200 * 1024];
+	/** The update package: plain bytes of a fixed, odd size (the installer is not run here). */
+	static final byte[] APK = new byte[200 * 1024 + 1];
 
 	private static byte[] picture() {
 		try {
@@ -29,6 +32,14 @@ class FileApi {
 			return out.toByteArray();
 		} catch (IOException e) {
 			return new byte[0];
+		}
+	}
+
+	/** The picture at that address: an uploaded one under /imgserver/ by its file name, else the placeholder. */
+	static byte[] picture(String path) {
+		synchronized (Store.class) {
+			JSONObject up = Store.find("pictures", "name", path.replaceFirst("^/imgserver/", ""));
+			return up == null ? PICTURE : Base64.getDecoder().decode(up.optString("data"));
 		}
 	}
 

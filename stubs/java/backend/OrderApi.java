@@ -136,7 +136,7 @@ class OrderApi {
 			double total = o.optDouble("ordTotalMoney", 0);
 			if (balance < total) return Store.obj("payFlag", "0", "balance", CourseApi.money(balance));
 			balance -= total;
-			Store.put(user, "balance", balance);
+			Store.put(user, "balance", Double.valueOf(CourseApi.money(balance)));
 			String now = Store.now();
 			Store.put(o, "ordStatus", YIZHIFU);
 			Store.put(o, "ordPaytime", now);

@@ -116,9 +116,8 @@ class StudyApi {
 			if (s == null || user == null || !YITONGGUO.equals(s.optString("studyStatus")) || !"01".equals(s.optString("pjFlag"))
 					|| !p.get("pingJiaXingShu").matches("[0-5]"))
 				return Store.obj("result", "0");
-			// 内容由 URLEncoder 编码，空格成了 '+'
 			Store.table("evaluations").put(Store.obj("id", Store.newId(), "userId", s.optString("userId"), "courseId", s.optString("courseId"),
-					"evaLevel", p.get("pingJiaXingShu"), "evaContent", p.get("pingJiaNeiRong").replace('+', ' '),
+					"evaLevel", p.get("pingJiaXingShu"), "evaContent", p.get("pingJiaNeiRong"),
 					"deviceId", p.get("deviceId"), "createTime", Store.now()));
 			Store.put(s, "pjFlag", "02");
 			OrderApi.jiFen(user, 1, "");

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -122,7 +123,7 @@ public class ArchiveJobsTest {
 				answer(form, PeiSongFangShiActivity.class, R.id.peisongfangshi_list_2_1, R.id.xuexishijian_list3_button);
 			} else { // 收件地址
 				form.findViewById(R.id.zhengshutijiao_list_12).performClick();
-				Run.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+				Run.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing() && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 			}
 		}

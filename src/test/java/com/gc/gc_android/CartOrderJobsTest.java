@@ -76,7 +76,11 @@ public class CartOrderJobsTest {
 
 	@Test
 	public void cartSelectsSortsDeletesAndChecksOut() throws Exception {
-		Run.backend(db -> cart(db, "1", "12", "13", "14"));
+		Run.backend(db -> {
+			cart(db, "1", "12", "13", "14");
+			db.getJSONArray("courses").getJSONObject(1).put("CPrice", "19.9");
+			db.getJSONArray("courses").getJSONObject(3).put("CPrice", "26.3");
+		});
 		MainActivity main = Run.main(Run.login("zhangsan"), 4);
 		ViewGroup rows = (ViewGroup) main.findViewById(R.id.shopcar_list_shangpinlist_ll);
 		Run.until(() -> rows.getChildCount() == 3);
@@ -84,15 +88,16 @@ public class CartOrderJobsTest {
 		View jiesuan = main.findViewById(R.id.shopcar_list_jiesuan);
 		jiesuan.performClick();
 		assertEquals("请勾选需要结算课程！", ShadowToast.getTextOfLatestToast());
-		// 全选：合计跟着；重新排序后合计不重复累加
+		// 全选：合计跟着（按分）；重新排序后合计不重复累加
 		main.findViewById(R.id.shopcar_list_quanxuan).performClick();
-		assertEquals("120.0", total.getText().toString());
+		assertEquals("96.2", total.getText().toString());
 		main.findViewById(R.id.shopcar_list_orderby_img3).performClick();
 		Run.until(() -> "0.0".equals(total.getText().toString()));
 		main.findViewById(R.id.shopcar_list_quanxuan).performClick();
 		main.findViewById(R.id.shopcar_list_quanxuan).performClick();
-		assertEquals("120.0", total.getText().toString());
+		assertEquals("96.2", total.getText().toString());
 		main.findViewById(R.id.shopcar_list_quanxuan).performClick();
+		assertEquals("0.0", total.getText().toString());
 		// 编辑：删除一门
 		main.findViewById(R.id.shopcar_titlebar_edit).performClick();
 		checkBox(row(rows, "医患沟通技巧")).setChecked(true);
@@ -115,6 +120,7 @@ public class CartOrderJobsTest {
 	public void payFromBalanceOrRefusedOrByWeChatStandIn() throws Exception {
 		Run.backend(db -> {
 			cart(db, "2", "13", "14");
+			db.getJSONArray("users").getJSONObject(1).put("balance", 100.1);
 			db.getJSONArray("orders").put(order("601", "2", "15", "建筑工程质量管理", "60"));
 		});
 		MainActivity main = Run.main(Run.login("lisi"), 4);
@@ -128,7 +134,7 @@ public class CartOrderJobsTest {
 		confirm.findViewById(R.id.confirmpay_zhanghupay_btn).performClick();
 		MyOrderActivity orders = Run.open(confirm, MyOrderActivity.class);
 		assertEquals("支付成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals("10", user().getString("balance", ""));
+		assertEquals("10.1", user().getString("balance", ""));
 		ListView all = ((QuanBuOrderFragment) orders.fragments.get(0)).listView;
 		Run.until(() -> all.getCount() == 2);
 		assertTrue(Run.texts(all).contains("成功交易"));
@@ -144,7 +150,7 @@ public class CartOrderJobsTest {
 		assertTrue(Run.texts(settle.getWindow().getDecorView()).contains("￥60"));
 		settle.findViewById(R.id.confirmpay_zhanghupay_btn).performClick();
 		Run.until(() -> "支付失败！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("10", user().getString("balance", ""));
+		assertEquals("10.1", user().getString("balance", ""));
 
 		// 微信支付：替身答未支付，回调页关闭，订单仍未支付
 		weiXinInstalled();
@@ -156,6 +162,9 @@ public class CartOrderJobsTest {
 		MyOrderActivity again = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 		ListView stillUnpaid = ((WeiZhiFuOrderFragment) again.fragments.get(1)).listView;
 		Run.until(() -> stillUnpaid.getCount() == 1);
+		// 再次登录：余额按分存下
+		Run.login("lisi");
+		assertEquals("10.1", user().getString("balance", ""));
 	}
 
 	@Test

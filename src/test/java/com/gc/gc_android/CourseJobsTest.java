@@ -116,8 +116,8 @@ public class CourseJobsTest {
 	public void titleBarScanAndVoiceSearch() throws Exception {
 		Run.backend();
 		MainActivity main = Run.main(null, 2);
-		// 标题栏的搜索按钮：搜索栏中的文字
-		((EditText) main.findViewById(R.id.titlebar_xuanke_sousuo)).setText("BIM");
+		// 标题栏的搜索按钮：搜索栏中的文字（含空格）
+		((EditText) main.findViewById(R.id.titlebar_xuanke_sousuo)).setText("BIM ");
 		main.findViewById(R.id.titlebar_xuanke_sousuo_sousuo).performClick();
 		assertTrue(Run.texts(Run.open(main, KeChengListActivity.class).getListView()).contains("BIM技术应用"));
 
@@ -129,10 +129,8 @@ public class CourseJobsTest {
 		assertTrue(Run.texts(Run.open(main, KeChengListActivity.class).getListView()).contains("临床合理用药"));
 
 		// 语音：识别出的文字交回主画面
-		main.findViewById(R.id.titlebar_xuanke_sousuo_yuyin).performClick();
-		Intent voice = shadowOf(main).getNextStartedActivity();
-		assertEquals("com.baidu.action.RECOGNIZE_SPEECH", voice.getAction());
-		shadowOf(main).receiveResult(voice, Activity.RESULT_OK,
+		int voice = Run.voice(main, R.id.titlebar_xuanke_sousuo_yuyin);
+		shadowOf(main).callOnActivityResult(voice, Activity.RESULT_OK,
 				new Intent().putStringArrayListExtra("results_recognition", new ArrayList<String>(Arrays.asList("医患"))));
 		assertTrue(Run.texts(Run.open(main, KeChengListActivity.class).getListView()).contains("医患沟通技巧"));
 	}
@@ -175,6 +173,19 @@ public class CourseJobsTest {
 		Intent next = shadowOf(list).getNextStartedActivity();
 		assertEquals(6, next.getBundleExtra("selectedItem").getInt("it"));
 		assertTrue(list.isFinishing());
+		// 登录页：取消回到选课页面，登录后也打开选课页面
+		MainActivity login = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		Run.settle(100);
+		login.findViewById(R.id.login_title_quxiao).performClick();
+		Run.settle(100);
+		assertTrue(login.xuankeFragment != null && login.xuankeFragment.isVisible() && !login.loginFragment.isVisible());
+		MainActivity again = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		Run.settle(100);
+		((EditText) again.findViewById(R.id.login_fragment_zhanghao_input)).setText("lisi");
+		((EditText) again.findViewById(R.id.login_fragment_mima_input)).setText("abc123");
+		again.findViewById(R.id.login_fragment_denglu_bnt).performClick();
+		Run.until(() -> shadowOf(again).peekNextStartedActivity() != null);
+		assertEquals(2, shadowOf(again).getNextStartedActivity().getBundleExtra("selectedItem").getInt("it"));
 	}
 
 	@Test

@@ -188,7 +188,7 @@ public class HomeNewsJobsTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk.getAbsolutePath(), install.getData().getPath());
-		assertEquals(200 * 1024, apk.length());
+		assertEquals(200 * 1024 + 1, apk.length());
 
 		// 已是最新版本：首页不提示
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())

@@ -1,5 +1,6 @@
 package com.gc.gc_android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -151,6 +152,12 @@ public class ProfileJobsTest {
 		String url = user().getString("userphoto", "");
 		assertTrue(url, url.startsWith("http://127.0.0.1:") && url.contains("/imgserver/touxiang_1_"));
 		assertEquals(photo, ((BitmapDrawable) touXiang.getDrawable()).getBitmap());
+		// 服务器按新地址交回上传的图片
+		java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+		photo.compress(Bitmap.CompressFormat.JPEG, 60, jpeg);
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			assertArrayEquals(jpeg.toByteArray(), in.readAllBytes());
+		}
 
 		// “我的”页按新地址加载头像（暂停加载以便看到它在加载哪个地址）
 		ImageLoader.getInstance().pause();

@@ -120,6 +120,20 @@ public final class Run {
 		return a;
 	}
 
+	/** Taps a voice button as on a phone (undeclared activities refused): the recognition dialog that it opens answers; returns the request code. */
+	public static int voice(Activity from, int button) throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		from.findViewById(button).performClick();
+		int requestCode = shadowOf(from).getNextStartedActivityForResult().requestCode;
+		Intent voice = shadowOf(from).getNextStartedActivity();
+		String dialog = from.getPackageManager().resolveActivity(voice, 0).activityInfo.name;
+		Activity a = Robolectric.buildActivity(Class.forName(dialog).asSubclass(Activity.class), voice).setup().get();
+		Assert.assertTrue(a.isFinishing());
+		shadowOf(from).callOnActivityResult(requestCode, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+		Assert.assertNull(shadowOf(from).peekNextStartedActivity());
+		return requestCode;
+	}
+
 	private static void collect(View view, StringBuilder sb) {
 		if (view.getVisibility() != View.VISIBLE) return;
 		if (view instanceof TextView) {

@@ -189,9 +189,13 @@ public class SettingsJobsTest {
 			assertEquals(lieBiao[i][1], ((TextView) wen.findViewById(R.id.helpabout_title)).getText().toString());
 			assertTrue(shadowOf((WebView) wen.findViewById(R.id.helpabout_text)).getLastLoadData().data.contains(lieBiao[i][2]));
 		}
-		Activity xieYi = daKai(sheZhi, R.id.shezhi_yonghuxieyi_tv, AgreementActivity.class);
-		assertEquals("用户协议", ((TextView) xieYi.findViewById(R.id.title_tv)).getText().toString());
-		assertTrue(((TextView) xieYi.findViewById(R.id.content_tv)).getText().toString().contains("使用本软件即表示您同意本协议"));
+		int[] wenBen = { R.id.shezhi_yonghuxieyi_tv, R.id.shezhi_jieshao_tv, R.id.shezhi_kefudianhua_tv };
+		String[][] neiRong = { { "用户协议", "使用本软件即表示您同意本协议" }, { "远航介绍", "继续教育客户端" }, { "客服电话", "4000000000" } };
+		for (int i = 0; i < wenBen.length; i++) {
+			Activity xieYi = daKai(sheZhi, wenBen[i], AgreementActivity.class);
+			assertEquals(neiRong[i][0], ((TextView) xieYi.findViewById(R.id.title_tv)).getText().toString());
+			assertTrue(((TextView) xieYi.findViewById(R.id.content_tv)).getText().toString().contains(neiRong[i][1]));
+		}
 	}
 
 	@Test

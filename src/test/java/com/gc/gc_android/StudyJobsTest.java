@@ -2,6 +2,7 @@ package com.gc.gc_android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +158,11 @@ public class StudyJobsTest {
 			Run.later(1000);
 			assertEquals("不能进行前进操作！", ShadowToast.getTextOfLatestToast());
 			Run.later(20000);
+			// 换到已学完的第二讲：第一讲的定时上报随之停止，不把第二讲的播放记到第一讲
+			Run.settle(2100);
+			player.findViewById(SystemSet.PLAYLAYOUTID + 2).performClick();
+			Run.settle(300);
+			assertNull(field(player, "scheduledThreadPool"));
 			// 退出时上报：两讲都学完，课程已通过
 			player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			assertTrue(player.isFinishing());
@@ -195,11 +201,10 @@ public class StudyJobsTest {
 		detail.findViewById(R.id.submit_btn).performClick();
 		assertEquals("评价内容不能为空", ShadowToast.getTextOfLatestToast());
 		// 语音输入的结果填入评价内容
-		detail.findViewById(R.id.evaluate_img).performClick();
-		Intent voice = shadowOf(detail).getNextStartedActivity();
-		shadowOf(detail).receiveResult(voice, Activity.RESULT_OK,
-				new Intent().putStringArrayListExtra("results_recognition", new ArrayList<String>(Arrays.asList("讲得很清楚 例子多"))));
-		assertEquals("讲得很清楚 例子多", ((EditText) detail.findViewById(R.id.evaluate_edt)).getText().toString());
+		int voice = Run.voice(detail, R.id.evaluate_img);
+		shadowOf(detail).callOnActivityResult(voice, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("results_recognition", new ArrayList<String>(Arrays.asList("讲得很清楚+例子 多"))));
+		assertEquals("讲得很清楚+例子 多", ((EditText) detail.findViewById(R.id.evaluate_edt)).getText().toString());
 		((RatingBar) detail.findViewById(R.id.ratingBar)).setRating(4);
 		detail.findViewById(R.id.submit_btn).performClick();
 		Run.until(() -> detail.isFinishing());
@@ -212,6 +217,6 @@ public class StudyJobsTest {
 		button.performClick();
 		KeChengPingJiaChaKanActivity view = Run.open(list, KeChengPingJiaChaKanActivity.class);
 		assertEquals(4f, ((RatingBar) view.findViewById(R.id.ratingBar)).getRating(), 0.01);
-		assertEquals("讲得很清楚 例子多", ((TextView) view.findViewById(R.id.pingjianeirong_et)).getText().toString());
+		assertEquals("讲得很清楚+例子 多", ((TextView) view.findViewById(R.id.pingjianeirong_et)).getText().toString());
 	}
 }

@@ -294,6 +294,11 @@ public class KeChengBoFangActivity extends Activity implements IVideoPlayer,Surf
 			}else{
 				// The lesson being left is saved and stopped before the new one is loaded.
 				beforeQuit();
+				// Its periodic reporter stops with it; the report queued by beforeQuit still runs.
+				if(scheduledThreadPool!=null){
+					scheduledThreadPool.shutdown();
+					scheduledThreadPool = null;
+				}
 			}
 			imageHandler.startProgressDialog(this,SystemSet.LOADINGVIEW);
 			int buttonId = v.getId();

@@ -158,8 +158,8 @@ public class MainActivity extends GC_FragmentActivity implements View.OnClickLis
 			setChioceItem(MainActivity.this.preFragmentIndex);
 			break;
 		case R.id.login_title_quxiao:
-			// 登录按钮取消按钮事件
-			Log.i("TODO", "登陆页面取消按钮事件");
+			// 登录按钮取消按钮事件：离开登录页面；未记下上一页时到选课页面
+			setChioceItem(MainActivity.this.preFragmentIndex == 0 ? 2 : MainActivity.this.preFragmentIndex);
 			break;
 		case R.id.titlebar_fanhui:
 			setChioceItem(MainActivity.this.preFragmentIndex);
@@ -414,12 +414,13 @@ public class MainActivity extends GC_FragmentActivity implements View.OnClickLis
         	findViewById(R.id.xuexisousuo_titlebar).setVisibility(View.GONE);
         	findViewById(R.id.login_titlebar).setVisibility(View.VISIBLE);
         	findViewById(R.id.xuankesousuosaoyisao_titlebar).setVisibility(View.GONE);
-        	// This path does not set fromPage, so a reused loginFragment keeps the value left by
-        	// tab 3 or 4.
+        	// Course screens open this login page; after signing in the course selection tab opens.
         	if(loginFragment == null){
     			loginFragment = new LoginFragment();
+    			loginFragment.fromPage = 2;
     			transaction.add(R.id.fragmentcontent, loginFragment);
     		}else{
+    			loginFragment.fromPage = 2;
     			transaction.show(loginFragment);
     		}
             break;

@@ -16,7 +16,7 @@ import com.gc.gc_android.handler.UpdateVersionHandler;
 import com.gc.gc_android.tools.UpdateVersion;
 
 /**
- * 设置：字体、消息、问题反馈、评价我们、邀请好友、分享设置、使用帮助、关于、用户协议、检查更新
+ * 设置：字体、消息、问题反馈、评价我们、邀请好友、分享设置、使用帮助、关于、用户协议、介绍、客服电话、检查更新
  * 返回时 setResult(100)，“我的”页面据此按新字号刷新
  */
 public class SheZhiActivity extends Activity implements View.OnClickListener {
@@ -24,7 +24,8 @@ public class SheZhiActivity extends Activity implements View.OnClickListener {
 	/** 菜单项 */
 	private static final int[] ITEMS = { R.id.shezhi_ziti_tv, R.id.shezhi_xiaoxi_tv, R.id.shezhi_wentifankui_tv,
 			R.id.shezhi_pingjiawomen_tv, R.id.shezhi_yaoqinghaoyou_tv, R.id.shezhi_fenxiangshezhi_tv,
-			R.id.shezhi_shiyongbangzhu_tv, R.id.shezhi_guanyu_tv, R.id.shezhi_yonghuxieyi_tv, R.id.shezhi_jianchagengxin_tv };
+			R.id.shezhi_shiyongbangzhu_tv, R.id.shezhi_guanyu_tv, R.id.shezhi_yonghuxieyi_tv, R.id.shezhi_jieshao_tv,
+			R.id.shezhi_kefudianhua_tv, R.id.shezhi_jianchagengxin_tv };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,6 +81,12 @@ public class SheZhiActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.shezhi_yonghuxieyi_tv:// 用户协议
 			startActivity(new Intent(this, AgreementActivity.class).putExtra("path", "agreement.txt"));
+			break;
+		case R.id.shezhi_jieshao_tv:// 介绍
+			startActivity(new Intent(this, AgreementActivity.class).putExtra("path", "about.txt"));
+			break;
+		case R.id.shezhi_kefudianhua_tv:// 客服电话
+			startActivity(new Intent(this, AgreementActivity.class).putExtra("path", "contact.txt"));
 			break;
 		case R.id.shezhi_jianchagengxin_tv:
 			new UpdateVersion(this, false, new UpdateVersionHandler(this)).updateVersion();

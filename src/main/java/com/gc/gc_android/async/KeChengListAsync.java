@@ -2,6 +2,7 @@ package com.gc.gc_android.async;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -110,7 +111,7 @@ public class KeChengListAsync extends AsyncTask<Object, Integer, String>{
 				.append("/getKeCheByBianHao.do?codeNo=").append(codeNo)
 				.append("&begin=").append(begin).append("&end=").append(begin+total-1);
 			}else if("kechengSearch_first".equals(type)){
-				sb.append(SystemSet.URL).append("/getKeChengCountByName.do?mingcheng=").append(codeNo);
+				sb.append(SystemSet.URL).append("/getKeChengCountByName.do?mingcheng=").append(Uri.encode(codeNo));
 				HttpGet getMethod = new HttpGet(sb.toString());
 				HttpResponse getResponse = client.execute(getMethod);
 				String temp = EntityUtils.toString(getResponse.getEntity(), "UTF-8");
@@ -120,7 +121,7 @@ public class KeChengListAsync extends AsyncTask<Object, Integer, String>{
 				total = (Integer)parms[3];
 				sb = new StringBuffer();
 				sb.append(SystemSet.URL)
-				.append("/getKeCheListByMingCheng.do?mingcheng=").append(codeNo)
+				.append("/getKeCheListByMingCheng.do?mingcheng=").append(Uri.encode(codeNo))
 				.append("&begin=").append(begin).append("&end=").append(begin+total-1);
 			}else if("kechengSearch_next".equals(type)){
 				begin = (Integer)parms[2];
@@ -129,7 +130,7 @@ public class KeChengListAsync extends AsyncTask<Object, Integer, String>{
 				listView = (ListView)parms[5];
 				selectedItem = (Integer)parms[6];
 				sb.append(SystemSet.URL)
-				.append("/getKeCheListByMingCheng.do?mingcheng=").append(codeNo)
+				.append("/getKeCheListByMingCheng.do?mingcheng=").append(Uri.encode(codeNo))
 				.append("&begin=").append(begin).append("&end=").append(begin+total-1);
 			}else if("sort".equals(type)){
 				adapter = (KeChengListSimpleAdapter)parms[4];

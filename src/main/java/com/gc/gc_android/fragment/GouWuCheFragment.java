@@ -568,13 +568,13 @@ public class GouWuCheFragment extends GC_Fragment implements View.OnClickListene
 			// objs[1] must parse as a float. Adding "12.5" and then "30" shows "42.5".
 			float tmp = Float.parseFloat((String)objs[1]);
 			if (isChecked) {
-				zongjiaNum += tmp;
+				zongjiaNum = Math.round((zongjiaNum + tmp) * 100) / 100f;// 按分取整
 				zongjia.setText(String.valueOf(zongjiaNum));
 			} else {
 				// The price is subtracted only while the total is above zero, so unchecking never
 				// starts from a zero total.
 				if (zongjiaNum > 0) {
-					zongjiaNum -= tmp;
+					zongjiaNum = Math.round((zongjiaNum - tmp) * 100) / 100f;
 				}
 				zongjia.setText(String.valueOf(zongjiaNum));
 			}

@@ -59,7 +59,7 @@ public class FileDownloadThread extends Thread {
 			fos.seek(startPosition);
 			bis = new BufferedInputStream(con.getInputStream());
 			// 开始循环以流的形式读写文件
-			while (curPosition < endPosition) {
+			while (curPosition <= endPosition) {
 				if(!Helper.isConnect(context)){//判断网络是否中断了
 					sleep(1000);
 					continue;

@@ -225,9 +225,9 @@ public class UpdateVersion {
 
 						
 						for (int i = 0; i < threads.length; i++) {
-							// 开启线程去下载
+							// 开启线程去下载，最后一个线程连剩下的部分一起下载
 							FileDownloadThread fdt = new FileDownloadThread(context,
-									SrcUrl, file, blockSize * i, (i + 1) * blockSize - 1);
+									SrcUrl, file, blockSize * i, i == threads.length - 1 ? CountLen - 1 : (i + 1) * blockSize - 1);
 							fdt.setName("Thread" + i);
 							fdt.start();
 							threads[i] = fdt;
@@ -236,8 +236,7 @@ public class UpdateVersion {
 						
 						boolean isfinished = false;
 						while (!isfinished) {
-							// 先计入未分配给线程的剩余部分
-							downloadedSize = downloadSizeMore;
+							downloadedSize = 0;
 							// 假定全部线程下载完毕
 							isfinished = true;
 							for (int i = 0; i < threads.length; i++) {
