@@ -294,7 +294,8 @@ public class KeChengBoFangActivity extends Activity implements IVideoPlayer,Surf
 			}else{
 				// The lesson being left is saved and stopped before the new one is loaded.
 				beforeQuit();
-				// Its periodic reporter stops with it; the report queued by beforeQuit still runs.
+				// Its periodic reporter stops with it, so only one keeps reporting for the new
+				// lesson; the report queued by beforeQuit still runs.
 				if(scheduledThreadPool!=null){
 					scheduledThreadPool.shutdown();
 					scheduledThreadPool = null;
@@ -383,12 +384,6 @@ public class KeChengBoFangActivity extends Activity implements IVideoPlayer,Surf
 						UserPlayInfoHandler userPlayInfoHandler = new UserPlayInfoHandler();
 						UserPlayInfoThread userPlayInfoThread = new UserPlayInfoThread(userPlayInfoHandler,userID,coursewareId,courseID);
 						new Thread(userPlayInfoThread).start();
-						// Any earlier periodic updater is shut down first, so only one keeps
-						// reporting for the new lesson.
-						if(scheduledThreadPool!=null){
-							scheduledThreadPool.shutdown();
-							scheduledThreadPool = null;
-						}
 						// 记录播放位置(ms)
 						dbRecPosi = mLibVLC.getTime();
 						updateUserPlayInfoThread =

@@ -34,7 +34,6 @@ public class UpdateVersion {
 	private boolean isAuto = false;//是否自动更新(已是最新版本时不弹框提示)
 	private int blockSize;
 	private int downloadedSize;
-	private int downloadSizeMore;
 	private UpdateVersionHandler handler;
 	private volatile boolean flag = false;//判断获取服务器版本信息线程是否结束（volatile：界面线程在循环里等它）
 	private static ProgressDialog progressDialog = null;
@@ -216,7 +215,6 @@ public class UpdateVersion {
 						System.out.println("长度 :" + CountLen);
 
 						blockSize = (CountLen / SystemSet.downloadThreadNum);
-						downloadSizeMore = (CountLen % SystemSet.downloadThreadNum);// 剩下的
 						progressDialog.setMax(CountLen);
 
 						File file = new File(Environment
