@@ -2,6 +2,7 @@ package com.gc.gc_android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +35,7 @@ import com.gc.gc_android.activity.WangJiMiMaActivity;
 import com.gc.gc_android.activity.ZhuCeActivity;
 import com.gc.gc_android.fragment.ShuRuShouJiHaoFragment;
 import com.gc.gc_android.tools.BPUtil;
+import com.gc.gc_android.tools.Helper;
 import com.gc.gc_android.tools.SystemSet;
 
 /** Issue 9: sign in, sign out, register, forgot password, change password, bind phone. */
@@ -251,9 +253,30 @@ public class AccountJobsTest {
 		type(up, R.id.updatepassword_edit_01, "abc123");
 		assertEquals("密码修改操作成功！", toast(ok));
 		assertEquals(GeRenZiLiaoActivity.class.getName(), shadowOf(up).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("xyz789", user().getString("passWord", ""));
+		// 本地只存密码的摘要，不存明文
+		assertNotEquals("xyz789", user().getString("passWord", ""));
+		assertEquals(Helper.passWordHash("xyz789"), user().getString("passWord", ""));
 		assertNull(signIn("zhangsan", "abc123"));
 		assertNotNull(signIn("zhangsan", "xyz789"));
+	}
+
+	@Test
+	public void changedPasswordIsCheckedByItsHashAndItsStrengthShown() throws Exception {
+		Run.backend();
+		signIn("zhangsan", "abc123");
+		assertNotEquals("abc123", user().getString("passWord", ""));
+		SystemSet.initImageLoader(RuntimeEnvironment.getApplication());// 同主界面启动时
+		String[][] gaiMiMa = { { "abc123", "Xyz789" }, { "Xyz789", "Xyz789abc" } };
+		for (String[] g : gaiMiMa) {
+			UpdatePasswordActivity up = Robolectric.buildActivity(UpdatePasswordActivity.class).setup().get();
+			type(up, R.id.updatepassword_edit_01, g[0]);
+			type(up, R.id.updatepassword_edit_02, g[1]);
+			type(up, R.id.updatepassword_edit_03, g[1]);
+			assertEquals("密码修改操作成功！", toast(up.findViewById(R.id.updatepassword_button_enter)));
+		}
+		// 个人资料显示的是新密码（字母大小写加数字）的强度，不是摘要的
+		GeRenZiLiaoActivity ziLiao = Robolectric.buildActivity(GeRenZiLiaoActivity.class).setup().get();
+		assertTrue(Run.texts(ziLiao.getWindow().getDecorView()).contains("强度高"));
 	}
 
 	@Test

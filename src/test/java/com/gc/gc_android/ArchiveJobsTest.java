@@ -20,6 +20,7 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import com.gc.gc_android.activity.XueShiDangAnWebViewActivity;
 import com.gc.gc_android.activity.XueXiShiJianActivity;
 import com.gc.gc_android.activity.ZhengShuChaKanActivity;
 import com.gc.gc_android.activity.ZhengShuTiJiaoActivity;
+import com.gc.gc_android.async.IntegralAddAsync;
 import com.gc.gc_android.tools.SystemSet;
 
 /** 学时档案、学时证明、证书申领与查询、积分记录（张三 2015 年已通过公需课“专业技术人员职业道德” 4 学时）。 */
@@ -146,6 +148,23 @@ public class ArchiveJobsTest {
 		assertTrue(c, c.matches("(?s).*\\d{4}-\\d{1,2}-\\d{1,2}至\\d{4}-\\d{1,2}-\\d{1,2}.*"));
 	}
 
+	@Test
+	public void certificateApplicationTellsOfNetworkFailure() throws Exception {
+		Run.backend();
+		XueShiDangAnActivity a = archive("zhangsan");
+		query(a);
+		String url = SystemSet.URL;
+		SystemSet.URL = "http://127.0.0.1:1/app-web";
+		try {
+			ShadowToast.reset();
+			row(a, R.id.ClassCertificateQuery_tv).performClick();
+			Run.until(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals("网络异常！", ShadowToast.getTextOfLatestToast());
+		} finally {
+			SystemSet.URL = url;
+		}
+	}
+
 	/** 打开 from 为结果启动的画面，依次点击 ids，把它的结果交回 from。 */
 	static void answer(Activity from, Class<? extends Activity> type, int... ids) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
@@ -176,5 +195,15 @@ public class ArchiveJobsTest {
 		assertEquals("2/2", ShadowToast.getTextOfLatestToast());
 		Run.until(() -> list.getAdapter().getCount() == 22);
 		assertTrue(Run.texts(list.getAdapter().getView(21, null, list)).startsWith("购买课程\n+70\n"));
+	}
+
+	@Test
+	public void integralAddedByTheServerIsAddedToTheStoredTotal() throws Exception {
+		Run.backend();
+		Run.login("zhangsan");
+		SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
+		long before = user.getLong("surplusIntegral", 0);
+		new IntegralAddAsync(Robolectric.buildActivity(Activity.class).setup().get()).execute("1", "5");
+		Run.until(() -> user.getLong("surplusIntegral", 0) == before + 5);
 	}
 }

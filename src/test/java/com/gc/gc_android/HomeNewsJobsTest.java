@@ -1,6 +1,7 @@
 package com.gc.gc_android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +123,18 @@ public class HomeNewsJobsTest {
 		lv.performItemClick(lv.getAdapter().getView(21, null, lv), 21, 21);
 		Activity xiangQing = Robolectric.buildActivity(XinWenXiangXiActivity.class, xiaYiGe(list)).setup().get();
 		assertTrue(xiangQing(xiangQing).contains((String) row.get("title")));
+
+		// 服务器连不上时提示网络异常，加载框也关闭
+		String url = SystemSet.URL;
+		SystemSet.URL = "http://127.0.0.1:1/app-web";
+		try {
+			ShadowToast.reset();
+			main.findViewById(R.id.jixujiaoyu_category2_text).performClick();
+			Run.until(() -> "网络异常！".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			SystemSet.URL = url;
+		}
 	}
 
 	@Test

@@ -59,8 +59,8 @@ public class StudyJobsTest {
 		pull.setRefreshing();
 		Run.until(() -> !pull.isRefreshing());
 
-		// 按名称与年度搜索（年度从今年减到 2015）
-		((EditText) main.findViewById(R.id.xuexisousuo_titlebar_sousuo)).setText("用药");
+		// 按名称（含空格）与年度搜索（年度从今年减到 2015）
+		((EditText) main.findViewById(R.id.xuexisousuo_titlebar_sousuo)).setText("用药 ");
 		TextView nian = (TextView) main.findViewById(R.id.xuexisousuo_titlebar_nian_tv);
 		while (!nian.getText().toString().contains("2015")) main.findViewById(R.id.xuexisousuo_titlebar_jian_iv).performClick();
 		main.findViewById(R.id.xuexisousuo_titlebar_sousuo_sousuo).performClick();

@@ -35,7 +35,6 @@ import com.gc.gc_android.dialog.EditorDialog;
 import com.gc.gc_android.tools.Base64Coder;
 import com.gc.gc_android.tools.Helper;
 import com.gc.gc_android.tools.ImageHandler;
-import com.gc.gc_android.tools.PassWordStrengthCheck;
 import com.gc.gc_android.tools.SystemSet;
 import com.gc.gc_android.uploadpic.CircleImg;
 import com.gc.gc_android.uploadpic.SelectPicPopupWindow;
@@ -231,8 +230,8 @@ public class GeRenZiLiaoActivity extends Activity implements OnClickListener {
                         this,
                         (ImageView) findViewById(R.id.gerenziliao_fragment_list_2_qianjin),
                         R.drawable.qianjin, 0.05f, true, 0.05f, false);
-        int modes = PassWordStrengthCheck.checkStrong(userSharedPreferences
-                .getString("passWord", ""));
+        // 本地只存密码摘要，强度是保存密码时算好的
+        int modes = userSharedPreferences.getInt("passWordStrength", 0);
         String MIMADENGJI = "无";
         switch (modes) {
         case 1:

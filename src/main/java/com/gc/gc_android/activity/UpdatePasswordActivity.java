@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.gc.gc_android.R;
 import com.gc.gc_android.async.UpdatePasswordAsync;
+import com.gc.gc_android.tools.Helper;
 import com.gc.gc_android.tools.ImageHandler;
 import com.gc.gc_android.tools.SystemSet;
 
@@ -84,7 +85,7 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 				Toast.makeText(v.getContext(), "新密码与确认新密码不一致,请重新输入!",
 						Toast.LENGTH_SHORT).show();
 				return;
-			} else if (!old_passWord.equals(edit_01.getText().toString().trim())) {
+			} else if (!old_passWord.equals(Helper.passWordHash(edit_01.getText().toString().trim()))) {
 				Toast.makeText(v.getContext(), "当前密码错误，请重新输入！",
 						Toast.LENGTH_SHORT).show();
 			} else {

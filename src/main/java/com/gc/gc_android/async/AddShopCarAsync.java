@@ -99,6 +99,8 @@ public class AddShopCarAsync extends AsyncTask<String, Integer, String> {
 			}
 			sb.append("?data=" + data);
 			
+			// 换用新连接前释放旧连接
+			httpClient.getConnectionManager().shutdown();
 			httpClient = new DefaultHttpClient();
 			HttpGet get1 = new HttpGet(sb.toString());// 发起GET请求
 			HttpResponse httpResponse1 = httpClient.execute(get1);

@@ -108,6 +108,8 @@ public class DelShopCarAsync extends AsyncTask<Object, Integer, String> {
                 Log.i("LoginAsync doInBackground", "EncryptDataByRSA64 Exception");
             }
             sb.append("?data=" + data);
+            // 换用新连接前释放旧连接
+            client.getConnectionManager().shutdown();
             client = new DefaultHttpClient();
 
             get = new HttpGet(sb.toString());

@@ -29,7 +29,7 @@ public class IntegralAddAsync extends AsyncTask<String, Integer, String>{
 	@Override
 	protected String doInBackground(String... params) {
 		HttpClient httpClient = new DefaultHttpClient();
-		
+		String result = null;
 		try {
 			String userId = params[0];
 			integral = params[1];
@@ -37,7 +37,7 @@ public class IntegralAddAsync extends AsyncTask<String, Integer, String>{
 			HttpResponse httpResponse = httpClient.execute(get);
 			String responseData = EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
 			JSONObject jsonObject = new JSONObject(responseData);
-			jsonObject.getString("result");
+			result = jsonObject.getString("result");
 		} catch (IOException e) {
 			Log.i("LoginAsync doInBackground"," IOException");
 			return null;
@@ -48,7 +48,7 @@ public class IntegralAddAsync extends AsyncTask<String, Integer, String>{
 			httpClient.getConnectionManager().shutdown();
 		}
 		
-		return null;
+		return result;
 	}
 
 	@Override

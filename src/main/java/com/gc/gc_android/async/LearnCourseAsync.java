@@ -2,6 +2,7 @@ package com.gc.gc_android.async;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -61,7 +62,8 @@ public class LearnCourseAsync extends AsyncTask<Object, Integer, String> {
 			String year = (String) params[3];
 			titleFlag = (String) params[4];
 			
-			sb.append(SystemSet.URL).append("/toMyCourseList.do").append("?userId=").append(userId) .append("&studyStatus=").append(studyStatus) .append("&name=").append(name) .append("&year=").append(year);
+			// 加密后的 userId（Base64 含 + / =）与手填的名称须编码
+			sb.append(SystemSet.URL).append("/toMyCourseList.do").append("?userId=").append(Uri.encode(userId)) .append("&studyStatus=").append(studyStatus) .append("&name=").append(Uri.encode(name)) .append("&year=").append(Uri.encode(year));
 			HttpGet request = new HttpGet(sb.toString());
 			HttpResponse httpResponse = httpClient.execute(request);
 			result = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");

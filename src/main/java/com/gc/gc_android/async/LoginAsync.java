@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.gc.gc_android.activity.MainActivity;
 import com.gc.gc_android.secret.RsaCodeUtils;
+import com.gc.gc_android.tools.Helper;
 import com.gc.gc_android.tools.SystemSet;
 
 import java.io.IOException;
@@ -74,7 +75,7 @@ public class LoginAsync extends AsyncTask<String, Integer, String> {
 				shareData.putString("userName", userObj.getString("userName"));
 				shareData.putString("realName", userObj.getString("realName"));
 				shareData.putString("userphoto", userObj.getString("userphoto"));
-				shareData.putString("passWord", params[1]);
+				Helper.putPassWord(shareData, params[1]);
 				
 				shareData.putLong("surplusIntegral", userObj.getLong("surplusIntegral"));
 				shareData.putString("courseNum",userObj.getString("courseNum"));

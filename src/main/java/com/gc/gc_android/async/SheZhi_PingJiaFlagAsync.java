@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Toast;
 
 import com.gc.gc_android.activity.SheZhi_PingJiaWoMenActivity;
 import com.gc.gc_android.activity.SheZhi_PingJiaXiangqingActivity;
@@ -58,7 +59,11 @@ public class SheZhi_PingJiaFlagAsync extends AsyncTask<Object, String, String> {
 	}
 
 	protected void onPostExecute(String result) {
-		
+		// 请求失败（网络异常或返回的不是 JSON）时没有结果
+		if (result == null) {
+			Toast.makeText(view.getContext(), "网络异常！", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		try {
 			JSONObject jsonObject =  new JSONObject(result);
 			String temp = jsonObject.getString("result");

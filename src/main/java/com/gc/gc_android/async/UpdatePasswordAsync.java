@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.gc.gc_android.activity.GeRenZiLiaoActivity;
 import com.gc.gc_android.secret.RsaCodeUtils;
+import com.gc.gc_android.tools.Helper;
 import com.gc.gc_android.tools.SystemSet;
 
 import java.io.IOException;
@@ -81,7 +82,7 @@ public class UpdatePasswordAsync extends AsyncTask<String, Integer, String> {
 						.getSharedPreferences("user", Context.MODE_PRIVATE);
 				shareData = sharepref.edit();
 				if ("3".equals(flag)) {
-					shareData.putString("passWord", data).commit();
+					Helper.putPassWord(shareData, data).commit();
 				}
 			}
 		} catch (IOException e) {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.gc.gc_android.secret.RsaCodeUtils;
+import com.gc.gc_android.tools.Helper;
 import com.gc.gc_android.tools.SystemSet;
 
 import java.io.IOException;
@@ -83,7 +84,7 @@ public class UserEditorAsync extends AsyncTask<String, Integer, String> {
 				shareData = sharepref.edit();
 				// 提交成功后把修改的字段同步保存到本地
 				if ("3".equals(flag)) {
-					shareData.putString("passWord", value).commit();
+					Helper.putPassWord(shareData, value).commit();
 				}
 				//真实姓名
 				if ("5".equals(flag)) {

@@ -64,7 +64,7 @@ public class XinJianDiZhiAsync extends AsyncTask<String, String, String> {
 					+ Uri.encode(addressName) + "&area=" + area + "&name=" + Uri.encode(name)
 					+ "&phone=" + telNo + "&address=" + Uri.encode(detailAddress)
 					+ "&postCode=" + Uri.encode(postCode) + "&isDefault=" + isDefault
-					+ "&userId=" + userId + "&deviceId=");
+					+ "&userId=" + userId + "&deviceId=" + Uri.encode(deviceId));
 			get = new HttpGet(sb.toString());
 			httpResponse = httpClient.execute(get);
 			String res = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");

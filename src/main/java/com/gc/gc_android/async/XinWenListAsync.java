@@ -123,6 +123,8 @@ public class XinWenListAsync extends AsyncTask<Object, Integer, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
+		// 加载失败时也关闭进度条
+		imageHandler.closeProgressDialog();
 		if ("400".equals(result)) {
 			Toast.makeText(view.getContext(), "网络异常！", Toast.LENGTH_SHORT).show();
 		} else if ("500".equals(result)) {
@@ -202,8 +204,6 @@ public class XinWenListAsync extends AsyncTask<Object, Integer, String> {
 					activity.finish();
 				}
 			}
-			// This is the only place that closes the progress dialog.
-			imageHandler.closeProgressDialog();
 		}
 	}
 		

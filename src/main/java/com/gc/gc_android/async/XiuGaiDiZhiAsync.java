@@ -64,7 +64,7 @@ public class XiuGaiDiZhiAsync extends AsyncTask<String, String, String> {
 					+ area + "&name=" + Uri.encode(name) + "&phone=" + telNo + "&address="
 					+ Uri.encode(detailAddress) + "&postCode=" + Uri.encode(postCode)
 			 + "&isDefault=" + isDefault
-					+ "&deviceId=");
+					+ "&deviceId=" + Uri.encode(deviceId));
 			get = new HttpGet(sb.toString());
 			httpResponse = httpClient.execute(get);
 			String res = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");

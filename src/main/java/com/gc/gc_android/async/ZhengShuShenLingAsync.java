@@ -26,6 +26,8 @@ import org.json.JSONObject;
 public class ZhengShuShenLingAsync extends AsyncTask<String, String, JSONArray> {
 	private Activity activity;
 	private String maxSeq;
+	// 请求失败时提示失败，而不是“未查到相关数据”
+	private String tiShi = "未查到相关数据";
 	private SharedPreferences userSharedPreferences;
 
 	public ZhengShuShenLingAsync(Activity activity) {
@@ -63,10 +65,13 @@ public class ZhengShuShenLingAsync extends AsyncTask<String, String, JSONArray> 
 			maxSeq =  jsonObject2.getString("maxSeq");
 
 		} catch (ParseException e) {
+			tiShi = "获取数据异常！";
 			e.printStackTrace();
 		} catch (IOException e) {
+			tiShi = "网络异常！";
 			e.printStackTrace();
 		} catch (JSONException e) {
+			tiShi = "获取数据异常！";
 			e.printStackTrace();
 		}
 		return array;
@@ -98,7 +103,7 @@ public class ZhengShuShenLingAsync extends AsyncTask<String, String, JSONArray> 
 				}
 			}
 		} else {
-			Toast.makeText(activity, "未查到相关数据", Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, tiShi, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.gc.gc_android.activity.GeRenZiLiaoActivity;
 import com.gc.gc_android.secret.RsaCodeUtils;
+import com.gc.gc_android.tools.Helper;
 import com.gc.gc_android.tools.SystemSet;
 
 import java.io.IOException;
@@ -69,7 +70,7 @@ public class ZhuCe_YanZhengAsync extends AsyncTask<String, Integer, String> {
 				for (String key : keys) {
 					shareData.putString(key, userObj.getString(key));
 				}
-				shareData.putString("passWord", params[3]);
+				Helper.putPassWord(shareData, params[3]);
 				shareData.putLong("surplusIntegral", userObj.getLong("surplusIntegral"));
 				shareData.putString("balance", String.valueOf(userObj.getDouble("balance")));
 				shareData.putString("spotList", jOjb.getJSONArray("spotList").toString());

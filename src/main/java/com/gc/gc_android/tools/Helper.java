@@ -8,6 +8,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.PowerManager;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.List;
 
 /**
@@ -68,5 +70,24 @@ public class Helper {
 			}
 		}
 		return true;
+	}
+
+	/**
+	 * 登录密码的 SHA-256 摘要（十六进制）：本地只存摘要，修改密码时比对输入的摘要
+	 */
+	public static String passWordHash(String passWord) {
+		try {
+			return String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(passWord.getBytes("UTF-8"))));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * 保存登录密码：存摘要（非空，仍作已登录的标记）和存入时算出的密码强度（个人资料显示），不存明文
+	 */
+	public static SharedPreferences.Editor putPassWord(SharedPreferences.Editor editor, String passWord) {
+		return editor.putString("passWord", passWordHash(passWord)).putInt("passWordStrength",
+				PassWordStrengthCheck.checkStrong(passWord));
 	}
 }
