@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.videolan.libvlc.LibVLC;
 
@@ -74,6 +75,18 @@ public class StudyJobsTest {
 		assertTrue(passed, passed.contains("已通过课程\n专业技术人员职业道德"));
 		assertTrue(passed, passed.contains("重新学习") && passed.contains("课程评价"));
 		assertFalse(passed, passed.contains("临床合理用药"));
+
+		// 服务器连不上时提示网络异常，查询的进度框也关闭
+		String url = SystemSet.URL;
+		SystemSet.URL = "http://127.0.0.1:1/app-web";
+		try {
+			ShadowToast.reset();
+			main.findViewById(R.id.xuexisousuo_titlebar_sousuo_sousuo).performClick();
+			Run.until(() -> "网络异常！".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			SystemSet.URL = url;
+		}
 	}
 
 	@Test
