@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -72,7 +73,9 @@ public class AppStartTest {
 	@Test
 	public void bottomTabsSwitchPagesAndAskForLoginWhereNeeded() throws Exception {
 		Run.backend();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		long timers = timers();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = c.get();
 		Run.until(() -> main.shouyeFragment != null);
 		tab(main, R.id.xuanke_layout);
 		assertTrue(main.xuankeFragment.isVisible());
@@ -93,6 +96,18 @@ public class AppStartTest {
 		assertFalse(main.loginFragment.isVisible());
 		tab(main, R.id.shouye_layout);
 		assertTrue(main.shouyeFragment.isVisible());
+		// 继续教育页；选课页视图重建；关掉主画面后各页的轮播定时器都停下
+		main.findViewById(R.id.shouye_zyryjxjy_image).performClick();
+		main.fManager.beginTransaction().detach(main.xuankeFragment).attach(main.xuankeFragment).commit();
+		Run.settle(100);
+		c.pause().stop().destroy();
+		Run.until(() -> timers() == timers);
+		// 静态的轮播图重新指向活着的主画面（别的测试留下的主画面仍在轮播）
+		tab(Run.main(null, 2), R.id.shouye_layout);
+	}
+
+	private static long timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
 	}
 
 	private static void tab(MainActivity main, int id) {

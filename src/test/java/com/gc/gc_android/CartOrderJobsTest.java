@@ -37,6 +37,7 @@ import com.gc.gc_android.activity.MyCourseActivity;
 import com.gc.gc_android.activity.MyOrderActivity;
 import com.gc.gc_android.activity.WoDeQianBaoActivity;
 import com.gc.gc_android.activity.ZhangHuChongZhiActivity;
+import com.gc.gc_android.fragment.MyOrderFragment;
 import com.gc.gc_android.fragment.QuanBuOrderFragment;
 import com.gc.gc_android.fragment.WeiZhiFuOrderFragment;
 import com.gc.gc_android.fragment.YiZhiFuOrderFragment;
@@ -96,6 +97,12 @@ public class CartOrderJobsTest {
 		main.findViewById(R.id.shopcar_list_quanxuan).performClick();
 		main.findViewById(R.id.shopcar_list_quanxuan).performClick();
 		assertEquals("96.2", total.getText().toString());
+		// 进出编辑：勾选未变，合计照旧跟着勾选
+		main.findViewById(R.id.shopcar_titlebar_edit).performClick();
+		main.findViewById(R.id.shopcar_titlebar_edit).performClick();
+		checkBox(row(rows, "临床合理用药")).setChecked(false);
+		assertEquals("46.2", total.getText().toString());
+		checkBox(row(rows, "临床合理用药")).setChecked(true);
 		main.findViewById(R.id.shopcar_list_quanxuan).performClick();
 		assertEquals("0.0", total.getText().toString());
 		// 编辑：删除一门
@@ -204,6 +211,11 @@ public class CartOrderJobsTest {
 		MyOrderActivity reopened = Run.open(orders, MyOrderActivity.class);
 		assertTrue(orders.isFinishing());
 		Run.until(() -> ((WeiZhiFuOrderFragment) reopened.fragments.get(1)).recondCount == 20);
+		// 我的订单页头：帐号名
+		MyOrderFragment head = new MyOrderFragment();
+		main.fManager.beginTransaction().add(R.id.fragmentcontent, head).commit();
+		Run.until(() -> head.getView() != null);
+		assertTrue(Run.texts(head.getView()).contains("zhangsan"));
 	}
 
 	@Test

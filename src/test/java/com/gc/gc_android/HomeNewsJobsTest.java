@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -95,8 +96,12 @@ public class HomeNewsJobsTest {
 
 	@Test
 	public void categoriesOpenNewsListsWithNextPage() throws Exception {
-		Run.backend();
+		Run.backend(db -> db.put("banners", new JSONArray()));
 		MainActivity main = jiXuJiaoYu();
+		// 后台尚无滚动图：点占位图什么也不打开
+		Gallery gallery = (Gallery) main.findViewById(R.id.jixujiaoyu_gallery);
+		gallery.performItemClick(gallery.getAdapter().getView(1, null, gallery), 1, 1);
+		assertNull(shadowOf(main).peekNextStartedActivity());
 		int[] ruKou = { R.id.jixujiaoyu_category2_text, R.id.jixujiaoyu_category3_image, R.id.jixujiaoyu_category4_text,
 				R.id.jixujiaoyu_category5_image };
 		String[] leiBie = { SystemSet.ZHENGCEFAGUI_CODE, SystemSet.HANGYEZIXUN_CODE, SystemSet.ZHICHENGPINGSHEN_CODE,

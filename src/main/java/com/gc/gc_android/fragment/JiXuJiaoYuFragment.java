@@ -131,6 +131,9 @@ public class JiXuJiaoYuFragment extends GC_Fragment implements OnClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View view, int position,
 				long arg3) {
+			if (adID == null) {// 轮播图尚未从后台载入
+				return;
+			}
 			if (Helper.isConnect(view.getContext())) {
 				// The same modulo as above. adID needs an entry for each of the IMAGE_COUNT slides
 				// before the first click.
@@ -150,6 +153,8 @@ public class JiXuJiaoYuFragment extends GC_Fragment implements OnClickListener {
 			}
 		}
 	};
+	/** 轮播图、公告定时器，销毁时取消 */
+	private Timer timer;
 	/** 主界面View，处理点击事件后，弹出ProgressDialog */
 	private View view;
 	/** 公告：文本滚动 */
@@ -189,11 +194,13 @@ public class JiXuJiaoYuFragment extends GC_Fragment implements OnClickListener {
 				SystemSet.Gallery_jixujiaoye_Height);
 		mGallery.setAdapter(galleryadapter);
 		// One Timer runs both tasks, one at a time. The first slide change comes after 5000 ms and
-		// then every 5000 ms. task is a field, so scheduling it again on this same instance throws
-		// IllegalStateException.
-		Timer timer = new Timer();
-		// 5秒后每五秒执行一次
-		timer.schedule(task, 5000, 5000);
+		// then every 5000 ms. task is a field and can be scheduled only once, so a recreated view
+		// keeps the same timer and slide task.
+		if (timer == null) {
+			timer = new Timer();
+			// 5秒后每五秒执行一次
+			timer.schedule(task, 5000, 5000);
+		}
 		// gallery 事件
 		mGallery.setOnItemSelectedListener(onItemSelectedListener);
 		mGallery.setOnItemClickListener(onItemClickListener);
@@ -313,6 +320,7 @@ public class JiXuJiaoYuFragment extends GC_Fragment implements OnClickListener {
 		super.onDestroy();
 		// isHidden is set only here in this class.
 		isHidden = true;
+		timer.cancel();
 		marqueeTextView = null;
 	}
 

@@ -1,5 +1,6 @@
 package com.gc.gc_android.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -31,6 +32,8 @@ public class MyOrderFragment extends GC_Fragment implements OnClickListener {
 		view = inflater.inflate(R.layout.wode_login_in_fragment, container,
 				false);
 		super.onCreateView(inflater, container, savedInstanceState);
+		userSharedPreferences = getActivity().getSharedPreferences("user",
+				Context.MODE_PRIVATE);
 		// 系统窗口管理器
 		WindowManager manager = getActivity().getWindowManager();
 		ImageHandler imageHandler = new ImageHandler(manager);

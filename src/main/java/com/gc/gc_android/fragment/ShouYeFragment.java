@@ -30,6 +30,8 @@ public class ShouYeFragment extends GC_Fragment implements View.OnClickListener 
 	private ImageView[] mImageViewIds;
 	private static int index = 0;
 	private int fragmentIndex = 1;
+	/** 轮播定时器，Fragment 销毁时取消 */
+	private Timer timer;
 
 	@SuppressLint("HandlerLeak")
 	private static Handler handler = new Handler() {
@@ -70,8 +72,10 @@ public class ShouYeFragment extends GC_Fragment implements View.OnClickListener 
 						R.drawable.ad01, R.drawable.banner01,
 						R.drawable.banner02 }, SystemSet.Gallery_Shouye_Height);
 		mGallery.setAdapter(galleryImageAdapter);
-		Timer timer = new Timer();
-		timer.schedule(task, 5000, 5000);
+		if (timer == null) {// 视图重建时沿用同一定时器，task 只能排一次
+			timer = new Timer();
+			timer.schedule(task, 5000, 5000);
+		}
 		mGallery.setOnItemSelectedListener(onItemSelectedListener);
 		mGallery.setOnItemClickListener(onItemClickListener);
 
@@ -148,6 +152,12 @@ public class ShouYeFragment extends GC_Fragment implements View.OnClickListener 
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 	private void findViews(View v) {

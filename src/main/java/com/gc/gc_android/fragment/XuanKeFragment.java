@@ -52,6 +52,9 @@ public class XuanKeFragment extends GC_Fragment implements View.OnClickListener{
      */
     private static int index = 0;
 
+    /** 轮播定时器，Fragment 销毁时取消 */
+    private Timer timer;
+
     /**
      * Runs on the Timer's own thread, so it only computes the next position and posts it.
      * setSelection is done in the handler. The value 2 must match the case in handleMessage.
@@ -182,10 +185,12 @@ public class XuanKeFragment extends GC_Fragment implements View.OnClickListener{
         //Gallery设置适配器
         mGallery.setAdapter(adapter);
 
-        //Gallery自动滚动数据
-        Timer timer = new Timer();
-        // The first advance comes after 5 s, then one every 5 s.
-        timer.schedule(task, 5000, 5000);
+        //Gallery自动滚动数据（视图重建时沿用同一定时器，task 只能排一次）
+        if (timer == null) {
+            timer = new Timer();
+            // The first advance comes after 5 s, then one every 5 s.
+            timer.schedule(task, 5000, 5000);
+        }
 
         //Gallery设置监听器
         mGallery.setOnItemSelectedListener(onItemSelectedListener);
@@ -317,5 +322,11 @@ public class XuanKeFragment extends GC_Fragment implements View.OnClickListener{
         KeChengListAsync kechenglistAsync = new KeChengListAsync(getActivity(), v, 21, "01");
         kechenglistAsync.execute(v.getTag().toString(),"first",1,20,null,null,null);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 }

@@ -183,7 +183,8 @@ public class YanZhengXinShouJiHaoMaFragment extends GC_Fragment implements
 				msg.sendToTarget();
 
 			} else if ("99".equals(result)) {
-				// 该手机号码已经绑定
+				// 该手机号码已经绑定，先前发的验证码作废
+				shareData.putString("yanZhengMa", "");
 				msg = handler.obtainMessage(1);
 				msg.sendToTarget();
 			} else {
