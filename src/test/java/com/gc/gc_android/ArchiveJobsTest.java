@@ -68,6 +68,10 @@ public class ArchiveJobsTest {
 		XueShiDangAnActivity a = archive("zhangsan");
 		String all = query(a);
 		assertTrue(all, all.startsWith("2015年   4学时\n学时证明\n公需课\n4学时\n专业技术人员职业道德\n4学时\n未申领\n证书申领"));
+		// 选了专业课又勾“全部”（未选年份）：按全部课程查
+		a.findViewById(R.id.profecialClass_tv).performClick();
+		a.findViewById(R.id.classChoice_ll).performClick();
+		assertTrue(query(a).startsWith("2015年   4学时"));
 		a.findViewById(R.id.yearChoice_tv).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
 		assertEquals("2015年", ((TextView) a.findViewById(R.id.yearChoice_tv)).getText().toString());
@@ -121,7 +125,15 @@ public class ArchiveJobsTest {
 			} else if (step == 2) { // 顺丰速递
 				form.findViewById(R.id.zhengshutijiao_list_11).performClick();
 				answer(form, PeiSongFangShiActivity.class, R.id.peisongfangshi_list_2_1, R.id.xuexishijian_list3_button);
-			} else { // 收件地址
+			} else { // 收件地址（先在服务器连不上时取一次：提示出错）
+				String url = SystemSet.URL;
+				SystemSet.URL = "http://127.0.0.1:1/app-web";
+				try {
+					form.findViewById(R.id.zhengshutijiao_list_12).performClick();
+					Run.until(() -> "获取数据异常！".equals(ShadowToast.getTextOfLatestToast()));
+				} finally {
+					SystemSet.URL = url;
+				}
 				form.findViewById(R.id.zhengshutijiao_list_12).performClick();
 				Run.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing() && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

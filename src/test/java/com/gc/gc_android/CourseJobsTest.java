@@ -149,9 +149,12 @@ public class CourseJobsTest {
 				&& screen.contains("课程价格:￥20"));
 		detail.findViewById(R.id.kechengxiangxi_view_bottom_top).performClick();
 		KeChengJieShaoActivity jieshao = Run.open(detail, KeChengJieShaoActivity.class);
-		assertTrue(shadowOf((WebView) jieshao.findViewById(R.id.kechengjieshao_text)).getLastLoadData().data.contains("职业道德的基本要求"));
+		// 介绍与讲师简介原样交给 WebView（不当作 URL 编码的数据）
+		assertTrue(shadowOf((WebView) jieshao.findViewById(R.id.kechengjieshao_text)).getLastLoadDataWithBaseURL().data.contains("职业道德的基本要求"));
 		detail.findViewById(R.id.kechengxiangxi_view_bottom_bottom).performClick();
-		assertTrue(Run.texts(Run.open(detail, KeChengJiaoShiActivity.class).getWindow().getDecorView()).contains("刘明"));
+		KeChengJiaoShiActivity jiaoShi = Run.open(detail, KeChengJiaoShiActivity.class);
+		assertTrue(Run.texts(jiaoShi.getWindow().getDecorView()).contains("刘明"));
+		assertTrue(shadowOf((WebView) jiaoShi.findViewById(R.id.kechengjiaoshi_text)).getLastLoadDataWithBaseURL().data.contains("刘明，副教授。"));
 
 		// 收藏：详细页一次成功，再次即已收藏；列表行的收藏按钮收藏另一门
 		detail.findViewById(R.id.kechengxiangxi_view_bottom_down_middel).performClick();

@@ -91,6 +91,8 @@ public class HomeNewsJobsTest {
 		gongGao.performClick();
 		Activity xiangQing = Robolectric.buildActivity(XinWenXiangXiActivity.class, xiaYiGe(main)).setup().get();
 		assertTrue(xiangQing(xiangQing).contains(biaoTi));
+		// 未登录点赞：提示先登录
+		tiShi(xiangQing, R.id.xinwenxiangxi_zan_img, "请先登录!");
 	}
 
 	@Test

@@ -84,7 +84,7 @@ public class ProfileJobsTest {
 
 	@Test
 	public void regionIsPickedFromTheTreeAndSaved() throws Exception {
-		Run.backend();
+		Run.backend(db -> db.getJSONArray("regions").remove(9));// 去掉江岸区：武汉市只有武昌区
 		signIn();
 		GeRenZiLiaoActivity ziLiao = Robolectric.buildActivity(GeRenZiLiaoActivity.class).setup().get();
 		ziLiao.findViewById(R.id.gerenziliao_fragment_list_9).performClick();
@@ -98,6 +98,7 @@ public class ProfileJobsTest {
 		// 原地区预选：安徽省 合肥市 庐阳区
 		assertEquals("安徽省 合肥市 庐阳区", sheng.getSelectedItem() + " " + shi.getSelectedItem() + " " + qu.getSelectedItem());
 		select(sheng, "湖北省");
+		assertEquals("武汉市 武昌区", shi.getSelectedItem() + " " + qu.getSelectedItem());// 别省的市从第一个区起
 		select(shi, "武汉市");
 		select(qu, "武昌区");
 		diQu.findViewById(R.id.diquxiugai_button_enter).performClick();
@@ -144,6 +145,10 @@ public class ProfileJobsTest {
 		shadowOf(ziLiao).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		Intent crop = shadowOf(ziLiao).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		// 裁剪页交回的附加数据里没有图片：不上传
+		ShadowDialog.reset();
+		shadowOf(ziLiao).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("x", 1));
+		assertNull(ShadowDialog.getLatestDialog());
 		Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(0xff3366cc);
 		shadowOf(ziLiao).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
@@ -173,7 +178,7 @@ public class ProfileJobsTest {
 
 	@Test
 	public void addressesAddedEditedDefaultedAndDeleted() throws Exception {
-		Run.backend();
+		Run.backend(db -> db.getJSONArray("regions").remove(9));// 去掉江岸区：武汉市只有武昌区
 		signIn();
 		WoDeDiZhiActivity list = openAddresses();
 		assertEquals(1, rows(list).getCount());
@@ -200,6 +205,10 @@ public class ProfileJobsTest {
 		XiuGaiDiZhiActivity xiuGai = Robolectric.buildActivity(XiuGaiDiZhiActivity.class, started(list)).setup().get();
 		Run.settle(100);
 		assertEquals("庐阳区", ((Spinner) xiuGai.findViewById(R.id.country_spi)).getSelectedItem());
+		select(xiuGai.findViewById(R.id.province_spi), "湖北省");
+		assertEquals("武昌区", ((Spinner) xiuGai.findViewById(R.id.country_spi)).getSelectedItem());
+		select(xiuGai.findViewById(R.id.province_spi), "安徽省");
+		select(xiuGai.findViewById(R.id.country_spi), "庐阳区");
 		((EditText) xiuGai.findViewById(R.id.detailAddress_edt)).setText("长江中路 200号");
 		assertEquals("修改成功！", toast(xiuGai.findViewById(R.id.submit_btn)));
 		list = openAddresses(started(xiuGai));
@@ -244,6 +253,7 @@ public class ProfileJobsTest {
 		try {
 			Robolectric.buildActivity(WoDeDiZhiActivity.class).setup();
 			Run.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("获取数据异常！", ShadowToast.getTextOfLatestToast());
 		} finally {
 			SystemSet.URL = url;
 		}

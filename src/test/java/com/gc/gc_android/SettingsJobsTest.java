@@ -102,8 +102,9 @@ public class SettingsJobsTest {
 		org.robolectric.android.controller.ActivityController<SheZhi_MessageActivity> c = Robolectric.buildActivity(SheZhi_MessageActivity.class).setup();
 		c.get().findViewById(R.id.dailyRecommend_ckb).performClick();
 		c.get().findViewById(R.id.back_tv).performClick();
-		c.pause().stop().destroy();
+		c.pause().stop();// 进程可能在后台被杀：不等销毁即已写入
 		assertTrue(user().getBoolean("dailyRecommend", false));
+		c.destroy();
 		Activity again = Robolectric.buildActivity(SheZhi_MessageActivity.class).setup().get();
 		assertTrue(((CheckBox) again.findViewById(R.id.dailyRecommend_ckb)).isChecked());
 		assertFalse(((CheckBox) again.findViewById(R.id.notification_ckb)).isChecked());
@@ -187,7 +188,7 @@ public class SettingsJobsTest {
 			lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
 			Activity wen = Robolectric.buildActivity(HelpAboutActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 			assertEquals(lieBiao[i][1], ((TextView) wen.findViewById(R.id.helpabout_title)).getText().toString());
-			assertTrue(shadowOf((WebView) wen.findViewById(R.id.helpabout_text)).getLastLoadData().data.contains(lieBiao[i][2]));
+			assertTrue(shadowOf((WebView) wen.findViewById(R.id.helpabout_text)).getLastLoadDataWithBaseURL().data.contains(lieBiao[i][2]));
 		}
 		int[] wenBen = { R.id.shezhi_yonghuxieyi_tv, R.id.shezhi_jieshao_tv, R.id.shezhi_kefudianhua_tv };
 		String[][] neiRong = { { "用户协议", "使用本软件即表示您同意本协议" }, { "远航介绍", "继续教育客户端" }, { "客服电话", "4000000000" } };

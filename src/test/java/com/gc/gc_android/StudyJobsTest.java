@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 import org.videolan.libvlc.LibVLC;
 
@@ -196,7 +198,9 @@ public class StudyJobsTest {
 		assertEquals(SystemSet.KECHENGPINGJIA, button.getText().toString());
 		button.performClick();
 		Intent form = shadowOf(list).getNextStartedActivity();
-		KeChengPingJia_DetailActivity detail = Robolectric.buildActivity(KeChengPingJia_DetailActivity.class, form).setup().get();
+		ActivityController<KeChengPingJia_DetailActivity> form1 = Robolectric.buildActivity(KeChengPingJia_DetailActivity.class, form).setup();
+		KeChengPingJia_DetailActivity detail = form1.get();
+		ShadowSpeechRecognizer recognizer = Shadow.extract(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
 
 		detail.findViewById(R.id.submit_btn).performClick();
 		assertEquals("评价内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -210,6 +214,8 @@ public class StudyJobsTest {
 		Run.until(() -> detail.isFinishing());
 		assertEquals("评价成功！感谢您宝贵的意见", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, shadowOf(detail).getResultCode());
+		form1.pause().stop().destroy();// 离开评价页：语音识别器随之释放
+		assertTrue(recognizer.isDestroyed());
 		shadowOf(list).receiveResult(form, 1, shadowOf(detail).getResultIntent());
 		Run.later(100);
 		button = findButton(list, R.id.kechengpingjia_ll_bottom_button);

@@ -168,9 +168,9 @@ public class DiQuXiuGaiActivity extends Activity implements OnClickListener{
 			areaSpinner.setOnItemSelectedListener(new AreaOnItemSelectedListener());
 			areaSpinner.setPrompt("请选择");
 	        if (cityId != null && !"".equals(cityId) && cityId.length() >= 6) {
-	        	// The stored area is preselected only while the shown city is the stored one.
-	        	// Other cities start at their first area.
-	        	if (position == cityItem) {
+	        	// The stored area is preselected only while the shown province and city are the
+	        	// stored ones. Other cities start at their first area.
+	        	if (proviceCount == provinceItem && position == cityItem) {
 	        		areaItem = getItemByCode(provinceAllList.get(provinceItem)
 	        				.getProvinceList().get(cityItem).getProvinceList(), cityId, 6);
 	        		areaSpinner.setSelection(areaItem, true);

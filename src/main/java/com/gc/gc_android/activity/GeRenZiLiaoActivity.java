@@ -813,7 +813,7 @@ public class GeRenZiLiaoActivity extends Activity implements OnClickListener {
      */
     private void setPicToView(Intent picdata) {
         Bundle extras = picdata.getExtras();
-        if (extras != null) {
+        if (extras != null && extras.getParcelable("data") != null) {// 裁剪未交回图片时不上传
             photo = extras.getParcelable("data");
             Drawable drawable = new BitmapDrawable(null, photo);
             avatarImg.setImageDrawable(drawable);

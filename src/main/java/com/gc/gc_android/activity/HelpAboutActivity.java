@@ -61,9 +61,9 @@ public class HelpAboutActivity extends Activity implements View.OnClickListener{
 		
 		WebSettings settings = helpaboutxiangxi.getSettings();
 		settings.setDefaultTextEncodingName( "UTF-8" );
-		// The charset in the MIME type makes the WebView decode the markup as UTF-8. A null
-		// encoding means the data is not read as base64.
-		helpaboutxiangxi.loadData( infosb.toString(), "text/html; charset=UTF-8", null );
+		// The encoding argument makes the WebView decode the markup as UTF-8; the markup is
+		// passed as is, not read as URL-encoded or base64.
+		helpaboutxiangxi.loadDataWithBaseURL( null, infosb.toString(), "text/html", "utf-8", null );
 	}
 
 

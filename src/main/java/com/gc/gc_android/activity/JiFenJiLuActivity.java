@@ -93,8 +93,8 @@ public class JiFenJiLuActivity extends ListActivity implements View.OnClickListe
 			
 		}
 		
-		// begin 1 marks the first page, so the row list starts empty.
-		if( begin == 1 ){
+		// The row list starts empty on every start, whatever begin holds or when no bundle came.
+		if( mapList == null ){
 			mapList = null;
 			mapList = new ArrayList<Map<String,Object>>();
 		}

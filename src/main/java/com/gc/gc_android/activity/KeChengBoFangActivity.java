@@ -209,6 +209,9 @@ public class KeChengBoFangActivity extends Activity implements IVideoPlayer,Surf
 		} catch (LibVlcException e) {
 			Log.d(TAG, "LibVLC initialisation failed");
 			e.printStackTrace();
+			// Without a player every control of this screen would fail, so it says so and closes.
+			Toast.makeText(this, "\u64ad\u653e\u5668\u521d\u59cb\u5316\u5931\u8d25", Toast.LENGTH_SHORT).show();
+			finish();
 		}
 		
 		pullview = (PullToRefreshScrollView) findViewById(R.id.kechengbofang_activity_pulltorefreshscrollview);
@@ -379,8 +382,9 @@ public class KeChengBoFangActivity extends Activity implements IVideoPlayer,Surf
 				setOtherPlayImg(buttonId);
 				dbRecPosi = hours;
 				if(!"02".equals(xuexiFlag)){
-					// The lesson is recorded only if it is unfinished or starts from zero.
-					if(hours/1000 < mLibVLC.getLength()/1000 || hours/1000 == 0){
+					// The lesson is recorded only if it is unfinished or starts from zero. Right after
+					// readMedia the player may not know the length yet (0), which counts as unfinished.
+					if(hours/1000 < mLibVLC.getLength()/1000 || hours/1000 == 0 || mLibVLC.getLength() == 0){
 						UserPlayInfoHandler userPlayInfoHandler = new UserPlayInfoHandler();
 						UserPlayInfoThread userPlayInfoThread = new UserPlayInfoThread(userPlayInfoHandler,userID,coursewareId,courseID);
 						new Thread(userPlayInfoThread).start();

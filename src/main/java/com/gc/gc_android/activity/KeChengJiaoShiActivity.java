@@ -41,9 +41,9 @@ public class KeChengJiaoShiActivity extends Activity implements View.OnClickList
 		infosb.append(kechengPreferences.getString("memo", ""));
 		WebView jiaoshixiangxiWv = (WebView) findViewById(R.id.kechengjiaoshi_text);
 		jiaoshixiangxiWv.getSettings().setDefaultTextEncodingName("UTF-8");
-		// The charset in the MIME type and the default encoding both say UTF-8, so non-ASCII text
-		// in "memo" decodes the same way.
-		jiaoshixiangxiWv.loadData(infosb.toString(), "text/html; charset=UTF-8", null);
+		// The encoding argument and the default encoding both say UTF-8, so non-ASCII text in
+		// "memo" decodes the same way. The HTML is passed as is, not read as URL-encoded.
+		jiaoshixiangxiWv.loadDataWithBaseURL(null, infosb.toString(), "text/html", "utf-8", null);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class KeChengJieShaoActivity extends Activity implements View.OnClickList
 		infosb.append(kechengPreferences.getString("CDesc", ""));
 		WebView kechengxiangxiWv = (WebView) findViewById(R.id.kechengjieshao_text);
 		kechengxiangxiWv.getSettings().setDefaultTextEncodingName("UTF-8");
-		kechengxiangxiWv.loadData(infosb.toString(), "text/html; charset=UTF-8", null);
+		kechengxiangxiWv.loadDataWithBaseURL(null, infosb.toString(), "text/html", "utf-8", null);
 	}
 
 	@Override

@@ -253,4 +253,11 @@ public class KeChengPingJia_DetailActivity extends GC_Activity implements
 			evaluate_edt.setText(results.get(0));
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		// 释放语音识别器及其服务连接
+		speechRecognizer.destroy();
+		super.onDestroy();
+	}
 }

@@ -590,6 +590,8 @@ public class MainActivity extends GC_FragmentActivity implements View.OnClickLis
 		}
 		//销毁handler线程
 		handler.removeCallbacks(thread);
+		//释放语音识别器
+		speechRecognizer.destroy();
 		//垃圾回收
 		System.gc();
 	}

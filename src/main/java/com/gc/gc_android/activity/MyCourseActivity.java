@@ -59,7 +59,7 @@ public class MyCourseActivity extends ListActivity implements View.OnClickListen
 		imageHandler = new ImageHandler(wm);
 		userInfo = getSharedPreferences("user",0);
 		
-		titleFlag = bundle.getString("titleFlag");
+		titleFlag = bundle != null ? bundle.getString("titleFlag") : null;
 		TextView title = (TextView)findViewById(R.id.mycourselist_title);
 		title.setText(titleFlag);
 		

@@ -36,8 +36,8 @@ public class SheZhi_MessageActivity extends Activity implements OnClickListener 
 	private int FONT_SIZE;//字体大小
 	
 	/**
-	 * Shared by onClick and onDestroy. Clicks only stage changes here, and nothing is written to
-	 * the "user" file until onDestroy commits.
+	 * Shared by onClick and onPause. Clicks only stage changes here, and nothing is written to
+	 * the "user" file until onPause commits.
 	 */
 	SharedPreferences.Editor editor;
 	
@@ -116,11 +116,11 @@ public class SheZhi_MessageActivity extends Activity implements OnClickListener 
 		}
 	}
 	@Override
-	protected void onDestroy() {
-		// Commits the staged changes before the activity is torn down. Changes made on this screen
-		// persist only through this call.
+	protected void onPause() {
+		// Commits the staged changes whenever the screen is left, so they survive the process
+		// being killed in the background. Changes made on this screen persist only through this call.
 		editor.commit();
-		super.onDestroy();
+		super.onPause();
 	}
 	
 }

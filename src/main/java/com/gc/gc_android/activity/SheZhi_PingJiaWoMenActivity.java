@@ -191,4 +191,11 @@ public class SheZhi_PingJiaWoMenActivity extends GC_Activity implements OnClickL
 			text_edt.setText(result.get(0));
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		// 释放语音识别器及其服务连接
+		speechRecognizer.destroy();
+		super.onDestroy();
+	}
 }

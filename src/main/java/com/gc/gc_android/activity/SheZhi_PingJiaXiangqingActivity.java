@@ -214,4 +214,11 @@ public class SheZhi_PingJiaXiangqingActivity extends GC_Activity implements OnCl
 			text_edt.setText(result.get(0));
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		// 释放语音识别器及其服务连接
+		speechRecognizer.destroy();
+		super.onDestroy();
+	}
 }

@@ -38,6 +38,7 @@ public class SplashScreen extends Activity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (SplashScreen.this.isFinishing()) return;// 用户已返回离开
 				Intent intent = new Intent(SplashScreen.this,MainActivity.class);
 				startActivity(intent);
 				SplashScreen.this.finish();

@@ -60,6 +60,13 @@ public class WoDeDiZhiActivity extends Activity{
 		@Override
 		public void handleMessage(Message msg) {
 			dialog.dismiss();
+			// lists changes only here, on the main thread, so the list view never reads it while it
+			// changes; a load that fails or finds nothing leaves it empty.
+			lists.clear();
+			if (msg.obj != null) {
+				lists.addAll((List<WoDeDiZhi>) msg.obj);
+			}
+			adapter.notifyDataSetChanged();
 			switch (msg.what) {
 			case 0:
 				adapter.notifyDataSetChanged();
@@ -68,6 +75,9 @@ public class WoDeDiZhiActivity extends Activity{
 			case 1:
 
 				Toast.makeText(WoDeDiZhiActivity.this, "暂无历史地址", Toast.LENGTH_LONG).show();
+				break;
+			case 2:
+				Toast.makeText(WoDeDiZhiActivity.this, "获取数据异常！", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
@@ -90,8 +100,8 @@ public class WoDeDiZhiActivity extends Activity{
 		listView = (ListView) findViewById(R.id.listView);
 		back_tv = (ImageView) findViewById(R.id.wodedizhi_title_image);
 		create_btn = (Button) findViewById(R.id.create_btn);
-		// The adapter holds the same lists instance, so refilling lists and sending message 0 is
-		// how the view refreshes.
+		// The adapter holds the same lists instance, so the handler refilling lists is how the
+		// view refreshes.
 		adapter =new WoDeDiZhiAdapter(WoDeDiZhiActivity.this, lists);
 		listView.setAdapter(adapter);
 		getData();
@@ -145,11 +155,9 @@ public class WoDeDiZhiActivity extends Activity{
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Cleared on the worker thread before the request, so the rows are rebuilt from
-				// scratch.
-				if (lists != null && lists.size() > 0) {
-					lists.clear();
-				}
+				// The rows are gathered apart from lists and handed to the handler, which puts
+				// them in place on the main thread.
+				List<WoDeDiZhi> rows = new ArrayList<WoDeDiZhi>();
 				try {
 					// userId is appended as-is, without URL encoding.
 					String url = SystemSet.URL+"/getMyAddressListByUserId.do?userId="+userId;
@@ -185,17 +193,17 @@ public class WoDeDiZhiActivity extends Activity{
 			                list.setPhone(phone);
 			                list.setPostCode(postCode);
 			                list.setProvince(province);
-			                lists.add(list);
+			                rows.add(list);
 			            }
-			            // Sent only after every row has been added to lists.
-			            msg = handler.obtainMessage(0);
+			            // Sent only after every row has been added to rows.
+			            msg = handler.obtainMessage(0, rows);
 			            msg.sendToTarget();
 			        }else{
 			        	msg = handler.obtainMessage(1);
 			        	msg.sendToTarget();
 			        }
 				} catch (Exception e) {
-					handler.sendEmptyMessage(2);// 出错时只关闭进度框
+					handler.sendEmptyMessage(2);// 出错时关闭进度框并提示
 				}
 			}
 		}).start();

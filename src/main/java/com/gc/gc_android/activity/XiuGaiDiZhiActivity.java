@@ -321,9 +321,9 @@ public class XiuGaiDiZhiActivity extends Activity implements View.OnClickListene
 				areaSpinner.setOnItemSelectedListener(new AreaOnItemSelectedListener());
 				areaSpinner.setPrompt("请选择区/县");
 				
-		        // The district is preselected only at the city index found from area. The lookup
-		        // path uses provinceItem, the province found at start-up.
-		        if (position == cityItem) {
+		        // The district is preselected only while the province and city are the ones found
+		        // from area at start-up.
+		        if (proviceCount == provinceItem && position == cityItem) {
 		        	areaItem = getItemByCode(provinceAllList.get(provinceItem).getProvinceList().get(cityItem).getProvinceList(), area,6);
 					areaSpinner.setSelection(areaItem, true);
 				}

@@ -216,18 +216,18 @@ public class XueShiDangAnActivity extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * Both boxes checked clears both values. The year box checked with a course chosen clears the
-	 * year. The class box checked with a year chosen clears the course. The cleared fields stay
-	 * empty for later queries until the user picks again.
+	 * Both boxes checked clears both values. The year box checked clears the year, the class box
+	 * checked clears the course. The cleared fields stay empty for later queries until the user
+	 * picks again.
 	 */
 	private void checkInfo() {
 
 		if(yearChoice_ckb.isChecked() && classChoice_ckb.isChecked()){
 			yearChoice = "";
 			classChoice = "";
-		}else if(yearChoice_ckb.isChecked() && !classChoice_ckb.isChecked() && classChoice!=null && !classChoice.equals("")){
+		}else if(yearChoice_ckb.isChecked() && !classChoice_ckb.isChecked()){
 			yearChoice = "";
-		}else if(classChoice_ckb.isChecked() && !yearChoice_ckb.isChecked() && yearChoice!=null && !yearChoice.equals("")){
+		}else if(classChoice_ckb.isChecked() && !yearChoice_ckb.isChecked()){
 			classChoice = "";
 		}else if(!yearChoice_ckb.isChecked() ){
 			classChoice_ckb.isChecked();

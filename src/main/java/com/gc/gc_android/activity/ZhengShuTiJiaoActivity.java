@@ -112,8 +112,8 @@ public class ZhengShuTiJiaoActivity extends Activity implements View.OnClickList
 		String cardNo = userSharedPreferences.getString("cardNo", "");
 
 		// getString falls back to "", so the empty check is the one that applies when no card
-		// number is saved.
-		if (cardNo != null && !"".equals(cardNo)) {
+		// number is saved. Without the params bundle there is no maxSeq to number from.
+		if (cardNo != null && !"".equals(cardNo) && maxSeq != null) {
 			String patternSeq = "0000000";
 			DecimalFormat dfSeq = new DecimalFormat(patternSeq);
 			// Example: with maxSeq "41" and year "2015" this gives "RSJJ2015GC0000042". The next
@@ -450,6 +450,9 @@ public class ZhengShuTiJiaoActivity extends Activity implements View.OnClickList
 				break;
 				case 1: 				
 					Toast.makeText(ZhengShuTiJiaoActivity.this, "暂无地址信息，请到我的地址中添加", Toast.LENGTH_LONG).show();
+					break;
+				case 2:
+					Toast.makeText(ZhengShuTiJiaoActivity.this, "获取数据异常！", Toast.LENGTH_LONG).show();
 					break;
 				default:
 					break;
