@@ -203,10 +203,15 @@ public class SettingsJobsTest {
 		Run.backend();
 		SheZhiActivity sheZhi = sheZhi();
 		sheZhi.findViewById(R.id.shezhi_jianchagengxin_tv).performClick();
+		// 点击即返回：界面线程不等服务器回答
+		assertNull(ShadowDialog.getLatestDialog());
+		Run.until(() -> ShadowDialog.getLatestDialog() != null);
 		assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().contains("发现新版本：1.1"));
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 2;
+		ShadowDialog.reset();
 		sheZhi.findViewById(R.id.shezhi_jianchagengxin_tv).performClick();
+		Run.until(() -> ShadowDialog.getLatestDialog() != null);
 		assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().contains("已是最新版本，无需更新"));
 	}
 }

@@ -65,8 +65,8 @@ public class FileDownloadThread extends Thread {
 					continue;
 				}
 				int len = bis.read(buf, 0, BUFFER_SIZE);
-				if (len == -1) {
-					break;
+				if (len == -1) {// 范围未收完连接就关了：按出错处理
+					throw new IOException("下载未完成：" + curPosition + "/" + endPosition);
 				}
 				fos.write(buf, 0, len);
 				curPosition = curPosition + len;
@@ -78,7 +78,6 @@ public class FileDownloadThread extends Thread {
 					downloadSize += len;
 				}
 			}
-			// Also reached when the stream ends before endPosition.
 			this.finished = true;
 		} catch (IOException e) {
 			Log.d(getName() + " Error:", e.getMessage());

@@ -35,7 +35,7 @@ public class UpdateVersion {
 	private int blockSize;
 	private int downloadedSize;
 	private UpdateVersionHandler handler;
-	private volatile boolean flag = false;//判断获取服务器版本信息线程是否结束（volatile：界面线程在循环里等它）
+	private volatile boolean flag = false;//判断获取服务器版本信息线程是否结束（volatile：后台线程写，界面线程读）
 	private static ProgressDialog progressDialog = null;
 
 
@@ -58,10 +58,11 @@ public class UpdateVersion {
 	 */
 	public boolean updateVersion() {
 		boolean result = false;
+		if (!flag) {//先在后台线程取服务器版本信息，取回后它在界面线程再调用本方法
+			getServerVer();
+			return result;
+		}
 		flag = false;
-		getServerVer();
-		while(!flag)
-			;
 		int vercode = getVerCode();//获得软件版本号
 		if (newVerCode != -1) {//获取新版本成功
 			if (newVerCode > vercode) {//判断是否需要更新(新版本软件版本号大于原软件版本号)
@@ -104,6 +105,11 @@ public class UpdateVersion {
 				} catch (Exception e) {
 					flag = true;
 				}
+				handler.post(new Runnable() {
+					public void run() {
+						updateVersion();
+					}
+				});
 			}
 		}.start();
 	}
