@@ -54,8 +54,8 @@ public class HomeNewsJobsTest {
 	/** 资讯详情页打开后等正文载入，返回正文 HTML。 */
 	static String xiangQing(Activity a) {
 		WebView wv = (WebView) a.findViewById(R.id.xinwenxiangxi_text);
-		Run.until(() -> shadowOf(wv).getLastLoadData() != null);
-		return shadowOf(wv).getLastLoadData().data;
+		Run.until(() -> shadowOf(wv).getLastLoadDataWithBaseURL() != null);
+		return shadowOf(wv).getLastLoadDataWithBaseURL().data;
 	}
 
 	static Intent xiaYiGe(Activity a) {
@@ -91,6 +91,22 @@ public class HomeNewsJobsTest {
 		gongGao.performClick();
 		Activity xiangQing = Robolectric.buildActivity(XinWenXiangXiActivity.class, xiaYiGe(main)).setup().get();
 		assertTrue(xiangQing(xiangQing).contains(biaoTi));
+	}
+
+	@Test
+	public void noticeMarqueeRunsWithThreeNotices() throws Exception {
+		Run.backend(db -> {
+			org.json.JSONArray news = db.getJSONArray("news");
+			for (int i = news.length() - 1, n = 0; i >= 0; i--)
+				if ("150105".equals(news.getJSONObject(i).optString("codeNo")) && ++n <= 2) news.remove(i);
+		});
+		TextView gongGao = (TextView) jiXuJiaoYu().findViewById(R.id.jixujiaoyu_category5_text);
+		// 跑马灯每 2 秒换一条，轮过一圈
+		for (int i = 0; i < 4; i++) {
+			Run.settle(2100);
+			Run.later(2000);
+			assertTrue(gongGao.getText().toString(), gongGao.getText().toString().startsWith("继续教育公告"));
+		}
 	}
 
 	@Test

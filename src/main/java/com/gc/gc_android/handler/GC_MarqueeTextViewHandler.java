@@ -52,7 +52,7 @@ public class GC_MarqueeTextViewHandler extends Handler {
 		// is not hidden.
 		if (msg.what == 1 || !jixujiaoyuFragment.isHidden) {
 			// 文字与其id使用同一个下标
-			int index = (int) ((System.currentTimeMillis() / 2000) % 4);
+			int index = (int) ((System.currentTimeMillis() / 2000) % SystemSet.GUNDONGWENZI.length);
 			// 滚动中显示不同文字
 			marqueeTextView.setText(SystemSet.GUNDONGWENZI[index]);
 			// 设置当前文字对应的id

@@ -156,9 +156,8 @@ public class JiXuJiaoYuHandler extends Handler{
 			int[] tvGXK_jiage = {R.id.jixujiaoyu_gongxuke_main_jiage, R.id.jixujiaoyu_gongxuke_main_jiage2,};
 			int[] tvGXK_dianzang = {R.id.jixujiaoyu_gongxuke_main_dianzangshuliang, R.id.jixujiaoyu_gongxuke_main_dianzangshuliang2};
 			
-			// These four-slot arrays set the most professional courses that can be shown. A longer
-			// JSON array would index past them. That exception is not a JSONException, so it
-			// leaves handleMessage and skips onRefreshComplete.
+			// These four-slot arrays set the most professional courses that can be shown. The loops
+			// below stop at the last card, so a longer JSON array shows only its first courses.
 			int[] llZYK = {R.id.jixujiaoyu_zhuanyeke_main_layout1, R.id.jixujiaoyu_zhuanyeke_main_layout2, R.id.jixujiaoyu_zhuanyeke_main_layout3, 
 					R.id.jixujiaoyu_zhuanyeke_main_layout4};
 			
@@ -186,11 +185,11 @@ public class JiXuJiaoYuHandler extends Handler{
 				JSONObject jsonObject = new JSONObject(listGongXuKeZhuanYeKe);
 				
 				// When the JSON has fewer items than slots, the extra cards keep the placeholders
-				// from initKeChengXinXi.
+				// from initKeChengXinXi; items past the last slot are not shown.
 				JSONArray jsonArrGXK = jsonObject.getJSONArray("listGongXuKe");
 				if (jsonArrGXK != null && jsonArrGXK.length() > 0) {
 					String[] listGXK = new String[jsonArrGXK.length()];
-					for (int i = 0; i < jsonArrGXK.length(); i ++) {
+					for (int i = 0; i < jsonArrGXK.length() && i < llGXK.length; i ++) {
 						JSONObject jb = jsonArrGXK.getJSONObject(i);
 						listGXK[i] = jb.getString("CImage");
 						
@@ -228,7 +227,7 @@ public class JiXuJiaoYuHandler extends Handler{
 				JSONArray jsonArrZYK = jsonObject.getJSONArray("listZhuanYeKe");
 				if (jsonArrZYK != null && jsonArrZYK.length() > 0) {
 					String[] listZYK = new String[jsonArrZYK.length()];
-					for (int i = 0; i < jsonArrZYK.length(); i ++) {
+					for (int i = 0; i < jsonArrZYK.length() && i < llZYK.length; i ++) {
 						JSONObject jb = jsonArrZYK.getJSONObject(i);
 						listZYK[i] = jb.getString("CImage");
 						

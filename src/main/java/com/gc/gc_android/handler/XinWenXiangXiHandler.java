@@ -64,9 +64,9 @@ public class XinWenXiangXiHandler extends Handler{
 					infosb.append(jo.getString("picDesc"));
 					WebView xinwenxiangxiWv = (WebView) activity.findViewById(R.id.xinwenxiangxi_text);
 					xinwenxiangxiWv.getSettings().setDefaultTextEncodingName ("UTF-8") ;  
-					// The charset is given in the MIME type so the WebView reads the non-ASCII
-					// text as UTF-8.
-					xinwenxiangxiWv.loadData( infosb.toString(), "text/html; charset=UTF-8", null);//这种写法可以正确解码
+					// loadDataWithBaseURL takes the HTML as written ('%' and '#' in the article stay
+					// text, not URL escapes) and reads the non-ASCII text as UTF-8.
+					xinwenxiangxiWv.loadDataWithBaseURL(null, infosb.toString(), "text/html", "UTF-8", null);//这种写法可以正确解码
 					
 					// This runs after the page has been loaded. A JSONException here leaves the
 					// article shown but the counters or comments partly filled.
@@ -90,7 +90,7 @@ public class XinWenXiangXiHandler extends Handler{
 					infosb.append(jo.getString("infoContent"));
 					WebView xinwenxiangxiWv = (WebView) activity.findViewById(R.id.xinwenxiangxi_text);
 					xinwenxiangxiWv.getSettings().setDefaultTextEncodingName ("UTF-8") ;  
-					xinwenxiangxiWv.loadData( infosb.toString(), "text/html; charset=UTF-8", null);//这种写法可以正确解码
+					xinwenxiangxiWv.loadDataWithBaseURL(null, infosb.toString(), "text/html", "UTF-8", null);//这种写法可以正确解码
 					
 					initComment(jsonObject, jo);
 				}
