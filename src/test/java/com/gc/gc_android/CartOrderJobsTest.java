@@ -169,12 +169,7 @@ public class CartOrderJobsTest {
 
 	@Test
 	public void myOrdersTabsPagesOpensCoursesAndCancels() throws Exception {
-		Run.backend(db -> {
-			for (int i = 1; i <= 21; i++) db.getJSONArray("orders").put(order(String.valueOf(700 + i), "1", "12", "专业技术人员创新能力培养", "30"));
-		});
-		MainActivity main = Run.main(Run.login("zhangsan"), 5);
-		main.findViewById(R.id.wode_loginin_fragment_list_1).performClick();
-		MyOrderActivity orders = Run.open(main, MyOrderActivity.class);
+		MyOrderActivity orders = myOrders();
 		QuanBuOrderFragment allTab = (QuanBuOrderFragment) orders.fragments.get(0);
 		Run.until(() -> allTab.listView.getCount() == 20);
 		Run.until(() -> ((WeiZhiFuOrderFragment) orders.fragments.get(1)).listView.getCount() == 20);
@@ -204,6 +199,28 @@ public class CartOrderJobsTest {
 		MyOrderActivity reopened = Run.open(orders, MyOrderActivity.class);
 		assertTrue(orders.isFinishing());
 		Run.until(() -> ((WeiZhiFuOrderFragment) reopened.fragments.get(1)).recondCount == 20);
+	}
+
+	@Test
+	public void unpaidNextPageEmptiedMeanwhileAddsNoRows() throws Exception {
+		WeiZhiFuOrderFragment unpaid = (WeiZhiFuOrderFragment) myOrders().fragments.get(1);
+		Run.until(() -> unpaid.listView.getCount() == 20);
+		// 别处取消了一个未支付订单，再滚到底：第二页是空的
+		new java.net.URL(SystemSet.URL + "/toCancelOrder.do?id=721").openStream().close();
+		unpaid.onScroll(unpaid.listView, 0, 20, 20);
+		unpaid.onScrollStateChanged(unpaid.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Run.settle(500);
+		assertEquals(20, unpaid.listView.getCount());
+	}
+
+	/** 张三另有 21 个未支付订单（共 22 个订单），从“我的”打开我的订单。 */
+	private static MyOrderActivity myOrders() throws Exception {
+		Run.backend(db -> {
+			for (int i = 1; i <= 21; i++) db.getJSONArray("orders").put(order(String.valueOf(700 + i), "1", "12", "专业技术人员创新能力培养", "30"));
+		});
+		MainActivity main = Run.main(Run.login("zhangsan"), 5);
+		main.findViewById(R.id.wode_loginin_fragment_list_1).performClick();
+		return Run.open(main, MyOrderActivity.class);
 	}
 
 	@Test

@@ -85,10 +85,9 @@ public class QuanBuOrderHandler extends Handler {
 
 				// A missing "listMyEorder" key throws JSONException and skips the list update.
 				JSONArray jsonArray = jsonObject.getJSONArray("listMyEorder");
+				// Made afresh for every message, so an empty array adds no rows.
+				this.newMapList = new ArrayList<Map<String, Object>>();
 				if (jsonArray != null && jsonArray.length() > 0) {
-					// On an empty array newMapList keeps its previous value, which is null before
-					// the first batch.
-					this.newMapList = new ArrayList<Map<String, Object>>();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jObj = jsonArray.getJSONObject(i);
 						// Hashtable rejects null values. A missing key makes getString or get

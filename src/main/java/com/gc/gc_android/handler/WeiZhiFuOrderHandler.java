@@ -84,8 +84,8 @@ public class WeiZhiFuOrderHandler extends Handler{
 			try {
 				JSONObject jsonObject = new JSONObject(allMyOrder);
 				JSONArray jsonArray = jsonObject.getJSONArray("listMyEorder");
+				newMapList = new ArrayList<Map<String,Object>>();
 				if(jsonArray != null && jsonArray.length() > 0){
-					newMapList = new ArrayList<Map<String,Object>>();
 					for(int i = 0;i < jsonArray.length();i++){
 						JSONObject jObj = jsonArray.getJSONObject(i);
 						Map<String, Object> map = new Hashtable<String, Object>();

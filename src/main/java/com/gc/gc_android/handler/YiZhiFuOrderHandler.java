@@ -72,9 +72,9 @@ public class YiZhiFuOrderHandler extends Handler {
 			try {
 				JSONObject jsonObject = new JSONObject(allMyOrder);
 				JSONArray jsonArray = jsonObject.getJSONArray("listMyEorder");
+				// 取到的新数据
+				newMapList = new ArrayList<Map<String, Object>>();
 				if (jsonArray != null && jsonArray.length() > 0) {
-					// 取到的新数据
-					newMapList = new ArrayList<Map<String, Object>>();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jObj = jsonArray.getJSONObject(i);
 						Map<String, Object> map = new Hashtable<String, Object>();

@@ -89,8 +89,10 @@ try {
 
 } catch (IOException e) {
 	Log.i("LoginAsync doInBackground", " IOException");
+	msg.sendToTarget();// 出错也通知界面（what 为 0），让它收起刷新
 } catch (JSONException e) {
 	Log.i("LoginAsync doInBackground"," JSONException");
+	msg.sendToTarget();
 }finally{
 	httpClient.getConnectionManager().shutdown();
 }

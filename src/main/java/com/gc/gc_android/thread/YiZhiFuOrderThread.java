@@ -105,13 +105,14 @@ public class YiZhiFuOrderThread implements Runnable
 		catch (IOException e1)
 		{
 			Log.i("LoginAsync doInBackground", " IOException");
-			
+			message.sendToTarget();// 出错也通知界面（what 为 0），让它收起刷新
 		}
 		catch (JSONException e)
 		{
 			// A count reply that is not a JSON object with "count" lands here, so the page request
 			// is never made.
 			Log.i("LoginAsync doInBackground", " JSONException");
+			message.sendToTarget();
 		}
 		finally
 		{
