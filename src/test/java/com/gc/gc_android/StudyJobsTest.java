@@ -116,22 +116,10 @@ public class StudyJobsTest {
 	public void learnLessonsReportsProgressAndCompletesCourse() throws Exception {
 		Run.backend();
 		Intent tab = Run.login("zhangsan");
-		// 我的课程里“继续学习”临床合理用药（课程 13）
-		Bundle b = new Bundle();
-		b.putString("userID", "1");
-		b.putString("courseID", "13");
-		b.putString("teacherName", "王强");
-		b.putString("xuexiFlag", "01");
-		ActivityController<KeChengBoFangActivity> screen = Robolectric.buildActivity(KeChengBoFangActivity.class,
-				new Intent().putExtra("KeChengBoFangParams", b)).setup();
+		ActivityController<KeChengBoFangActivity> screen = player();
 		KeChengBoFangActivity player = screen.get();
-		Run.until(() -> player.findViewById(SystemSet.PLAYLAYOUTID + 2) != null);
 		String lessons = Run.texts(player.findViewById(R.id.kechengbofang_activity_jiekelist));
 		assertTrue(lessons, lessons.contains("第一讲 用药原则") && lessons.contains("第二讲 用药案例"));
-		// 播放画面在前台（进度条每秒检查）
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(player, KeChengBoFangActivity.class);
-		shadowOf((ActivityManager) player.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
 		SeekBar seek = (SeekBar) player.findViewById(R.id.kechengbofang_activity_video_player_seekbar);
 		try {
 			// 第二讲（未学过）：20 秒的视频播完后，每 30 秒一次的进度上报带上学完的位置
@@ -177,6 +165,43 @@ public class StudyJobsTest {
 		main.findViewById(R.id.xuexi_fragment_tubiao_yitongguo_txt).performClick();
 		String passed = Run.texts(Run.open(main, MyCourseActivity.class).getWindow().getDecorView());
 		assertTrue(passed, passed.contains("临床合理用药") && passed.contains("专业技术人员职业道德"));
+	}
+
+	@Test
+	public void seekPastTheNextStopStillPauses() throws Exception {
+		Run.backend();
+		Run.login("zhangsan");
+		ActivityController<KeChengBoFangActivity> screen = player();
+		KeChengBoFangActivity player = screen.get();
+		SeekBar seek = (SeekBar) player.findViewById(R.id.kechengbofang_activity_video_player_seekbar);
+		try {
+			// 第二讲从头播，30 秒处该暂停；25 秒时往前拖到 35 秒，越过了这一点
+			player.findViewById(SystemSet.PLAYBUTTONID + 2).performClick();
+			Run.settle(300);
+			Run.later(25000);
+			shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 35000, true);
+			Run.later(2000);
+			assertFalse(((LibVLC) field(player, "mLibVLC")).isPlaying());
+		} finally {
+			screen.pause().stop().destroy();
+		}
+	}
+
+	/** 我的课程里“继续学习”临床合理用药（课程 13）：播放画面在前台（进度条每秒检查），课节已列出。 */
+	static ActivityController<KeChengBoFangActivity> player() {
+		Bundle b = new Bundle();
+		b.putString("userID", "1");
+		b.putString("courseID", "13");
+		b.putString("teacherName", "王强");
+		b.putString("xuexiFlag", "01");
+		ActivityController<KeChengBoFangActivity> screen = Robolectric.buildActivity(KeChengBoFangActivity.class,
+				new Intent().putExtra("KeChengBoFangParams", b)).setup();
+		KeChengBoFangActivity player = screen.get();
+		Run.until(() -> player.findViewById(SystemSet.PLAYLAYOUTID + 2) != null);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(player, KeChengBoFangActivity.class);
+		shadowOf((ActivityManager) player.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+		return screen;
 	}
 
 	static Object field(Object o, String name) throws Exception {

@@ -52,12 +52,12 @@ public class SeekBarProcessHandler extends Handler {
 					this.mSeekBar.setProgress(time);
 					this.activity.showVideoTime(time, length);
 					// pauseTime is in seconds and time is in milliseconds, e.g. 30500 ms gives 30.
-					// On a match, playback pauses and the next stop moves on by USERPLAYINFORECORD
-					// / 1000 seconds.
-					if (this.activity.pauseTime == (time / 1000)) {
+					// Once time reaches or has passed it (a late tick or a seek forward), playback
+					// pauses and the next stop is USERPLAYINFORECORD / 1000 seconds after time.
+					if (this.activity.pauseTime <= (time / 1000)) {
 						this.mLibVLC.pause();
 						this.activity.changeBtnByStatus(1);
-						this.activity.pauseTime += SystemSet.USERPLAYINFORECORD / 1000L;
+						this.activity.pauseTime = time / 1000 + SystemSet.USERPLAYINFORECORD / 1000L;
 					} else if (this.activity.pauseTime > (length / 1000)) {
 						// Keeps pauseTime no later than the video length in seconds.
 						this.activity.pauseTime = length / 1000;
