@@ -23,6 +23,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gc.gc_android.activity.GeRenZiLiaoActivity;
 import com.gc.gc_android.activity.LoginActivity;
@@ -125,6 +126,11 @@ public class AccountJobsTest {
 		zhuCe.findViewById(R.id.btn_send).performClick();
 		Run.settle(100);
 		type(zhuCe, R.id.edt_account, "wangxiao");
+		// 密码强度：字母、数字加特殊字符，不足 12 位为“强”
+		EditText mima = (EditText) zhuCe.findViewById(R.id.edt_passWord);
+		mima.setText("xyz78#");
+		mima.getOnFocusChangeListener().onFocusChange(mima, false);
+		assertEquals("强", ((TextView) zhuCe.findViewById(R.id.tv_safetyLevel)).getText().toString());
 		type(zhuCe, R.id.edt_passWord, "xyz789");
 		type(zhuCe, R.id.edt_passWord_Request, "xyz789");
 		zhuCe.findViewById(R.id.btn_send).performClick();

@@ -739,7 +739,7 @@ public class ImageHandler {
 			if(i==0)
 			{
 				// A negative first id skips the container and leaves both factors at 0, so every
-				// child size computed from them is 0. isMargin true also needs the container.
+				// child size computed from them is 0.
 				if(viewids[i]>=0)
 				{
 				ll=(LinearLayout)context.findViewById(viewids[i]);
@@ -814,7 +814,8 @@ public class ImageHandler {
 				if(i==0)
 				{
 					lp[i]= new LinearLayout.LayoutParams((int)(width[i]*wscale),LinearLayout.LayoutParams.MATCH_PARENT);
-					ll.setLayoutParams(lp[i]);
+					if(ll!=null)//首个id为负数时没有容器
+						ll.setLayoutParams(lp[i]);
 				}
 				else
 				{
@@ -1066,7 +1067,8 @@ public class ImageHandler {
 			else if(i==0)
 			{
 				lp[i]= new LinearLayout.LayoutParams((int)(width[i]*wscale),LinearLayout.LayoutParams.MATCH_PARENT);
-				ll.setLayoutParams(lp[i]);
+				if(ll!=null)//首个id为负数时没有容器
+					ll.setLayoutParams(lp[i]);
 			}
 			else
 			{

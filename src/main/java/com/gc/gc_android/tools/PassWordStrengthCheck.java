@@ -23,9 +23,8 @@ public class PassWordStrengthCheck {
 				&& sValue.length() < 12) {
 			modes = 3;
 			
-		}else if (sValue.matches("^[A-Za-z0-9`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]+$")
-				&& sValue.length() >= 12) {
-			modes = 4;
+		}else if (sValue.matches("^[A-Za-z0-9`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]+$")) {
+			modes = sValue.length() < 12 ? 3 : 4;//含特殊字符：不足12位同字母数字混合
 		}  
 		return modes;
 	}
