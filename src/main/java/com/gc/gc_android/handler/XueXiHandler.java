@@ -109,7 +109,7 @@ public class XueXiHandler extends Handler{
 				if(jsonArray != null && jsonArray.length() > 0){
 					// A non-empty result removes the placeholder text view from the main layout.
 					fragment.mainLayout.removeView(fragment.defultTv);
-					for(int i = 0;i < jsonArray.length();i++){
+					for(int i = 0;i < jsonArray.length() && i < main_layout.length;i++){
 						JSONObject jObj = jsonArray.getJSONObject(i);
 						view.findViewById(main_layout[i]).setVisibility(View.VISIBLE);
 						// The tag is "id,teacher". A null or empty teacherName falls back to
