@@ -188,7 +188,11 @@ public class StudyJobsTest {
 	}
 
 	/** 我的课程里“继续学习”临床合理用药（课程 13）：播放画面在前台（进度条每秒检查），课节已列出。 */
-	static ActivityController<KeChengBoFangActivity> player() {
+	static ActivityController<KeChengBoFangActivity> player() throws Exception {
+		// 如同新启动的应用：别的测试刚点过的课节不算“连续点击”
+		java.lang.reflect.Field last = SystemSet.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, 0);
 		Bundle b = new Bundle();
 		b.putString("userID", "1");
 		b.putString("courseID", "13");
