@@ -208,6 +208,7 @@ public class CartOrderJobsTest {
 		Run.until(() -> ((WeiZhiFuOrderFragment) reopened.fragments.get(1)).recondCount == 20);
 		// 我的订单页头：帐号名
 		MyOrderFragment head = new MyOrderFragment();
+		MainActivity main = Run.main(null, 5);
 		main.fManager.beginTransaction().add(R.id.fragmentcontent, head).commit();
 		Run.until(() -> head.getView() != null);
 		assertTrue(Run.texts(head.getView()).contains("zhangsan"));
