@@ -100,7 +100,7 @@ public class HomeNewsJobsTest {
 	@Test
 	public void noticeMarqueeRunsWithThreeNotices() throws Exception {
 		Run.backend(db -> {
-			org.json.JSONArray news = db.getJSONArray("news");
+			JSONArray news = db.getJSONArray("news");
 			for (int i = news.length() - 1, n = 0; i >= 0; i--)
 				if ("150105".equals(news.getJSONObject(i).optString("codeNo")) && ++n <= 2) news.remove(i);
 		});

@@ -90,7 +90,7 @@ public class XinWenXiangXiActivity extends Activity implements View.OnClickListe
 		}else{
 			//判断用户是否已经登录
 			SharedPreferences userInfo = getSharedPreferences("user", 0);
-			if(userInfo.contains("id")){
+			if(!"".equals(userInfo.getString("userName", "")) && !"".equals(userInfo.getString("passWord", ""))){
 				//已经登录
 				String userId = userInfo.getString("id", "-1");
 				switch (v.getId()) {
