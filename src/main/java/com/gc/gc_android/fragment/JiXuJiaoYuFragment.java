@@ -321,6 +321,7 @@ public class JiXuJiaoYuFragment extends GC_Fragment implements OnClickListener {
 		// isHidden is set only here in this class.
 		isHidden = true;
 		timer.cancel();
+		handler.removeMessages(2);// 已排队的换图消息也丢掉
 		marqueeTextView = null;
 	}
 

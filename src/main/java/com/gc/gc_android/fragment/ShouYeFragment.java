@@ -158,6 +158,7 @@ public class ShouYeFragment extends GC_Fragment implements View.OnClickListener 
 	public void onDestroy() {
 		super.onDestroy();
 		timer.cancel();
+		handler.removeMessages(2);// 已排队的换图消息也丢掉
 	}
 
 	private void findViews(View v) {

@@ -328,5 +328,6 @@ public class XuanKeFragment extends GC_Fragment implements View.OnClickListener{
     public void onDestroy() {
         super.onDestroy();
         timer.cancel();
+        handler.removeMessages(2);// 已排队的换图消息也丢掉
     }
 }
