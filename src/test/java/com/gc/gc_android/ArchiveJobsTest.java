@@ -128,14 +128,10 @@ public class ArchiveJobsTest {
 				form.findViewById(R.id.zhengshutijiao_list_11).performClick();
 				answer(form, PeiSongFangShiActivity.class, R.id.peisongfangshi_list_2_1, R.id.xuexishijian_list3_button);
 			} else { // 收件地址（先在服务器连不上时取一次：提示出错）
-				String url = SystemSet.URL;
-				SystemSet.URL = "http://127.0.0.1:1/app-web";
-				try {
+				Run.offline(() -> {
 					form.findViewById(R.id.zhengshutijiao_list_12).performClick();
 					Run.until(() -> "获取数据异常！".equals(ShadowToast.getTextOfLatestToast()));
-				} finally {
-					SystemSet.URL = url;
-				}
+				});
 				form.findViewById(R.id.zhengshutijiao_list_12).performClick();
 				Run.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing() && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -165,16 +161,12 @@ public class ArchiveJobsTest {
 		Run.backend();
 		XueShiDangAnActivity a = archive("zhangsan");
 		query(a);
-		String url = SystemSet.URL;
-		SystemSet.URL = "http://127.0.0.1:1/app-web";
-		try {
+		Run.offline(() -> {
 			ShadowToast.reset();
 			row(a, R.id.ClassCertificateQuery_tv).performClick();
 			Run.until(() -> ShadowToast.getTextOfLatestToast() != null);
 			assertEquals("网络异常！", ShadowToast.getTextOfLatestToast());
-		} finally {
-			SystemSet.URL = url;
-		}
+		});
 	}
 
 	/** 打开 from 为结果启动的画面，依次点击 ids，把它的结果交回 from。 */

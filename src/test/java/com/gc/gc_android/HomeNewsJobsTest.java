@@ -148,16 +148,12 @@ public class HomeNewsJobsTest {
 		assertTrue(xiangQing(xiangQing).contains((String) row.get("title")));
 
 		// 服务器连不上时提示网络异常，加载框也关闭
-		String url = SystemSet.URL;
-		SystemSet.URL = "http://127.0.0.1:1/app-web";
-		try {
+		Run.offline(() -> {
 			ShadowToast.reset();
 			main.findViewById(R.id.jixujiaoyu_category2_text).performClick();
 			Run.until(() -> "网络异常！".equals(ShadowToast.getTextOfLatestToast()));
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		} finally {
-			SystemSet.URL = url;
-		}
+		});
 	}
 
 	@Test

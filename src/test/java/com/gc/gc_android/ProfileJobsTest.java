@@ -248,15 +248,11 @@ public class ProfileJobsTest {
 		assertEquals("该地址名称已经存在！", toast(submit));
 
 		// 服务器连不上时加载框也会关闭
-		String url = SystemSet.URL;
-		SystemSet.URL = "http://127.0.0.1:1/app-web";
-		try {
+		Run.offline(() -> {
 			Robolectric.buildActivity(WoDeDiZhiActivity.class).setup();
 			Run.until(() -> !ShadowDialog.getLatestDialog().isShowing());
 			assertEquals("获取数据异常！", ShadowToast.getTextOfLatestToast());
-		} finally {
-			SystemSet.URL = url;
-		}
+		});
 	}
 
 	private static void signIn() {

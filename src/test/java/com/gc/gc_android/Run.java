@@ -28,6 +28,7 @@ import backend.Store;
 
 import com.gc.gc_android.activity.LoginActivity;
 import com.gc.gc_android.activity.MainActivity;
+import com.gc.gc_android.tools.SystemSet;
 
 /** What the tests share: the backend replacement, waiting for background work, reading a screen. */
 public final class Run {
@@ -54,6 +55,22 @@ public final class Run {
 		System.setProperty("gc.data", f.getPath());
 		Store.load();
 		System.clearProperty("gc.data");
+	}
+
+	/** Steps of a test, which may throw. */
+	public interface Steps {
+		void run() throws Exception;
+	}
+
+	/** Runs the steps while the app's backend address points at a port nothing listens on, then points it back. */
+	public static void offline(Steps steps) throws Exception {
+		String url = SystemSet.URL;
+		SystemSet.URL = "http://127.0.0.1:1/app-web";
+		try {
+			steps.run();
+		} finally {
+			SystemSet.URL = url;
+		}
 	}
 
 	/** Runs the main looper until the condition holds (background tasks answer meanwhile); fails after 15 s. */

@@ -39,7 +39,6 @@ import com.gc.gc_android.activity.SheZhi_WenTiFanKuiActivity;
 import com.gc.gc_android.activity.SheZhi_YaoQingHaoYouActivity;
 import com.gc.gc_android.activity.SheZhi_YaoQingHaoYou_InvitationActivity;
 import com.gc.gc_android.activity.SheZhi_ZiTiActivity;
-import com.gc.gc_android.tools.SystemSet;
 
 /** 设置：字体、消息、问题反馈、评价我们、邀请好友、分享设置、帮助与关于、用户协议、检查更新。 */
 @RunWith(RobolectricTestRunner.class)
@@ -155,15 +154,11 @@ public class SettingsJobsTest {
 		assertEquals("改为 一般", ((EditText) xq.findViewById(R.id.pjwm_text_edt)).getText().toString());
 
 		// 服务器连不上时提示网络异常
-		String url = SystemSet.URL;
-		SystemSet.URL = "http://127.0.0.1:1/app-web";
-		try {
+		Run.offline(() -> {
 			SheZhiActivity sheZhi = sheZhi();
 			assertEquals("网络异常！", tiShi(sheZhi, R.id.shezhi_pingjiawomen_tv));
 			assertNull(shadowOf(sheZhi).getNextStartedActivity());
-		} finally {
-			SystemSet.URL = url;
-		}
+		});
 	}
 
 	@Test

@@ -79,16 +79,12 @@ public class StudyJobsTest {
 		assertFalse(passed, passed.contains("临床合理用药"));
 
 		// 服务器连不上时提示网络异常，查询的进度框也关闭
-		String url = SystemSet.URL;
-		SystemSet.URL = "http://127.0.0.1:1/app-web";
-		try {
+		Run.offline(() -> {
 			ShadowToast.reset();
 			main.findViewById(R.id.xuexisousuo_titlebar_sousuo_sousuo).performClick();
 			Run.until(() -> "网络异常！".equals(ShadowToast.getTextOfLatestToast()));
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		} finally {
-			SystemSet.URL = url;
-		}
+		});
 	}
 
 	@Test
