@@ -100,10 +100,12 @@ public class AppStartTest {
 		main.findViewById(R.id.shouye_zyryjxjy_image).performClick();
 		main.fManager.beginTransaction().detach(main.xuankeFragment).attach(main.xuankeFragment).commit();
 		Run.settle(100);
-		c.pause().stop().destroy();
-		Run.until(() -> timers() == timers);
-		// 静态的轮播图重新指向活着的主画面（别的测试留下的主画面仍在轮播）
+		long withMain = timers();
+		// 关掉之前，静态的轮播图先指向另一个活着的主画面（别的测试留下的主画面仍在轮播）
 		tab(Run.main(null, 2), R.id.shouye_layout);
+		long all = timers();
+		c.pause().stop().destroy();
+		Run.until(() -> timers() == all - (withMain - timers));
 	}
 
 	private static long timers() {
