@@ -39,7 +39,7 @@ import com.gc.gc_android.tools.BPUtil;
 import com.gc.gc_android.tools.Helper;
 import com.gc.gc_android.tools.SystemSet;
 
-/** Issue 9: sign in, sign out, register, forgot password, change password, bind phone. */
+/** Sign in, sign out, register, forgot password, change password, bind phone. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

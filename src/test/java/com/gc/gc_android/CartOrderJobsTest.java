@@ -44,7 +44,7 @@ import com.gc.gc_android.fragment.YiZhiFuOrderFragment;
 import com.gc.gc_android.tools.SystemSet;
 import com.gc.gc_android.wxapi.WXPayEntryActivity;
 
-/** Issue 11: cart, orders, payment, wallet. */
+/** Cart, orders, payment, wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class CartOrderJobsTest {
 

@@ -40,7 +40,7 @@ import com.gc.gc_android.activity.SplashScreen;
 import com.gc.gc_android.activity.WoDoShouCangListActivity;
 import com.zxing.activity.CaptureActivity;
 
-/** Issue 10: course selection, course lists, search, course detail, favourites, scan and voice search. */
+/** Course selection, course lists, search, course detail, favourites, scan and voice search. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseJobsTest {
 

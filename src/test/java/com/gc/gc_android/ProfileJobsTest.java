@@ -46,7 +46,7 @@ import com.gc.gc_android.activity.ZhiChengXiuGaiActivity;
 import com.gc.gc_android.tools.SystemSet;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-/** Issue 13: profile fields, region, professional title, avatar, addresses. */
+/** Profile fields, region, professional title, avatar, addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
