@@ -670,7 +670,7 @@ public class ImageHandler {
 		
 		lp.gravity=Gravity.CENTER;
 		iv.setLayoutParams(lp);
-		iv.setScaleType((ScaleType)scale_type);
+		iv.setScaleType(scale_type);
 		iv.setImageBitmap(bitmap);
 	
 	}
