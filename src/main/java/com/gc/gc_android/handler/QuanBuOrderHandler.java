@@ -67,7 +67,7 @@ public class QuanBuOrderHandler extends Handler {
 
 			Bundle b = msg.getData();
 			String allMyOrder = b.getString("allMyOrder");
-			String s1 = b.getString("count");
+			String count = b.getString("count");
 
 			// Only the fragment's paging values are updated; this handler's begin and total keep
 			// their constructor values.
@@ -75,8 +75,8 @@ public class QuanBuOrderHandler extends Handler {
 			this.fragment.total = b.getInt("total");
 			// An empty or missing count leaves recondCount unchanged. A non-numeric count throws
 			// NumberFormatException, which the catch below does not handle.
-			if (s1 != null && !"".equals(s1)) {
-				this.fragment.recondCount = Integer.parseInt(s1);
+			if (count != null && !"".equals(count)) {
+				this.fragment.recondCount = Integer.parseInt(count);
 			}
 
 			try {

@@ -72,14 +72,14 @@ public class WeiZhiFuOrderHandler extends Handler{
 			setDefaultData();
 			Bundle b = msg.getData();
 			String allMyOrder = b.getString("allMyOrder");
-			String s = b.getString("count");
+			String count = b.getString("count");
 			// The fragment's paging fields take their values from the message, not from this
 			// handler's own begin and total.
 			fragment.begin = b.getInt("begin");
 			fragment.total = b.getInt("total");
 			// A missing or empty count leaves recondCount as it was.
-			if(s != null && !"".equals(s)){
-				fragment.recondCount = Integer.parseInt(s);
+			if(count != null && !"".equals(count)){
+				fragment.recondCount = Integer.parseInt(count);
 			}
 			try {
 				JSONObject jsonObject = new JSONObject(allMyOrder);

@@ -26,9 +26,9 @@ public class XueXiMainThread implements Runnable
 	private final XueXiHandler handler;
 	private final SharedPreferences userInfo;
 	
-	public XueXiMainThread(XueXiHandler hanlder,SharedPreferences userInfo)
+	public XueXiMainThread(XueXiHandler handler,SharedPreferences userInfo)
 	{
-		this.handler = hanlder;
+		this.handler = handler;
 		this.userInfo = userInfo;
 	}
 

@@ -271,25 +271,25 @@ public class UpdateVersion {
 			}
 		}.start();
 	}
-	  public void down(int i, int j){
+	  public void down(int what, int arg1){
 	        Message message = handler.obtainMessage();
-	        switch (i) {
+	        switch (what) {
 	        case 0:
-	            message.what = i;
-	            message.arg1 = j;
+	            message.what = what;
+	            message.arg1 = arg1;
 	            break;
 	        case 1:
-	            message.what = i;
-	            message.arg1 = j;
+	            message.what = what;
+	            message.arg1 = arg1;
 	            break;
 	        case 2:
-	            message.what = i;
+	            message.what = what;
 	            break;
 	        case 3:
-	            message.what = i;
-	            Bundle bundle1 = new Bundle();
-	            bundle1.putString("showMsg", "下载安装包失败，请在设置检查更新手动更新安装包！");
-				message.setData(bundle1);
+	            message.what = what;
+	            Bundle bundle = new Bundle();
+	            bundle.putString("showMsg", "下载安装包失败，请在设置检查更新手动更新安装包！");
+				message.setData(bundle);
 	            break;
 	        }
 	        handler.sendMessage(message);
