@@ -147,7 +147,7 @@ public class SystemSet {
 
 	public static String MIMATISHI = "密码6-25个字符，以英文字母开头，区分大小写，不能包含中文字符。";
 
-	//TODO 淡蓝色
+	//淡蓝色
 	public static int[] DANLANSE = {66,153,191};
 	public static String DANLANSESTR = "#4299bf";
 	
@@ -169,19 +169,19 @@ public class SystemSet {
 	public static String JIARUGOUWUCHE = "加入购物车";
 	public static String SHOUCANG = "收藏";
 	
-	//TODO 灰色
+	//灰色
 	public static int[] GRAY = {190,190,190};
 	
-	//TODO 黑色
+	//黑色
 	public static int[] BLACK = {0,0,0};
 	
-	//TODO 白色
+	//白色
 	public static int[] WHITE = {255,255,255};
 	
-	//TODO  红色
+	//红色
 	public static int[] REDARR = {255,0,0};
 	
-	//TODO 蓝色
+	//蓝色
 	public static int[] BLUE = {66,153,191};
 	
 	public static String APPGRAY = "#bebdbd";//App中的灰色
@@ -558,7 +558,7 @@ public class SystemSet {
 		html.append("</html>");
 		return html.toString();
 	}
-	//TODO 积分换算
+	//积分换算
 	/**
 	 * 
 	 * @param type 积分来源
