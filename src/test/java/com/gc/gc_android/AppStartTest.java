@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -35,7 +36,7 @@ public class AppStartTest {
 
 	/** 已登录的 "user" 文件（读它的页面所用的几项，同 LoginAsync 所写）。 */
 	static void dengLu(String id, String userName) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("id", id)
+		RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("id", id)
 				.putString("userName", userName).putString("passWord", "abc123").commit();
 	}
 
@@ -49,7 +50,7 @@ public class AppStartTest {
 		SystemSet.GOUWUCHENUMBER = 0;
 
 		Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		SharedPreferences leiBie = splash.getSharedPreferences("xuankeleibie", 0);
+		SharedPreferences leiBie = splash.getSharedPreferences("xuankeleibie", Context.MODE_PRIVATE);
 		Run.until(() -> SystemSet.GOUWUCHENUMBER == 1 && leiBie.contains("listZhuanYeKeLeiBie"));
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		Run.later(3000);

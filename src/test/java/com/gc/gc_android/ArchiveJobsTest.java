@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -102,7 +103,7 @@ public class ArchiveJobsTest {
 		Run.backend();
 		XueShiDangAnActivity a = archive("zhangsan");
 		// 单位名称含空格
-		RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("organization", "合肥市第一人民医院 急诊科").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("organization", "合肥市第一人民医院 急诊科").commit();
 		query(a);
 		row(a, R.id.ClassCertificateQuery_tv).performClick();
 		Run.until(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -205,7 +206,7 @@ public class ArchiveJobsTest {
 	public void integralAddedByTheServerIsAddedToTheStoredTotal() throws Exception {
 		Run.backend();
 		Run.login("zhangsan");
-		SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
+		SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
 		long before = user.getLong("surplusIntegral", 0);
 		new IntegralAddAsync(Robolectric.buildActivity(Activity.class).setup().get()).execute("1", "5");
 		Run.until(() -> user.getLong("surplusIntegral", 0) == before + 5);

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public class CourseJobsTest {
 	public void selectionTabOpensCategoryList() throws Exception {
 		Run.backend();
 		Robolectric.buildActivity(SplashScreen.class).setup();
-		Run.until(() -> RuntimeEnvironment.getApplication().getSharedPreferences("xuankeleibie", 0).contains("listZhuanYeKeLeiBie"));
+		Run.until(() -> RuntimeEnvironment.getApplication().getSharedPreferences("xuankeleibie", Context.MODE_PRIVATE).contains("listZhuanYeKeLeiBie"));
 		MainActivity main = Run.main(null, 2);
 		ViewGroup gongxu = (ViewGroup) main.findViewById(R.id.xuanke_gongxuke_fenlei_linearlayout);
 		assertEquals("2014年公需课\n2015年公需课\n", Run.texts(gongxu));
@@ -162,7 +163,7 @@ public class CourseJobsTest {
 		detail.findViewById(R.id.kechengxiangxi_view_bottom_down_middel).performClick();
 		Run.until(() -> "该课程已经收藏！".equals(ShadowToast.getTextOfLatestToast()));
 		row(list, "创新能力").findViewById(R.id.kechcng_list_bottom_shoucang).performClick();
-		Run.until(() -> "2".equals(RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getString("collectCount", "")));
+		Run.until(() -> "2".equals(RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).getString("collectCount", "")));
 	}
 
 	@Test

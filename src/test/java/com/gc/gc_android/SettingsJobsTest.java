@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.TypedValue;
@@ -45,7 +46,7 @@ import com.gc.gc_android.activity.SheZhi_ZiTiActivity;
 public class SettingsJobsTest {
 
 	static SharedPreferences user() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
 	}
 
 	static SheZhiActivity sheZhi() {
