@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,19 +69,19 @@ public class GouWuCheFragment extends GC_Fragment implements View.OnClickListene
 		imageHandler = new ImageHandler(wm);
 		// 学时热度标签
 		imageHandler.handleTextView(view, R.id.shopcar_list_orderby_renqi,
-				SystemSet.FONT_SIZE_L, SystemSet.RENQI, 5, 128, 128, 128);
+				SystemSet.FONT_SIZE_L, SystemSet.RENQI, Gravity.RIGHT, 128, 128, 128);
 		imageHandler.handleDetailImage(view,
 				R.id.shopcar_list_orderby_img1,
 				R.drawable.xiangshangjiantou, .06f, true, .12f, true);
 		// 时间标签
 		imageHandler.handleTextView(view, R.id.shopcar_list_orderby_shijian,
-				SystemSet.FONT_SIZE_L, SystemSet.SHIJIAN, 5, 128, 128, 128);
+				SystemSet.FONT_SIZE_L, SystemSet.SHIJIAN, Gravity.RIGHT, 128, 128, 128);
 		imageHandler.handleDetailImage(view,
 				R.id.shopcar_list_orderby_img2,
 				R.drawable.xiangshangjiantou, .06f, true, .12f, true);
 		// 价格标签
 		imageHandler.handleTextView(view, R.id.shopcar_list_orderby_jiage,
-				SystemSet.FONT_SIZE_L, SystemSet.JIAGE, 5, 128, 128, 128);
+				SystemSet.FONT_SIZE_L, SystemSet.JIAGE, Gravity.RIGHT, 128, 128, 128);
 		imageHandler.handleDetailImage(view,
 				R.id.shopcar_list_orderby_img3,
 				R.drawable.xiangshangjiantou, .06f, true, .12f, true);
@@ -438,7 +439,7 @@ public class GouWuCheFragment extends GC_Fragment implements View.OnClickListene
 					
 				} else {
 					Toast.makeText(view.getContext(), "\u8bf7\u52fe\u9009\u9700\u8981\u7ed3\u7b97\u8bfe\u7a0b\uff01",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			} else {	// 删除
 				if (idsForDel.length() > 0) {
@@ -456,7 +457,7 @@ public class GouWuCheFragment extends GC_Fragment implements View.OnClickListene
 					async.execute(idsForDel.toString(), sortRecord);
 				} else {
 					Toast.makeText(view.getContext(), "\u8bf7\u52fe\u9009\u9700\u8981\u5220\u9664\u8bfe\u7a0b\uff01",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -491,7 +492,7 @@ public class GouWuCheFragment extends GC_Fragment implements View.OnClickListene
 				// 不可修改课程
 			} else if (SystemSet.checkCodeNo(codeNo, SystemSet.UNEDITCODENO)) {
 				Toast.makeText(view.getContext(), "\u65e0\u6cd5\u4fee\u6539\uff01",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		} else if (v.getId() - SystemSet.JIANTEXTVIEWID > 0
 				&& v.getId() - SystemSet.JIANTEXTVIEWID < 10000) { // 减少学习年份
@@ -517,7 +518,7 @@ public class GouWuCheFragment extends GC_Fragment implements View.OnClickListene
 						+ "\u5e74");
 			} else if (SystemSet.checkCodeNo(codeNo, SystemSet.UNEDITCODENO)) {
 				Toast.makeText(view.getContext(), "\u65e0\u6cd5\u4fee\u6539\uff01",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

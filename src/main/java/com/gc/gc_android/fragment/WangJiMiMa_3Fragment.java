@@ -2,6 +2,7 @@ package com.gc.gc_android.fragment;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public class WangJiMiMa_3Fragment extends GC_Fragment implements View.OnClickLis
         // 忘记密码提示
         imageHandler.handleTextView(view, R.id.wangjimima3f_tv,
                 SystemSet.FONT_SIZE_L, SystemSet.MIMATISHI,
-                3, 190, 190, 190);
+                Gravity.LEFT, 190, 190, 190);
 
         // 确定
         view.findViewById(R.id.wangjimima3f_btn_queding).setOnClickListener(

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,7 @@ public class WoDeFragment extends GC_Fragment implements View.OnClickListener {
 		imageHandler.handleDetailImage(view, R.id.wode_fragment_photo,
 				R.drawable.wode, (float) 0.12, false, (float) 0.12, false);
 		imageHandler.handleTextView(view, R.id.wode_fragment_dianjidenglu,
-				FONT_SIZE, SystemSet.DIANJIDENGLU, 17,
+				FONT_SIZE, SystemSet.DIANJIDENGLU, Gravity.CENTER,
 				255, 255, 255);
 		view.findViewById(R.id.wode_fragment_photo).setOnClickListener(this);
 		view.findViewById(R.id.wode_fragment_dianjidenglu).setOnClickListener(
@@ -71,7 +72,7 @@ public class WoDeFragment extends GC_Fragment implements View.OnClickListener {
 				(float) 0.1, true, (float) 0.12, true);
 		imageHandler.handleTextView(view,
 				R.id.wode_fragment_tubiao_weifukuan_txt, FONT_SIZE,
-				SystemSet.WEIFUKUAN, 3, 85, 85, 85);
+				SystemSet.WEIFUKUAN, Gravity.LEFT, 85, 85, 85);
 
 		imageHandler.handleDetailImage(view,
 				R.id.wode_fragment_tubiao_kechengshoucang,
@@ -79,12 +80,12 @@ public class WoDeFragment extends GC_Fragment implements View.OnClickListener {
 				true);
 		imageHandler.handleTextView(view,
 				R.id.wode_fragment_tubiao_kechengshoucang_txt, FONT_SIZE,
-				SystemSet.KECHENGSHOUCANG, 3, 85, 85,
+				SystemSet.KECHENGSHOUCANG, Gravity.LEFT, 85, 85,
 				85);
 		imageHandler.handleDetailImage(view, R.id.wode_fragment_list_1_img,
 				R.drawable.wodedingdan, (float) 0.08, true, (float) 0.08, true);
 		imageHandler.handleTextView(view, R.id.wode_fragment_list_1_text,
-				FONT_SIZE, SystemSet.WODEDINGDAN, 3,
+				FONT_SIZE, SystemSet.WODEDINGDAN, Gravity.LEFT,
 				85, 85, 85);
 		imageHandler.handleDetailImage(view,
 				R.id.wode_fragment_list_1_qianjin,
@@ -92,7 +93,7 @@ public class WoDeFragment extends GC_Fragment implements View.OnClickListener {
 		imageHandler.handleDetailImage(view, R.id.wode_fragment_list_2_img,
 				R.drawable.xueshidangan, (float) 0.08, true, (float) 0.08, true);
 		imageHandler.handleTextView(view, R.id.wode_fragment_list_2_text,
-				FONT_SIZE, SystemSet.XUESHIDANGAN, 3,
+				FONT_SIZE, SystemSet.XUESHIDANGAN, Gravity.LEFT,
 				85, 85, 85);
 		imageHandler.handleDetailImage(view,
 				R.id.wode_fragment_list_2_qianjin,
@@ -102,7 +103,7 @@ public class WoDeFragment extends GC_Fragment implements View.OnClickListener {
 				(float) 0.08, true, (float) 0.08, true);
 		imageHandler.handleTextView(view,
 				R.id.wode_loginin_fragment_list_3_text, FONT_SIZE,
-				SystemSet.FAPIAOGUANLI, 3, 85, 85, 85);
+				SystemSet.FAPIAOGUANLI, Gravity.LEFT, 85, 85, 85);
 		imageHandler.handleDetailImage(view,
 				R.id.wode_loginin_fragment_list_3_qianjin,
 				R.drawable.youjiantou2, (float) 0.05, true, (float) 0.05, false);
@@ -112,7 +113,7 @@ public class WoDeFragment extends GC_Fragment implements View.OnClickListener {
 				true);
 		imageHandler.handleTextView(view,
 				R.id.wode_loginin_fragment_list_4_text, FONT_SIZE,
-				SystemSet.JIFENSHANGCHENG, 3, 85, 85,
+				SystemSet.JIFENSHANGCHENG, Gravity.LEFT, 85, 85,
 				85);
 		imageHandler.handleDetailImage(view,
 				R.id.wode_loginin_fragment_list_4_qianjin,
@@ -122,7 +123,7 @@ public class WoDeFragment extends GC_Fragment implements View.OnClickListener {
 				R.drawable.kechengpinjia, (float) 0.08, true, (float) 0.08, true);
 		imageHandler.handleTextView(view,
 				R.id.wode_loginin_fragment_list_5_text, FONT_SIZE,
-				SystemSet.KECHENGPINGJIA, 3, 85, 85, 85);
+				SystemSet.KECHENGPINGJIA, Gravity.LEFT, 85, 85, 85);
 		imageHandler.handleDetailImage(view,
 				R.id.wode_loginin_fragment_list_5_qianjin,
 				R.drawable.youjiantou2, (float) 0.05, true, (float) 0.05, false);
@@ -131,7 +132,7 @@ public class WoDeFragment extends GC_Fragment implements View.OnClickListener {
 				R.drawable.wodeqianbao, (float) 0.08, true, (float) 0.08, true);
 		imageHandler.handleTextView(view,
 				R.id.wode_loginin_fragment_list_6_text, FONT_SIZE,
-				SystemSet.WODEQIANBAO, 3, 85, 85, 85);
+				SystemSet.WODEQIANBAO, Gravity.LEFT, 85, 85, 85);
 		imageHandler.handleDetailImage(view,
 				R.id.wode_loginin_fragment_list_6_qianjin,
 				R.drawable.youjiantou2, (float) 0.05, true, (float) 0.05, false);
@@ -140,7 +141,7 @@ public class WoDeFragment extends GC_Fragment implements View.OnClickListener {
 				R.drawable.wodedizhi, (float) 0.08, true, (float) 0.08, true);
 		imageHandler.handleTextView(view,
 				R.id.wode_loginin_fragment_list_7_text, FONT_SIZE,
-				SystemSet.WODEDIZHI, 3, 85, 85, 85);
+				SystemSet.WODEDIZHI, Gravity.LEFT, 85, 85, 85);
 		imageHandler.handleDetailImage(view,
 				R.id.wode_loginin_fragment_list_7_qianjin,
 				R.drawable.youjiantou2, (float) 0.05, true, (float) 0.05, false);
