@@ -2,6 +2,7 @@ package com.gc.gc_android.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,17 +67,17 @@ public class WoDeDiZhiAdapter extends BaseAdapter {
 		// isDefault must not be null. "02" marks the default: white text on app_blue with a
 		// prefix. "01" gives a white background. Any other value leaves the address text unset.
 		if (isDefault.equals("02")) {
-			addressName_tv.setTextColor(0xffffffff);
-			name_tv.setTextColor(0xffffffff);
-			tel_tv.setTextColor(0xffffffff);
-			address_tv.setTextColor(0xffffffff);
-			postCode_tv.setTextColor(0xffffffff);
+			addressName_tv.setTextColor(Color.WHITE);
+			name_tv.setTextColor(Color.WHITE);
+			tel_tv.setTextColor(Color.WHITE);
+			address_tv.setTextColor(Color.WHITE);
+			postCode_tv.setTextColor(Color.WHITE);
 			address_tv
 					.setText("【默认】 " + lists.get(p).getAreaName() + lists.get(p).getAddress());
 			v.setBackgroundResource(R.color.app_blue);
 		} else if (isDefault.equals("01")) {
 			address_tv.setText(lists.get(p).getAreaName() + lists.get(p).getAddress());
-			v.setBackgroundColor(0xffffffff);
+			v.setBackgroundColor(Color.WHITE);
 		}
 		name_tv.setText(lists.get(p).getName());
 		addressName_tv.setText(lists.get(p).getAddressName());
