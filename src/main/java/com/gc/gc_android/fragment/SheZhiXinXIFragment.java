@@ -39,20 +39,20 @@ public class SheZhiXinXIFragment extends GC_Fragment implements View.OnClickList
 		edt_passWord.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				int aaa ;
-				if(arg1 == false){
+			public void onFocusChange(View v, boolean hasFocus) {
+				int strength ;
+				if(hasFocus == false){
 					passWord = edt_passWord.getText().toString().trim();
-					aaa = PassWordStrengthCheck.checkStrong(passWord);
-					if(aaa == 0){
+					strength = PassWordStrengthCheck.checkStrong(passWord);
+					if(strength == 0){
 						tv_safetyLevel.setText("X");
-					}else if(aaa == 1){
+					}else if(strength == 1){
 						tv_safetyLevel.setText("弱");
-					}else if(aaa == 2){
+					}else if(strength == 2){
 						tv_safetyLevel.setText("中");
-					}else if(aaa == 3){
+					}else if(strength == 3){
 						tv_safetyLevel.setText("强");
-					}else if(aaa == 4){
+					}else if(strength == 4){
 						tv_safetyLevel.setText("非常强");
 					}
 				}

@@ -59,20 +59,20 @@ public class WangJiMiMa_3Fragment extends GC_Fragment implements View.OnClickLis
         newPassword1.setOnFocusChangeListener(new View.OnFocusChangeListener() {// 焦点事件
 
             @Override
-            public void onFocusChange(View arg0, boolean arg1) {
-                if (!arg1) {
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (!hasFocus) {
                     final TextView tv_safetyLevel = (TextView) view
                             .findViewById(R.id.wangjimima3f_safetyLevel);
                     String passWord = newPassword1.getText().toString().trim();
-                    int aaa = PassWordStrengthCheck.checkStrong(passWord);
+                    int strength = PassWordStrengthCheck.checkStrong(passWord);
 
-                    if (aaa == 0) {
+                    if (strength == 0) {
                         tv_safetyLevel.setText("X");// 初始状态下，密码强度无
-                    } else if (aaa == 1) {
+                    } else if (strength == 1) {
                         tv_safetyLevel.setText("弱");// 密码强度弱
-                    } else if (aaa == 2) {
+                    } else if (strength == 2) {
                         tv_safetyLevel.setText("中");// 密码强度中
-                    } else if (aaa == 3) {
+                    } else if (strength == 3) {
                         tv_safetyLevel.setText("强");// 密码强度强
                     }
                 }
