@@ -66,15 +66,15 @@ public class AnQuanYanZhengFragment extends GC_Fragment implements
 			JSONObject paramsObject;
 			HttpResponse httpResponse;
 			// 验证码，介于100000到999999间的六位数的随机数
-			final int maYan = new SecureRandom().nextInt(900000) + 100000;
+			final int yanZhengMa = new SecureRandom().nextInt(900000) + 100000;
 			String data;
 			JSONObject jsonObject;
-			String request;
+			String json;
 			sb.append(SystemSet.URL + "/SendSms.do");
 			try {
 				Map<String, Object> map = new HashMap<>();
 				map.put("telNum", telNumber);
-				map.put("yanZhengMa", maYan);
+				map.put("yanZhengMa", yanZhengMa);
 				map.put("type", "02");
 				paramsObject = new JSONObject(map);
 
@@ -91,9 +91,9 @@ public class AnQuanYanZhengFragment extends GC_Fragment implements
 				// 执行HTTP Get请求
 				httpResponse = httpClient.execute(get);
 				// 获得服务器传过来的结果
-				request = EntityUtils.toString(httpResponse.getEntity(),
+				json = EntityUtils.toString(httpResponse.getEntity(),
 						"UTF-8");
-				jsonObject = new JSONObject(request);
+				jsonObject = new JSONObject(json);
 
 				result = jsonObject.getString("result");
 
@@ -108,7 +108,7 @@ public class AnQuanYanZhengFragment extends GC_Fragment implements
 			shareData = userSharedPreferences.edit();
 			if ("0".equals(result)) {
 				// 将验证码保存到SharedPreferences文件中，并通知handler验证码已发送成功
-				shareData.putString("yanZhengMa", maYan + "");
+				shareData.putString("yanZhengMa", yanZhengMa + "");
 				msg = handler.obtainMessage(0);
 				msg.sendToTarget();
 			} else {

@@ -567,15 +567,15 @@ public class GouWuCheFragment extends GC_Fragment implements View.OnClickListene
 			CheckBox thisCB = (CheckBox) buttonView;
 			Object[] objs = (Object[]) thisCB.getTag();
 			// objs[1] must parse as a float. Adding "12.5" and then "30" shows "42.5".
-			float tmp = Float.parseFloat((String)objs[1]);
+			float price = Float.parseFloat((String)objs[1]);
 			if (isChecked) {
-				zongjiaNum = Math.round((zongjiaNum + tmp) * 100) / 100f;// 按分取整
+				zongjiaNum = Math.round((zongjiaNum + price) * 100) / 100f;// 按分取整
 				zongjia.setText(String.valueOf(zongjiaNum));
 			} else {
 				// The price is subtracted only while the total is above zero, so unchecking never
 				// starts from a zero total.
 				if (zongjiaNum > 0) {
-					zongjiaNum = Math.round((zongjiaNum - tmp) * 100) / 100f;
+					zongjiaNum = Math.round((zongjiaNum - price) * 100) / 100f;
 				}
 				zongjia.setText(String.valueOf(zongjiaNum));
 			}

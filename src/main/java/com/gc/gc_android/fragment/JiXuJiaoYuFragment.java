@@ -411,12 +411,12 @@ public class JiXuJiaoYuFragment extends GC_Fragment implements OnClickListener {
 		index++;
 	}
 
-	/** 轮播图点状显示处理,position:一共0/1/2/3投影片,isTrue:是否选中 */
-	private int getLittlePic(int position, boolean isTrue) {
+	/** 轮播图点状显示处理,position:一共0/1/2/3投影片,selected:是否选中 */
+	private int getLittlePic(int position, boolean selected) {
 		// The default is the selected first dot. Selected position 0, and any position outside
 		// 0..3, return this value.
 		int value = R.drawable.gundongtupian_one_sd;
-		if (isTrue) {
+		if (selected) {
 			switch (position) {
 			case 1:
 				value = R.drawable.gundongtupian_two_sd;
