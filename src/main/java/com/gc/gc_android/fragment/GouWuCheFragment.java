@@ -480,14 +480,13 @@ public class GouWuCheFragment extends GC_Fragment implements View.OnClickListene
 			// neither list leave the year unchanged.
 			if (codeNo != null && "0202".equals(codeNo.substring(0, 4))) {	// 有特殊化的单位课程
 				yearTv.setText(String
-						.valueOf(String
-								.valueOf(((yearInt + 1) >= SystemSet.CURYEAR ? SystemSet.CURYEAR
-										: (yearInt + 1)))) + "\u5e74");
+						.valueOf(((yearInt + 1) >= SystemSet.CURYEAR ? SystemSet.CURYEAR
+								: (yearInt + 1))) + "\u5e74");
 			} else if (SystemSet.checkCodeNo(codeNo, SystemSet.EDITCODENO)) {	// 一般课程
-				yearTv.setText(String.valueOf(String
+				yearTv.setText(String
 						.valueOf(((yearInt + 1) >= SystemSet
 								.getMaxYear(codeNo)) ? SystemSet
-								.getMaxYear(codeNo) : (yearInt + 1)))
+								.getMaxYear(codeNo) : (yearInt + 1))
 						+ "\u5e74");
 				// 不可修改课程
 			} else if (SystemSet.checkCodeNo(codeNo, SystemSet.UNEDITCODENO)) {
@@ -508,13 +507,12 @@ public class GouWuCheFragment extends GC_Fragment implements View.OnClickListene
 			// The value never goes below MINYEAR. At MINYEAR, a click keeps it there.
 			if (codeNo != null && "0202".equals(codeNo.substring(0, 4))) {	// 有特殊化的单位课程
 				yearTv.setText(String
-						.valueOf(String
-								.valueOf(((yearInt - 1) <= SystemSet.MINYEAR ? SystemSet.MINYEAR
-										: (yearInt - 1)))) + "\u5e74");
+						.valueOf(((yearInt - 1) <= SystemSet.MINYEAR ? SystemSet.MINYEAR
+								: (yearInt - 1))) + "\u5e74");
 			} else if (SystemSet.checkCodeNo(codeNo, SystemSet.EDITCODENO)) {	// 一般课程
-				yearTv.setText(String.valueOf(String
+				yearTv.setText(String
 						.valueOf(((yearInt - 1) <= SystemSet.MINYEAR) ? SystemSet.MINYEAR
-								: (yearInt - 1)))
+								: (yearInt - 1))
 						+ "\u5e74");
 			} else if (SystemSet.checkCodeNo(codeNo, SystemSet.UNEDITCODENO)) {
 				Toast.makeText(view.getContext(), "\u65e0\u6cd5\u4fee\u6539\uff01",
