@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,19 +69,19 @@ public class GouWuCheFragment extends GC_Fragment implements View.OnClickListene
 		imageHandler = new ImageHandler(wm);
 		// 学时热度标签
 		imageHandler.handleTextView(view, R.id.shopcar_list_orderby_renqi,
-				SystemSet.FONT_SIZE_L, SystemSet.RENQI, 5, 128, 128, 128);
+				SystemSet.FONT_SIZE_L, SystemSet.RENQI, Gravity.RIGHT, 128, 128, 128);
 		imageHandler.handleDetailImage(view,
 				R.id.shopcar_list_orderby_img1,
 				R.drawable.xiangshangjiantou, .06f, true, .12f, true);
 		// 时间标签
 		imageHandler.handleTextView(view, R.id.shopcar_list_orderby_shijian,
-				SystemSet.FONT_SIZE_L, SystemSet.SHIJIAN, 5, 128, 128, 128);
+				SystemSet.FONT_SIZE_L, SystemSet.SHIJIAN, Gravity.RIGHT, 128, 128, 128);
 		imageHandler.handleDetailImage(view,
 				R.id.shopcar_list_orderby_img2,
 				R.drawable.xiangshangjiantou, .06f, true, .12f, true);
 		// 价格标签
 		imageHandler.handleTextView(view, R.id.shopcar_list_orderby_jiage,
-				SystemSet.FONT_SIZE_L, SystemSet.JIAGE, 5, 128, 128, 128);
+				SystemSet.FONT_SIZE_L, SystemSet.JIAGE, Gravity.RIGHT, 128, 128, 128);
 		imageHandler.handleDetailImage(view,
 				R.id.shopcar_list_orderby_img3,
 				R.drawable.xiangshangjiantou, .06f, true, .12f, true);
@@ -438,7 +439,7 @@ public class GouWuCheFragment extends GC_Fragment implements View.OnClickListene
 					
 				} else {
 					Toast.makeText(view.getContext(), "\u8bf7\u52fe\u9009\u9700\u8981\u7ed3\u7b97\u8bfe\u7a0b\uff01",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			} else {	// 删除
 				if (idsForDel.length() > 0) {
@@ -456,7 +457,7 @@ public class GouWuCheFragment extends GC_Fragment implements View.OnClickListene
 					async.execute(idsForDel.toString(), sortRecord);
 				} else {
 					Toast.makeText(view.getContext(), "\u8bf7\u52fe\u9009\u9700\u8981\u5220\u9664\u8bfe\u7a0b\uff01",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -479,19 +480,18 @@ public class GouWuCheFragment extends GC_Fragment implements View.OnClickListene
 			// neither list leave the year unchanged.
 			if (codeNo != null && "0202".equals(codeNo.substring(0, 4))) {	// 有特殊化的单位课程
 				yearTv.setText(String
-						.valueOf(String
-								.valueOf(((yearInt + 1) >= SystemSet.CURYEAR ? SystemSet.CURYEAR
-										: (yearInt + 1)))) + "\u5e74");
+						.valueOf(((yearInt + 1) >= SystemSet.CURYEAR ? SystemSet.CURYEAR
+								: (yearInt + 1))) + "\u5e74");
 			} else if (SystemSet.checkCodeNo(codeNo, SystemSet.EDITCODENO)) {	// 一般课程
-				yearTv.setText(String.valueOf(String
+				yearTv.setText(String
 						.valueOf(((yearInt + 1) >= SystemSet
 								.getMaxYear(codeNo)) ? SystemSet
-								.getMaxYear(codeNo) : (yearInt + 1)))
+								.getMaxYear(codeNo) : (yearInt + 1))
 						+ "\u5e74");
 				// 不可修改课程
 			} else if (SystemSet.checkCodeNo(codeNo, SystemSet.UNEDITCODENO)) {
 				Toast.makeText(view.getContext(), "\u65e0\u6cd5\u4fee\u6539\uff01",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		} else if (v.getId() - SystemSet.JIANTEXTVIEWID > 0
 				&& v.getId() - SystemSet.JIANTEXTVIEWID < 10000) { // 减少学习年份
@@ -507,17 +507,16 @@ public class GouWuCheFragment extends GC_Fragment implements View.OnClickListene
 			// The value never goes below MINYEAR. At MINYEAR, a click keeps it there.
 			if (codeNo != null && "0202".equals(codeNo.substring(0, 4))) {	// 有特殊化的单位课程
 				yearTv.setText(String
-						.valueOf(String
-								.valueOf(((yearInt - 1) <= SystemSet.MINYEAR ? SystemSet.MINYEAR
-										: (yearInt - 1)))) + "\u5e74");
+						.valueOf(((yearInt - 1) <= SystemSet.MINYEAR ? SystemSet.MINYEAR
+								: (yearInt - 1))) + "\u5e74");
 			} else if (SystemSet.checkCodeNo(codeNo, SystemSet.EDITCODENO)) {	// 一般课程
-				yearTv.setText(String.valueOf(String
+				yearTv.setText(String
 						.valueOf(((yearInt - 1) <= SystemSet.MINYEAR) ? SystemSet.MINYEAR
-								: (yearInt - 1)))
+								: (yearInt - 1))
 						+ "\u5e74");
 			} else if (SystemSet.checkCodeNo(codeNo, SystemSet.UNEDITCODENO)) {
 				Toast.makeText(view.getContext(), "\u65e0\u6cd5\u4fee\u6539\uff01",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -566,15 +565,15 @@ public class GouWuCheFragment extends GC_Fragment implements View.OnClickListene
 			CheckBox thisCB = (CheckBox) buttonView;
 			Object[] objs = (Object[]) thisCB.getTag();
 			// objs[1] must parse as a float. Adding "12.5" and then "30" shows "42.5".
-			float tmp = Float.parseFloat((String)objs[1]);
+			float price = Float.parseFloat((String)objs[1]);
 			if (isChecked) {
-				zongjiaNum = Math.round((zongjiaNum + tmp) * 100) / 100f;// 按分取整
+				zongjiaNum = Math.round((zongjiaNum + price) * 100) / 100f;// 按分取整
 				zongjia.setText(String.valueOf(zongjiaNum));
 			} else {
 				// The price is subtracted only while the total is above zero, so unchecking never
 				// starts from a zero total.
 				if (zongjiaNum > 0) {
-					zongjiaNum = Math.round((zongjiaNum - tmp) * 100) / 100f;
+					zongjiaNum = Math.round((zongjiaNum - price) * 100) / 100f;
 				}
 				zongjia.setText(String.valueOf(zongjiaNum));
 			}
