@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.gc.gc_android.R;
 import com.gc.gc_android.adapter.WoDeDiZhiAdapter;
-import com.gc.gc_android.async.ChaXunDiQuAsync1;
+import com.gc.gc_android.async.XiuGaiDiZhi_ChaXunDiQuAsync;
 import com.gc.gc_android.domain.WoDeDiZhi;
 import com.gc.gc_android.tools.ImageHandler;
 import com.gc.gc_android.tools.SystemSet;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the saved addresses of the user whose id is stored in the "user" preferences; tapping a
- * row passes its fields to ChaXunDiQuAsync1.
+ * row passes its fields to XiuGaiDiZhi_ChaXunDiQuAsync.
  */
 @SuppressLint("HandlerLeak")
 public class WoDeDiZhiActivity extends Activity{
@@ -127,7 +127,7 @@ public class WoDeDiZhiActivity extends Activity{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int p,long arg3) {
 				// p indexes lists directly. The eight values below are passed by position, so
-				// their order must match what ChaXunDiQuAsync1 reads.
+				// their order must match what XiuGaiDiZhi_ChaXunDiQuAsync reads.
 				String id = lists.get(p).getId();
 				String addressName = lists.get(p).getAddressName();
 				String name = lists.get(p).getName();
@@ -136,7 +136,7 @@ public class WoDeDiZhiActivity extends Activity{
 				String postCode = lists.get(p).getPostCode();
 				String isDefault = lists.get(p).getIsDefault();
 				String area = lists.get(p).getArea();
-				ChaXunDiQuAsync1 async = new ChaXunDiQuAsync1(WoDeDiZhiActivity.this,arg1);
+				XiuGaiDiZhi_ChaXunDiQuAsync async = new XiuGaiDiZhi_ChaXunDiQuAsync(WoDeDiZhiActivity.this,arg1);
 				async.execute(id,addressName,name,phone,address,postCode,isDefault,area);
 			}
 		});

@@ -19,7 +19,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.gc.gc_android.R;
-import com.gc.gc_android.async.ChaXunDiQuAsync2;
+import com.gc.gc_android.async.XinJianDiZhi_ChaXunDiQuAsync;
 import com.gc.gc_android.async.XinJianDiZhiAsync;
 import com.gc.gc_android.domain.Province;
 import com.gc.gc_android.tools.ImageHandler;
@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 /**
- * 新建地址：省市区三级下拉（地区列表由 ChaXunDiQuAsync2 加载），保存用 XinJianDiZhiAsync
+ * 新建地址：省市区三级下拉（地区列表由 XinJianDiZhi_ChaXunDiQuAsync 加载），保存用 XinJianDiZhiAsync
  */
 public class XinJianDiZhiActivity extends Activity implements View.OnClickListener {
 
@@ -96,7 +96,7 @@ public class XinJianDiZhiActivity extends Activity implements View.OnClickListen
 		findViewById(R.id.submit_btn).setOnClickListener(this);
 
 		// 加载地区列表，填充省份
-		new ChaXunDiQuAsync2(this, handler).execute(provinceAllList, provinceSpinner);
+		new XinJianDiZhi_ChaXunDiQuAsync(this, handler).execute(provinceAllList, provinceSpinner);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * 修改界面查询地区
  */
-public class ChaXunDiQuAsync1 extends AsyncTask<Object, Integer, String> {
+public class XiuGaiDiZhi_ChaXunDiQuAsync extends AsyncTask<Object, Integer, String> {
 
 	private StringBuffer sb = new StringBuffer();
 	ProgressDialog dialog;
@@ -47,7 +47,7 @@ public class ChaXunDiQuAsync1 extends AsyncTask<Object, Integer, String> {
 	private String postCode;
 	private String isDefault;
 
-	public ChaXunDiQuAsync1(Activity activity, View view) {
+	public XiuGaiDiZhi_ChaXunDiQuAsync(Activity activity, View view) {
 		this.activity = activity;
 		this.view = view;
 	}

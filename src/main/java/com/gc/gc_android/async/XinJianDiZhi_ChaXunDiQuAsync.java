@@ -30,14 +30,14 @@ import org.json.JSONObject;
  * Loads the three-level region tree from getProvince.do, fills the province spinner with the
  * top-level names and sends the whole tree to the handler as message 1.
  */
-public class ChaXunDiQuAsync2 extends AsyncTask<Object, Integer, String> {
+public class XinJianDiZhi_ChaXunDiQuAsync extends AsyncTask<Object, Integer, String> {
 	private StringBuffer sb = new StringBuffer();
 	private Context context;
 	private Spinner province_spi,city_spi,country_spi;
 	List<Province> provinceList;
 	ProgressDialog dialog;
 	Handler handler;
-	public ChaXunDiQuAsync2(Context context, Handler handler) {
+	public XinJianDiZhi_ChaXunDiQuAsync(Context context, Handler handler) {
 		this.context = context;
 		this.handler=handler;
 	}
