@@ -48,7 +48,7 @@ public class DiQuXiuGaiAsync extends AsyncTask<String,Integer, String>{
 	@Override
 	protected String doInBackground(String... param) {
 		HttpClient client = null;
-		String nickname="";
+		String result="";
 		// 将URL与参数拼接
 		String pr = param[1];
 		String updateFlag = param[2];
@@ -77,9 +77,9 @@ public class DiQuXiuGaiAsync extends AsyncTask<String,Integer, String>{
 			JSONObject json = new JSONObject(jsonStr);
 			// The server's updateFlag becomes the result, while "400" and "500" mark network and
 			// JSON failures.
-			nickname = json.getString("updateFlag");
+			result = json.getString("updateFlag");
 			// 判断结果
-			if ("1".equals(nickname)) {
+			if ("1".equals(result)) {
 				// 保存地区信息到 SharedPreferences
 				SharedPreferences shareEdit = view
 						.getContext()
@@ -95,16 +95,16 @@ public class DiQuXiuGaiAsync extends AsyncTask<String,Integer, String>{
 				}
 			}
 		} catch (IOException e) {
-			nickname = "400";
+			result = "400";
 			Log.i("LoginAsync doInBackground", " IOException");
 		}catch (JSONException e) {
-			nickname = "500";
+			result = "500";
 			Log.i("LoginAsync doInBackground", " JSONException");
 		}finally{
 			// 关闭连接
 			client.getConnectionManager().shutdown();
 		}
-		return nickname;
+		return result;
 	}
 	
 	/**

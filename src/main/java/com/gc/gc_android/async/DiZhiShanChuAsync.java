@@ -35,7 +35,7 @@ public class DiZhiShanChuAsync extends AsyncTask<String,Integer, String>{
 	@Override
 	protected String doInBackground(String... param) {
 		HttpClient client = null;
-		String nickname="";
+		String result="";
 		// 将URL与参数拼接
 		sb.append(SystemSet.URL + "/doDeleteAddress.do");
 		// param[0] is the address id, appended to the query without encoding.
@@ -50,18 +50,18 @@ public class DiZhiShanChuAsync extends AsyncTask<String,Integer, String>{
 			JSONObject json = new JSONObject(jsonStr);
 			// The result is the server's deleteFlag, or "400"/"500" on network or JSON failure.
 			// onPostExecute shows a message only for these and for "0" and "1".
-			nickname = json.getString("deleteFlag");
+			result = json.getString("deleteFlag");
 		} catch (IOException e) {
-			nickname = "400";
+			result = "400";
 			Log.i("LoginAsync doInBackground", " IOException");
 		}catch (JSONException e) {
-			nickname = "500";
+			result = "500";
 			Log.i("LoginAsync doInBackground", " JSONException");
 		}finally{
 			// 关闭连接
 			client.getConnectionManager().shutdown();
 		}
-		return nickname;
+		return result;
 	}
 	
 	/**

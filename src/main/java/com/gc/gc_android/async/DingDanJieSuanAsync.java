@@ -41,7 +41,7 @@ public class DingDanJieSuanAsync extends AsyncTask<String,Integer, String>{
 	@Override
 	protected String doInBackground(String... param) {
 		HttpClient client = null;
-		String nickname="";
+		String result="";
 		// 将URL与参数拼接
 		sb.append(SystemSet.URL + "/toMyOrderDetails.do");
 		// param[0] is the id of the order whose details are fetched.
@@ -71,18 +71,18 @@ public class DingDanJieSuanAsync extends AsyncTask<String,Integer, String>{
 			shareData.putString("userBalance", userSharedPreferences.getString("balance", ""));
 			shareData.commit();
 			// "1" is set only after all order fields are committed.
-			nickname = "1";
+			result = "1";
 		} catch (IOException e) {
-			nickname = "400";
+			result = "400";
 			Log.i("LoginAsync doInBackground", " IOException");
 		}catch (JSONException e) {
-			nickname = "500";
+			result = "500";
 			Log.i("LoginAsync doInBackground", " JSONException");
 		}finally{
 			// 关闭连接
 			client.getConnectionManager().shutdown();
 		}
-		return nickname;
+		return result;
 	}
 	
 	/**
