@@ -96,10 +96,10 @@ public class KeChengPingJiaChaKanAsync extends AsyncTask<Object, Integer, String
 			map = new HashMap<String, Object>();
 			if(result!=null && !"".equals(result)){
 				try {
-					JSONObject jOjb = new JSONObject(result);
-					JSONObject obj=jOjb.getJSONObject("infoEva");
-					map.put("evaContent", obj.getString("evaContent"));
-					map.put("evaLevel", obj.getString("evaLevel"));
+					JSONObject jsonObject = new JSONObject(result);
+					JSONObject infoEvaObj=jsonObject.getJSONObject("infoEva");
+					map.put("evaContent", infoEvaObj.getString("evaContent"));
+					map.put("evaLevel", infoEvaObj.getString("evaLevel"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

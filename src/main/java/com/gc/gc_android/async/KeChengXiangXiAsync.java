@@ -52,22 +52,22 @@ public class KeChengXiangXiAsync extends AsyncTask<Object, Integer, String> {
 			result = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 
 
-			JSONObject jOjb = new JSONObject(result);
-			JSONObject jOjb1 = jOjb.getJSONObject("course");
-			JSONObject jOjb2 = jOjb.getJSONObject("teacher");
+			JSONObject jsonObject = new JSONObject(result);
+			JSONObject courseObj = jsonObject.getJSONObject("course");
+			JSONObject teacherObj = jsonObject.getJSONObject("teacher");
 			
 			shareData = activity.getSharedPreferences("course",activity.MODE_PRIVATE).edit();
-			shareData.putString("id", jOjb1.getString("id"));
-			shareData.putString("CImage", jOjb1.getString("CImage"));
-			shareData.putString("CName", jOjb1.getString("CName"));
-			shareData.putString("CCredithour", "课程学时:" + jOjb1.getString("CCredithour"));
-			shareData.putString("codeName", "课程类别:" + jOjb1.getString("codeName"));
-			shareData.putString("CPrice", "课程价格:￥" + jOjb1.getString("CPrice"));
-			shareData.putString("CDesc", jOjb1.getString("CDesc"));
-			shareData.putString("codeNo", jOjb1.getString("codeNo"));
-			shareData.putString("realname", jOjb2.getString("realname"));
-			shareData.putString("mobile", jOjb2.getString("mobile"));
-			shareData.putString("memo", jOjb2.getString("memo"));
+			shareData.putString("id", courseObj.getString("id"));
+			shareData.putString("CImage", courseObj.getString("CImage"));
+			shareData.putString("CName", courseObj.getString("CName"));
+			shareData.putString("CCredithour", "课程学时:" + courseObj.getString("CCredithour"));
+			shareData.putString("codeName", "课程类别:" + courseObj.getString("codeName"));
+			shareData.putString("CPrice", "课程价格:￥" + courseObj.getString("CPrice"));
+			shareData.putString("CDesc", courseObj.getString("CDesc"));
+			shareData.putString("codeNo", courseObj.getString("codeNo"));
+			shareData.putString("realname", teacherObj.getString("realname"));
+			shareData.putString("mobile", teacherObj.getString("mobile"));
+			shareData.putString("memo", teacherObj.getString("memo"));
 			shareData.commit();
 
 		} catch (IOException e) {

@@ -64,11 +64,11 @@ public class LoginAsync extends AsyncTask<String, Integer, String> {
 			HttpGet request = new HttpGet(sb.toString());
 			HttpResponse httpResponse = client.execute(request);
 			String json = EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
-			JSONObject jOjb = new JSONObject(json);
-			result = jOjb.getString("result");
+			JSONObject jsonObject = new JSONObject(json);
+			result = jsonObject.getString("result");
 			// "4" and "41" mean a successful login
 			if ("4".equals(result) || "41".equals(result)) {
-				JSONObject userObj = jOjb.getJSONObject("user");
+				JSONObject userObj = jsonObject.getJSONObject("user");
 				
 				shareData = activity.getSharedPreferences("user", activity.MODE_PRIVATE).edit();
 				shareData.putString("id", userObj.getString("id"));
@@ -94,7 +94,7 @@ public class LoginAsync extends AsyncTask<String, Integer, String> {
 
 				shareData.putString("bindPhone", userObj.getString("bindPhone"));
 				
-				JSONArray spotObj = jOjb.getJSONArray("spotList");
+				JSONArray spotObj = jsonObject.getJSONArray("spotList");
 				shareData.putString("spotList", spotObj.toString());
 				
 				shareData.putString("spotId", userObj.getString("spotId"));
@@ -123,10 +123,10 @@ public class LoginAsync extends AsyncTask<String, Integer, String> {
 				
 				HttpGet request1 = new HttpGet(sb.toString());
 				HttpResponse httpResponse1 = client.execute(request1);
-				String ms = EntityUtils.toString(httpResponse1.getEntity(), "UTF-8");
-				JSONObject jOjb2 = new JSONObject(ms);
+				String json1 = EntityUtils.toString(httpResponse1.getEntity(), "UTF-8");
+				JSONObject jsonObject1 = new JSONObject(json1);
 				
-				SystemSet.GOUWUCHENUMBER = jOjb2.getInt("shopCarCount");
+				SystemSet.GOUWUCHENUMBER = jsonObject1.getInt("shopCarCount");
 			}
 		} catch (IOException e) {
 			client.getConnectionManager().shutdown();

@@ -176,8 +176,8 @@ public class WoDoShouCangListAsync extends AsyncTask<Object, Integer, String> {
 				if (result != null) {
 					try {
 						if (!"".equals(result)) {
-							JSONObject jsonObj_Merchants = new JSONObject(result);
-							JSONArray jsonArr = jsonObj_Merchants
+							JSONObject jsonObject = new JSONObject(result);
+							JSONArray jsonArr = jsonObject
 									.getJSONArray("listShouCang");
 							if (jsonArr != null) {
 								for (int i = 0; i < jsonArr.length(); i++) {
@@ -240,8 +240,8 @@ public class WoDoShouCangListAsync extends AsyncTask<Object, Integer, String> {
 				if (result != null) {
 					try {
 						if (!"".equals(result)) {
-							JSONObject jsonObj_Merchants = new JSONObject(result);
-							JSONArray jsonArr = jsonObj_Merchants
+							JSONObject jsonObject = new JSONObject(result);
+							JSONArray jsonArr = jsonObject
 									.getJSONArray("listShouCang");
 							if (jsonArr != null) {
 								for (int i = 0; i < jsonArr.length(); i++) {
@@ -326,8 +326,8 @@ public class WoDoShouCangListAsync extends AsyncTask<Object, Integer, String> {
 				if (result != null) {
 					try {
 						if (!"".equals(result)) {
-							JSONObject jsonObj_Merchants = new JSONObject(result);
-							JSONArray jsonArr = jsonObj_Merchants
+							JSONObject jsonObject = new JSONObject(result);
+							JSONArray jsonArr = jsonObject
 									.getJSONArray("listShouCang");
 							if (jsonArr != null) {
 								for (int i = 0; i < jsonArr.length(); i++) {

@@ -57,11 +57,11 @@ public class ZhangHaoRenZhengAsync extends AsyncTask<String, Integer, String> {
 			HttpGet request = new HttpGet(sb.toString());
 			HttpResponse httpResponse = client.execute(request);
 			String json = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
-			JSONObject jOjb = new JSONObject(json);
-			result = jOjb.getString("result");
+			JSONObject jsonObject = new JSONObject(json);
+			result = jsonObject.getString("result");
 			// "1" 找到账号
 			if ("1".equals(result)) {
-				JSONObject userObj = jOjb.getJSONObject("user");
+				JSONObject userObj = jsonObject.getJSONObject("user");
 				SharedPreferences.Editor shareData = activity.getSharedPreferences("user", Activity.MODE_PRIVATE).edit();
 				shareData.putString("id", userObj.getString("id"));
 				shareData.putString("bindPhone", userObj.getString("bindPhone"));

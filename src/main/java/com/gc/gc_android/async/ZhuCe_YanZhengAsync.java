@@ -58,11 +58,11 @@ public class ZhuCe_YanZhengAsync extends AsyncTask<String, Integer, String> {
 			HttpGet request = new HttpGet(sb.toString());
 			HttpResponse httpResponse = client.execute(request);
 			String json = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
-			JSONObject jOjb = new JSONObject(json);
-			result = jOjb.getString("result");
+			JSONObject jsonObject = new JSONObject(json);
+			result = jsonObject.getString("result");
 			// "1" 注册成功，保存用户信息（同登录）
 			if ("1".equals(result)) {
-				JSONObject userObj = jOjb.getJSONObject("user");
+				JSONObject userObj = jsonObject.getJSONObject("user");
 				SharedPreferences.Editor shareData = activity.getSharedPreferences("user", Activity.MODE_PRIVATE).edit();
 				String[] keys = { "id", "userName", "realName", "userphoto", "courseNum", "orderUnpayNum",
 						"collectCount", "daipingjiaCount", "cardNo", "organization", "email", "mobile", "sex",
@@ -73,7 +73,7 @@ public class ZhuCe_YanZhengAsync extends AsyncTask<String, Integer, String> {
 				Helper.putPassWord(shareData, params[3]);
 				shareData.putLong("surplusIntegral", userObj.getLong("surplusIntegral"));
 				shareData.putString("balance", String.valueOf(userObj.getDouble("balance")));
-				shareData.putString("spotList", jOjb.getJSONArray("spotList").toString());
+				shareData.putString("spotList", jsonObject.getJSONArray("spotList").toString());
 				shareData.commit();
 				// 新用户购物车为空
 				SystemSet.GOUWUCHENUMBER = 0;
