@@ -44,8 +44,8 @@ public class AutoLoginAsync extends AsyncTask<String, Integer, String> {
 			String userId = sharedPreferences.getString("id", null);
 			if (userId != null && !"".equals(userId)) {
 
-				StringBuffer sb1 = new StringBuffer();
-				sb1.append(SystemSet.URL + "/shopCarCount.do");
+				StringBuffer sb = new StringBuffer();
+				sb.append(SystemSet.URL + "/shopCarCount.do");
 
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("userId", userId);
@@ -61,15 +61,15 @@ public class AutoLoginAsync extends AsyncTask<String, Integer, String> {
 					// what gets returned.
 					result = "500";
 				}
-				sb1.append("?data=" + data);
-				HttpGet get1 = new HttpGet(sb1.toString());// 发起GET请求
-				HttpResponse httpResponse1 = httpClient.execute(get1);
-				String str1 = EntityUtils.toString(httpResponse1.getEntity(),
+				sb.append("?data=" + data);
+				HttpGet get = new HttpGet(sb.toString());// 发起GET请求
+				HttpResponse httpResponse = httpClient.execute(get);
+				String str = EntityUtils.toString(httpResponse.getEntity(),
 						"UTF-8");
-				JSONObject jsonObject1 = new JSONObject(str1);
+				JSONObject jsonObject = new JSONObject(str);
 				// Updating the shared count is this task's only effect; on success result stays
 				// null.
-				SystemSet.GOUWUCHENUMBER = jsonObject1.getInt("shopCarCount");
+				SystemSet.GOUWUCHENUMBER = jsonObject.getInt("shopCarCount");
 			}
 
 		} catch (IOException e) {

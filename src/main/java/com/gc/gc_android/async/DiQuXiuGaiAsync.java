@@ -50,7 +50,7 @@ public class DiQuXiuGaiAsync extends AsyncTask<String,Integer, String>{
 		HttpClient client = null;
 		String result="";
 		// 将URL与参数拼接
-		String pr = param[1];
+		String area = param[1];
 		String updateFlag = param[2];
 		String cityName = param[3];
 		sb.append(SystemSet.URL + "//updateUser.do");
@@ -59,11 +59,11 @@ public class DiQuXiuGaiAsync extends AsyncTask<String,Integer, String>{
 			paramMap.put("userId", param[0]);
 			paramMap.put("data", param[1]);
 			paramMap.put("flag", param[2]);
-			JSONObject parame = new JSONObject(paramMap);
+			JSONObject paramsObject = new JSONObject(paramMap);
 			String data=null;
 			// 加密数据，失败时不附加参数
 			try {
-				data = RsaCodeUtils.encryptDataByRSA64(parame.toString());
+				data = RsaCodeUtils.encryptDataByRSA64(paramsObject.toString());
 				sb.append("?data=" + data);
 			} catch (Exception e) {
 				Log.i("LoginAsync doInBackground", "EncryptDataByRSA64 Exception");
@@ -90,7 +90,7 @@ public class DiQuXiuGaiAsync extends AsyncTask<String,Integer, String>{
 				// because this runs off the UI thread.
 				if("9".equals(updateFlag)){
 					shareData.putString("cityName", cityName);
-					shareData.putString("area", pr);
+					shareData.putString("area", area);
 					shareData.commit();
 				}
 			}

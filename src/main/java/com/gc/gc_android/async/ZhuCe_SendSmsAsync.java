@@ -49,8 +49,8 @@ public class ZhuCe_SendSmsAsync extends AsyncTask<Object,R.integer,String>{
 			paramsMap.put("telNum", telNumber);
 			paramsMap.put("yanZhengMa", smsContent);
 			paramsMap.put("type", "01");
-			JSONObject paramss = new JSONObject(paramsMap);
-			String data = RsaCodeUtils.encryptDataByRSA64(paramss.toString());
+			JSONObject paramsObject = new JSONObject(paramsMap);
+			String data = RsaCodeUtils.encryptDataByRSA64(paramsObject.toString());
 			sb.append("?data=" + data);
 
 		} catch (Exception e) {
