@@ -61,9 +61,8 @@ public class SheZhi_PingJiaWoMenAsync extends AsyncTask<Object, String, String> 
 	    	String res = EntityUtils.toString(response.getEntity(), "UTF-8");			
 			JSONObject js = new JSONObject(res);
 			// 保存解析之后的数据
-			String rrr = js.getString("result");	
+			result = js.getString("result");	
 			Log.d("评价我们结果",res.toString());
-			result = rrr;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

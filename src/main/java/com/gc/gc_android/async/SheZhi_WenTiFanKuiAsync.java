@@ -67,8 +67,7 @@ public class SheZhi_WenTiFanKuiAsync extends AsyncTask<String, String, String> {
 			
 			JSONObject js = new JSONObject(res);
 			// 保存解析之后的数据
-			String rrr = js.getString("result");
-			result = rrr;
+			result = js.getString("result");
 		} catch (IOException e) {
 			result = "400";
 			Log.i("LoginAsync doInBackground"," IOException");

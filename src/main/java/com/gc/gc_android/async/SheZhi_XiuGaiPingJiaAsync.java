@@ -59,8 +59,7 @@ public class SheZhi_XiuGaiPingJiaAsync extends AsyncTask<Object, String, String>
 	    	String res = EntityUtils.toString(response.getEntity(), "UTF-8");			
 			JSONObject js = new JSONObject(res);
 			// 保存解析之后的数据
-			String rrr = js.getString("result");	
-			result = rrr;
+			result = js.getString("result");	
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

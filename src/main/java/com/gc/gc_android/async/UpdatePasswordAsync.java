@@ -75,8 +75,7 @@ public class UpdatePasswordAsync extends AsyncTask<String, Integer, String> {
 	    	String res = EntityUtils.toString(response.getEntity(), "UTF-8");			
 			JSONObject js = new JSONObject(res);
 			// 保存解析之后的数据
-			String rrr = js.getString("updateFlag");
-			result = rrr;		
+			result = js.getString("updateFlag");
 			if("1".equals(result)){
 				SharedPreferences sharepref = view.getContext()
 						.getSharedPreferences("user", Context.MODE_PRIVATE);
