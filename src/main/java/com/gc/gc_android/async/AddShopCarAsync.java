@@ -47,9 +47,9 @@ public class AddShopCarAsync extends AsyncTask<String, Integer, String> {
 	@Override
 	protected String doInBackground(String... params) {
 
-		String userId = (String) params[0];
-		String sourceId = (String) params[1];
-		String sourceType = (String) params[2];
+		String userId = params[0];
+		String sourceId = params[1];
+		String sourceType = params[2];
 		
 		// sb is a field, but an AsyncTask instance runs only once, so it starts empty here.
 		sb.append(SystemSet.URL + "/addCar.do");

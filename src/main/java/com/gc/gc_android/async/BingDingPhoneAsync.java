@@ -47,8 +47,8 @@ public class BingDingPhoneAsync extends AsyncTask<String, Integer, String> {
 
 		// Parameter order is userId, value, flag; data keeps the plain value for local storage,
 		// separate from the encrypted payload.
-		String data = (String) params[1];
-		String flag = (String) params[2];
+		String data = params[1];
+		String flag = params[2];
 
 		sb.append(SystemSet.URL + "//updateUser.do");
 
