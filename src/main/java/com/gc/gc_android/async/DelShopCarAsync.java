@@ -150,7 +150,7 @@ public class DelShopCarAsync extends AsyncTask<Object, Integer, String> {
 			} else {
 				gnT.setVisibility(View.GONE);
 			}
-			Toast.makeText(view.getContext(), "删除成功！", 0).show();
+			Toast.makeText(view.getContext(), "删除成功！", Toast.LENGTH_SHORT).show();
 			
 			//重新计算总价
 			float num;
@@ -175,7 +175,7 @@ public class DelShopCarAsync extends AsyncTask<Object, Integer, String> {
 					.getString("id", ""));
 		    new Thread(shopcarThread).start();
 		}else{
-			Toast.makeText(view.getContext(), "删除失败！", 0).show();
+			Toast.makeText(view.getContext(), "删除失败！", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

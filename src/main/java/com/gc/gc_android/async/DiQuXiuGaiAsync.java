@@ -134,13 +134,13 @@ public class DiQuXiuGaiAsync extends AsyncTask<String,Integer, String>{
 		// The dialog closes for every result. Any value other than the four handled ones closes it
 		// without a message.
 		if ("400".equals(result)) {
-			Toast.makeText(view.getContext(), "网络异常！", 0).show();
+			Toast.makeText(view.getContext(), "网络异常！", Toast.LENGTH_SHORT).show();
 		} else if ("500".equals(result)) {
-			Toast.makeText(view.getContext(), "获取数据异常！", 0).show();
+			Toast.makeText(view.getContext(), "获取数据异常！", Toast.LENGTH_SHORT).show();
 		} else if("0".equals(result)){
-			Toast.makeText(view.getContext(), "操作错误！", 0).show();
+			Toast.makeText(view.getContext(), "操作错误！", Toast.LENGTH_SHORT).show();
 		}else if("1".equals(result)){
-			Toast.makeText(view.getContext(), "操作成功！", 0).show();
+			Toast.makeText(view.getContext(), "操作成功！", Toast.LENGTH_SHORT).show();
 			//页面跳转
 			Intent intent = new Intent(activity, GeRenZiLiaoActivity.class);
 			// On success the profile screen opens and this activity finishes, so it does not stay

@@ -78,13 +78,13 @@ public class DiZhiShanChuAsync extends AsyncTask<String,Integer, String>{
 	@Override
 	protected void onPostExecute(String result) {
 		if ("400".equals(result)) {
-			Toast.makeText(view.getContext(), "网络异常！", 0).show();
+			Toast.makeText(view.getContext(), "网络异常！", Toast.LENGTH_SHORT).show();
 		} else if ("500".equals(result)) {
-			Toast.makeText(view.getContext(), "获取数据异常！", 0).show();
+			Toast.makeText(view.getContext(), "获取数据异常！", Toast.LENGTH_SHORT).show();
 		} else if("0".equals(result)){
-			Toast.makeText(view.getContext(), "操作错误！", 0).show();
+			Toast.makeText(view.getContext(), "操作错误！", Toast.LENGTH_SHORT).show();
 		}else if("1".equals(result)){
-			Toast.makeText(view.getContext(), "删除成功！", 0).show();
+			Toast.makeText(view.getContext(), "删除成功！", Toast.LENGTH_SHORT).show();
 			//页面跳转
 			Intent intent = new Intent(activity, WoDeDiZhiActivity.class);
 			// On success the address list activity is started and this one finished, so going back

@@ -99,11 +99,11 @@ public class DingDanJieSuanAsync extends AsyncTask<String,Integer, String>{
 	@Override
 	protected void onPostExecute(String result) {
 		if ("400".equals(result)) {
-			Toast.makeText(view.getContext(), "网络异常！", 0).show();
+			Toast.makeText(view.getContext(), "网络异常！", Toast.LENGTH_SHORT).show();
 		} else if ("500".equals(result)) {
-			Toast.makeText(view.getContext(), "获取数据异常！", 0).show();
+			Toast.makeText(view.getContext(), "获取数据异常！", Toast.LENGTH_SHORT).show();
 		} else if("0".equals(result)){
-			Toast.makeText(view.getContext(), "操作错误！", 0).show();
+			Toast.makeText(view.getContext(), "操作错误！", Toast.LENGTH_SHORT).show();
 		}else if("1".equals(result)){
 			//页面跳转
 			Intent intent = new Intent(activity, ConfirmPayActivity.class);
