@@ -1,6 +1,5 @@
 package com.gc.gc_android.async;
 
-import android.R;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -22,7 +21,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ZhuCe_SendSmsAsync extends AsyncTask<Object,R.integer,String>{
+public class ZhuCe_SendSmsAsync extends AsyncTask<Object,Integer,String>{
 
 	private Context context;
 	private String smsContent;		//短信内容
