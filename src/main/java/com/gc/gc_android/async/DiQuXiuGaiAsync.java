@@ -48,9 +48,9 @@ public class DiQuXiuGaiAsync extends AsyncTask<String,Integer, String>{
 	@Override
 	protected String doInBackground(String... param) {
 		HttpClient client = null;
-		String nickname="";
+		String result="";
 		// 将URL与参数拼接
-		String pr = param[1];
+		String area = param[1];
 		String updateFlag = param[2];
 		String cityName = param[3];
 		sb.append(SystemSet.URL + "//updateUser.do");
@@ -59,11 +59,11 @@ public class DiQuXiuGaiAsync extends AsyncTask<String,Integer, String>{
 			paramMap.put("userId", param[0]);
 			paramMap.put("data", param[1]);
 			paramMap.put("flag", param[2]);
-			JSONObject parame = new JSONObject(paramMap);
+			JSONObject paramsObject = new JSONObject(paramMap);
 			String data=null;
 			// 加密数据，失败时不附加参数
 			try {
-				data = RsaCodeUtils.encryptDataByRSA64(parame.toString());
+				data = RsaCodeUtils.encryptDataByRSA64(paramsObject.toString());
 				sb.append("?data=" + data);
 			} catch (Exception e) {
 				Log.i("LoginAsync doInBackground", "EncryptDataByRSA64 Exception");
@@ -77,9 +77,9 @@ public class DiQuXiuGaiAsync extends AsyncTask<String,Integer, String>{
 			JSONObject json = new JSONObject(jsonStr);
 			// The server's updateFlag becomes the result, while "400" and "500" mark network and
 			// JSON failures.
-			nickname = json.getString("updateFlag");
+			result = json.getString("updateFlag");
 			// 判断结果
-			if ("1".equals(nickname)) {
+			if ("1".equals(result)) {
 				// 保存地区信息到 SharedPreferences
 				SharedPreferences shareEdit = view
 						.getContext()
@@ -90,21 +90,21 @@ public class DiQuXiuGaiAsync extends AsyncTask<String,Integer, String>{
 				// because this runs off the UI thread.
 				if("9".equals(updateFlag)){
 					shareData.putString("cityName", cityName);
-					shareData.putString("area", pr);
+					shareData.putString("area", area);
 					shareData.commit();
 				}
 			}
 		} catch (IOException e) {
-			nickname = "400";
+			result = "400";
 			Log.i("LoginAsync doInBackground", " IOException");
 		}catch (JSONException e) {
-			nickname = "500";
+			result = "500";
 			Log.i("LoginAsync doInBackground", " JSONException");
 		}finally{
 			// 关闭连接
 			client.getConnectionManager().shutdown();
 		}
-		return nickname;
+		return result;
 	}
 	
 	/**
@@ -134,13 +134,13 @@ public class DiQuXiuGaiAsync extends AsyncTask<String,Integer, String>{
 		// The dialog closes for every result. Any value other than the four handled ones closes it
 		// without a message.
 		if ("400".equals(result)) {
-			Toast.makeText(view.getContext(), "网络异常！", 0).show();
+			Toast.makeText(view.getContext(), "网络异常！", Toast.LENGTH_SHORT).show();
 		} else if ("500".equals(result)) {
-			Toast.makeText(view.getContext(), "获取数据异常！", 0).show();
+			Toast.makeText(view.getContext(), "获取数据异常！", Toast.LENGTH_SHORT).show();
 		} else if("0".equals(result)){
-			Toast.makeText(view.getContext(), "操作错误！", 0).show();
+			Toast.makeText(view.getContext(), "操作错误！", Toast.LENGTH_SHORT).show();
 		}else if("1".equals(result)){
-			Toast.makeText(view.getContext(), "操作成功！", 0).show();
+			Toast.makeText(view.getContext(), "操作成功！", Toast.LENGTH_SHORT).show();
 			//页面跳转
 			Intent intent = new Intent(activity, GeRenZiLiaoActivity.class);
 			// On success the profile screen opens and this activity finishes, so it does not stay
