@@ -78,15 +78,15 @@ public class JiFenJiLuActivity extends ListActivity implements View.OnClickListe
 		
 		Bundle bundle = getIntent().getBundleExtra( "integralParams" );
 		if( bundle != null ){
-			String s1 = bundle.getString( "count" );
+			String countStr = bundle.getString( "count" );
 			begin = bundle.getInt( "begin" );
 			total = bundle.getInt( "total" );
 			userId = bundle.getString( "userId" );
 			
-			if( s1 != null && !"".equals( s1 ) ){
+			if( countStr != null && !"".equals( countStr ) ){
 				// "count" must be a decimal integer string, because Integer.parseInt throws
 				// NumberFormatException otherwise.
-				recondCount = Integer.parseInt( s1 );
+				recondCount = Integer.parseInt( countStr );
 			}
 			
 			integralMapList = ( List<Map<String, Object>> )bundle.getSerializable( "data" );

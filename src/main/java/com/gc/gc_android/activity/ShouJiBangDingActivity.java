@@ -111,9 +111,9 @@ public class ShouJiBangDingActivity extends FragmentActivity {
 		public void onPageScrolled(int arg0, float arg1, int arg2) {
 		}
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation animation = null;
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				reSetBackGround();
 				tab1.setBackgroundColor(getResources().getColor(R.color.white));
@@ -129,7 +129,7 @@ public class ShouJiBangDingActivity extends FragmentActivity {
 				}
 				break;
 			}
-			currIndex = arg0;
+			currIndex = position;
 			animation.setFillAfter(true);// 表示动画完成后停留在完成状态
 			animation.setDuration(150);
 		}

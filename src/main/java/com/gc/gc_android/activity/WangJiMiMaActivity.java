@@ -108,9 +108,9 @@ public class WangJiMiMaActivity extends FragmentActivity{
         public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
 
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             Animation animation = null;
-            switch (arg0) {
+            switch (position) {
             case 0:
             	reSetBackGround();
             	tab1.setBackgroundColor(getResources().getColor(R.color.white));
@@ -141,7 +141,7 @@ public class WangJiMiMaActivity extends FragmentActivity{
             }
             // currIndex is updated only after the switch, because the branches above compare
             // against the previously selected page.
-            currIndex = arg0;
+            currIndex = position;
             animation.setFillAfter(true);// True:图片停在动画结束位置
             animation.setDuration(150);
         }

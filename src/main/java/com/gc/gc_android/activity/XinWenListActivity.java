@@ -64,9 +64,9 @@ public class XinWenListActivity extends ListActivity implements View.OnClickList
 		if (bundle != null) {
 			codeNo = bundle.getString("codeNo");
 			total = bundle.getInt("total");
-			String s1 = bundle.getString("count");
-			if (s1 != null && !"".equals(s1)) {
-				recondCount = Integer.parseInt(s1);
+			String countStr = bundle.getString("count");
+			if (countStr != null && !"".equals(countStr)) {
+				recondCount = Integer.parseInt(countStr);
 			}
 			List<Map<String, Object>> xinwenMapList = (List<Map<String, Object>>) bundle.getSerializable("data");
 			if (xinwenMapList != null) mapList.addAll(xinwenMapList);

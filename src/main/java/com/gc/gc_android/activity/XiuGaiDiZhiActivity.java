@@ -275,10 +275,10 @@ public class XiuGaiDiZhiActivity extends Activity implements View.OnClickListene
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
 				cityList=new ArrayList<String>();
-				List<Province>  provinceListt = provinceAllList.get(position).getProvinceList();
-				for(int j=0;j<provinceListt.size();j++)
+				List<Province>  cities = provinceAllList.get(position).getProvinceList();
+				for(int j=0;j<cities.size();j++)
 				{
-					cityList.add(provinceListt.get(j).getCityname());	
+					cityList.add(cities.get(j).getCityname());	
 				}
 				arr_adapter2= new ArrayAdapter<String>(XiuGaiDiZhiActivity.this, 
 								android.R.layout.simple_spinner_item, cityList);
@@ -310,10 +310,10 @@ public class XiuGaiDiZhiActivity extends Activity implements View.OnClickListene
 				areaList=new ArrayList<String>();
 				// Indexes by proviceCount, so the province listener must have stored the current
 				// position before any city is chosen.
-				List<Province>  temList = provinceAllList.get(proviceCount).getProvinceList().get(position).getProvinceList();
-				for(int j=0;j<temList.size();j++)
+				List<Province>  areas = provinceAllList.get(proviceCount).getProvinceList().get(position).getProvinceList();
+				for(int j=0;j<areas.size();j++)
 				{
-					areaList.add(temList.get(j).getCityname());		
+					areaList.add(areas.get(j).getCityname());		
 				}
 				arr_adapter3= new ArrayAdapter<String>(XiuGaiDiZhiActivity.this, android.R.layout.simple_spinner_item,areaList);
 				arr_adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
