@@ -130,9 +130,9 @@ public class KeChengXiangXiActivity extends Activity implements View.OnClickList
 				startActivity(intent);
 			} else {
 				// 登录成功
-				AddShopCarAsync uploadUI= new AddShopCarAsync(KeChengXiangXiActivity.this, v);
+				AddShopCarAsync addShopCarAsync= new AddShopCarAsync(KeChengXiangXiActivity.this, v);
 		        // Arguments are the user id, the course id and "1", in that order.
-		        uploadUI.execute(userPreferences.getString(
+		        addShopCarAsync.execute(userPreferences.getString(
 		    			"id",""),
 		    			kechengPreferences.getString(
 		    			"id",""),
@@ -159,8 +159,8 @@ public class KeChengXiangXiActivity extends Activity implements View.OnClickList
 				startActivity(intent);
 			} else {
 				// 登录成功
-				CourseCollectAsync uploadUI= new CourseCollectAsync(KeChengXiangXiActivity.this, v);
-		        uploadUI.execute(userPreferences.getString(
+				CourseCollectAsync courseCollectAsync= new CourseCollectAsync(KeChengXiangXiActivity.this, v);
+		        courseCollectAsync.execute(userPreferences.getString(
 		    			"id",""),
 		    			kechengPreferences.getString(
 		    			"id",""),

@@ -110,13 +110,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(v.getContext(), "请输入密码！", Toast.LENGTH_SHORT).show();
 			}else{
 				// 异步登录
-				LoginAsync uploadUI= new LoginAsync(5, LoginActivity.this, v);
+				LoginAsync loginAsync= new LoginAsync(5, LoginActivity.this, v);
 		        //设备ID 
 		        String deviceID = DeviceInfo.getIMEI();
 		        //设备SN 
 		        String deviceSN = DeviceInfo.getSimSerialNumber();
 		        // The third argument joins the IMEI and the SIM serial with "|", e.g. "A|B".
-		        uploadUI.execute(editUser.getText().toString(),
+		        loginAsync.execute(editUser.getText().toString(),
 		        		editPassword.getText().toString(),
 		        		deviceID+"|"+deviceSN);
 			}

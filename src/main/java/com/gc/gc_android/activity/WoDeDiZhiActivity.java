@@ -46,7 +46,7 @@ public class WoDeDiZhiActivity extends Activity{
 	private ImageView back_tv;
 	ProgressDialog dialog;
 	List<WoDeDiZhi> lists = new ArrayList<WoDeDiZhi>();
-	WoDeDiZhi list;
+	WoDeDiZhi diZhi;
 	WoDeDiZhiAdapter adapter;
 	private String userId;
 	Message msg;
@@ -182,18 +182,18 @@ public class WoDeDiZhiActivity extends Activity{
 			                String phone = array.optJSONObject(i).getString("phone");
 			                String postCode = array.optJSONObject(i).getString("postCode");
 			                String province = array.optJSONObject(i).getString("province");
-			                list = new WoDeDiZhi();
-			                list.setAddress(address);
-			                list.setAddressName(addressName);
-			                list.setArea(area);
-			                list.setAreaName(areaName);
-			                list.setId(id);
-			                list.setIsDefault(isDefault);
-			                list.setName(name);
-			                list.setPhone(phone);
-			                list.setPostCode(postCode);
-			                list.setProvince(province);
-			                rows.add(list);
+			                diZhi = new WoDeDiZhi();
+			                diZhi.setAddress(address);
+			                diZhi.setAddressName(addressName);
+			                diZhi.setArea(area);
+			                diZhi.setAreaName(areaName);
+			                diZhi.setId(id);
+			                diZhi.setIsDefault(isDefault);
+			                diZhi.setName(name);
+			                diZhi.setPhone(phone);
+			                diZhi.setPostCode(postCode);
+			                diZhi.setProvince(province);
+			                rows.add(diZhi);
 			            }
 			            // Sent only after every row has been added to rows.
 			            msg = handler.obtainMessage(0, rows);
