@@ -199,7 +199,7 @@ public class KeChengListActivity extends ListActivity implements View.OnClickLis
 			// 翻页总页数（每页20条）
 			int totalPage = recondCount % 20 == 0 ? recondCount / 20 : recondCount / 20 + 1;
 			Toast.makeText(view.getContext(),
-					new StringBuilder(String.valueOf((lastIndex + 1) / 20 + 1)).append("/").append(totalPage).toString(), Toast.LENGTH_SHORT).show();
+					(lastIndex + 1) / 20 + 1 + "/" + totalPage, Toast.LENGTH_SHORT).show();
 
 			// sortRecord is passed so that appended pages keep the current sort order.
 			KeChengListAsync kechengListAsync = new KeChengListAsync(KeChengListActivity.this, view, sortRecord, "01");

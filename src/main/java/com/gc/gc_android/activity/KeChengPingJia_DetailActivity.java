@@ -141,8 +141,8 @@ public class KeChengPingJia_DetailActivity extends GC_Activity implements
 				try {
 					// Only the content is URL-encoded; userId and courseId are appended as they
 					// are, and deviceId is sent empty. A rating of 4 adds "&pingJiaXingShu=4".
-					StringBuilder urlBuffer = new StringBuilder(String.valueOf(SystemSet.URL))
-							.append("/saveKeChengPingJia.do?").append("")
+					StringBuilder urlBuffer = new StringBuilder(SystemSet.URL)
+							.append("/saveKeChengPingJia.do?")
 							.append("userId=").append(userId)
 							.append("&deviceId=")
 							.append("&courseId=").append(courseId)// 课程的id

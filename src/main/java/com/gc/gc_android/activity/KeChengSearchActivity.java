@@ -82,7 +82,7 @@ public class KeChengSearchActivity extends Activity implements
         if (searchSharedPerferences != null) {
 		// A string set has no order and holds no duplicates, so entries appear in no fixed order
 		// and a query is listed once however often it was searched.
-		Set<String>  searchHistory_value_set = (Set<String>) searchSharedPerferences.getStringSet("searchHistory_value", new HashSet<String>());
+		Set<String>  searchHistory_value_set = searchSharedPerferences.getStringSet("searchHistory_value", new HashSet<String>());
 		Iterator<String> it = searchHistory_value_set.iterator(); 
 		while(it.hasNext()){
 			String value = it.next();

@@ -367,7 +367,7 @@ public class XiuGaiDiZhiActivity extends Activity implements View.OnClickListene
 		}
     	
 		for (int i = 0; i < aimList.size(); i++) {
-			Province da = (Province) aimList.get(i);
+			Province da = aimList.get(i);
 			if(da.getCodeid().equals(districtCode)){
 				return i;
 			}

@@ -60,7 +60,7 @@ public class ZhengShuChaKanActivity extends Activity{
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.activity_zhengshuchakan);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.zhengshuchaxun_titlebar);
-		WindowManager wm = (WindowManager) getWindowManager();
+		WindowManager wm = getWindowManager();
 		ImageHandler imageHandler = new ImageHandler(wm);
 		imageHandler.handleLinearLayoutForFullWidth(this, R.id.zhengshuchaxun_title_ll, R.drawable.beijing, SystemSet.TITLEBAR_HEIGHT);
 		imageHandler.handleDetailImage(this, (ImageView)findViewById(R.id.zhengshuchaxun_title_image), 
@@ -122,7 +122,7 @@ public class ZhengShuChaKanActivity extends Activity{
 				try {
 					// The URL takes the form SystemSet.URL +
 					// "/getZhengShu.do?userId=<id>&cretType=0200&year=<year>".
-					StringBuilder url = new StringBuilder(String.valueOf(SystemSet.URL));
+					StringBuilder url = new StringBuilder(SystemSet.URL);
 					url.append("/getZhengShu.do?userId=");
 					url.append(userId);
 					url.append("&cretType=");
