@@ -22,7 +22,7 @@ public class KeChengJiaoShiActivity extends Activity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.kechengjiaoshi_view);
-		kechengPreferences = getSharedPreferences("course", 0);
+		kechengPreferences = getSharedPreferences("course", MODE_PRIVATE);
 		findViewById(R.id.kechengjiaoshi_back).setOnClickListener(this);
 		
 		TextView textView = (TextView) findViewById(R.id.kechengjiaoshi_text_jieshao);

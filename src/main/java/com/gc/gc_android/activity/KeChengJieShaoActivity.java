@@ -21,7 +21,7 @@ public class KeChengJieShaoActivity extends Activity implements View.OnClickList
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.kechengjieshao_view);
 		findViewById(R.id.kechengjieshao_back).setOnClickListener(this);
-		kechengPreferences = getSharedPreferences("course", 0);
+		kechengPreferences = getSharedPreferences("course", MODE_PRIVATE);
 		StringBuffer infosb = new StringBuffer();
 		// Placed ahead of the description so its images and videos are capped at the view width.
 		// An empty "CDesc" gives a blank page.

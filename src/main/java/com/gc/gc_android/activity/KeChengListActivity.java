@@ -375,7 +375,7 @@ public class KeChengListActivity extends ListActivity implements View.OnClickLis
 					// Collect (flag 2) and cart (flag 3) both need a stored user name and
 					// password. If either is empty, MainActivity opens on item 6 and this list
 					// closes.
-					SharedPreferences userPreferences = getSharedPreferences("user", 0);
+					SharedPreferences userPreferences = getSharedPreferences("user", MODE_PRIVATE);
 					String userName = userPreferences.getString("userName", "");
 					String passWord = userPreferences.getString("passWord", "");
 					//用户名或密码为空，跳转到登录页
@@ -394,7 +394,7 @@ public class KeChengListActivity extends ListActivity implements View.OnClickLis
 					}
 				}
 				if ("3".equals(flag)) {
-					SharedPreferences userPreferences = getSharedPreferences("user", 0);
+					SharedPreferences userPreferences = getSharedPreferences("user", MODE_PRIVATE);
 					String userName = userPreferences.getString("userName", "");
 					String passWord = userPreferences.getString("passWord", "");
 					//用户名或密码为空，跳转到登录页

@@ -124,8 +124,7 @@ public class KeChengPingJia_DetailActivity extends GC_Activity implements
 			submit(view);
 
 		} else {
-			// A duration of 1 is Toast.LENGTH_LONG.
-			Toast.makeText(this, "评价内容不能为空", 1).show();
+			Toast.makeText(this, "评价内容不能为空", Toast.LENGTH_LONG).show();
 
 		}
 
@@ -167,7 +166,7 @@ public class KeChengPingJia_DetailActivity extends GC_Activity implements
 							public void run() {
 								// 评价成功，更新数据，
 								Toast.makeText(KeChengPingJia_DetailActivity.this,
-										"评价成功！感谢您宝贵的意见", 1).show();
+										"评价成功！感谢您宝贵的意见", Toast.LENGTH_LONG).show();
 
 								// 待评价课程的数量-1
 								SharedPreferences.Editor edit = sp.edit();
@@ -195,7 +194,7 @@ public class KeChengPingJia_DetailActivity extends GC_Activity implements
 							public void run() {
 								// 提交失败，请重试！
 								Toast.makeText(KeChengPingJia_DetailActivity.this,
-										"评价失败！请重试", 1).show();
+										"评价失败！请重试", Toast.LENGTH_LONG).show();
 
 							}
 						});

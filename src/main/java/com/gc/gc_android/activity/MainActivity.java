@@ -518,7 +518,7 @@ public class MainActivity extends GC_FragmentActivity implements View.OnClickLis
         		kcAsync.execute(data.getStringExtra(""), "kechengSearch_first", 1, 20, null, null, null);
         	}else if(requestCode == 1){ 
         		//语音技术
-        		ArrayList<String> results =  data.getStringArrayListExtra("results_recognition");
+        		ArrayList<String> results =  data.getStringArrayListExtra(SpeechRecognizer.RESULTS_RECOGNITION);
         		
         		// The recognizer may return no list or an empty one. Only the first candidate is
         		// used as the search text.
@@ -528,7 +528,7 @@ public class MainActivity extends GC_FragmentActivity implements View.OnClickLis
 				}
         	}else if(requestCode == 2){
 				//学习页面的语音搜索
-				ArrayList<String> results =  data.getStringArrayListExtra("results_recognition");
+				ArrayList<String> results =  data.getStringArrayListExtra(SpeechRecognizer.RESULTS_RECOGNITION);
 				
 				if(results != null && results.size()>0){
 				

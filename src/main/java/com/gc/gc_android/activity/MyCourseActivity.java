@@ -57,7 +57,7 @@ public class MyCourseActivity extends ListActivity implements View.OnClickListen
 		WindowManager wm = this.getWindowManager();
 		///图片处理对象，初始化宽高
 		imageHandler = new ImageHandler(wm);
-		userInfo = getSharedPreferences("user",0);
+		userInfo = getSharedPreferences("user",MODE_PRIVATE);
 		
 		titleFlag = bundle != null ? bundle.getString("titleFlag") : null;
 		TextView title = (TextView)findViewById(R.id.mycourselist_title);
@@ -164,7 +164,7 @@ public class MyCourseActivity extends ListActivity implements View.OnClickListen
 		else if(v.getId() == R.id.mycourse_listview_pingjiachaxun) {
 			
 			String courseId = ((String)v.getTag()).split(",")[0];
-			SharedPreferences userSharedPreferences = getSharedPreferences("user",0);
+			SharedPreferences userSharedPreferences = getSharedPreferences("user",MODE_PRIVATE);
 			KeChengPingJiaChaKanAsync async  = new KeChengPingJiaChaKanAsync(this,v);
 			async.execute(userSharedPreferences.getString("id", ""),courseId);
 		}

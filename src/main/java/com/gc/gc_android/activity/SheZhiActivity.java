@@ -41,7 +41,7 @@ public class SheZhiActivity extends Activity implements View.OnClickListener {
 
 	/** 按设置的字号显示菜单 */
 	private void setTextSize() {
-		int fontSize = getSharedPreferences("user", 0).getInt("defaultTextSize", 16);
+		int fontSize = getSharedPreferences("user", MODE_PRIVATE).getInt("defaultTextSize", 16);
 		for (int id : ITEMS) {
 			((TextView) findViewById(id)).setTextSize(fontSize);
 		}
@@ -64,7 +64,7 @@ public class SheZhiActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.shezhi_pingjiawomen_tv:
 			// 评价过的打开评价详情，未评价的打开评价页面
-			SharedPreferences userInfo = getSharedPreferences("user", 0);
+			SharedPreferences userInfo = getSharedPreferences("user", MODE_PRIVATE);
 			new SheZhi_PingJiaFlagAsync(this, v).execute(userInfo.getString("id", ""));
 			break;
 		case R.id.shezhi_yaoqinghaoyou_tv:

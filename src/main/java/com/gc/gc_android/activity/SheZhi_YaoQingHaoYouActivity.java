@@ -59,7 +59,7 @@ public class SheZhi_YaoQingHaoYouActivity extends Activity implements
 		mTencent = Tencent.createInstance("YOUR_QQ_APP_ID",
 				SheZhi_YaoQingHaoYouActivity.this.getApplicationContext());
 		SharedPreferences userSharedPreferences = getSharedPreferences("user",
-				0);
+				MODE_PRIVATE);
 		FONT_SIZE = userSharedPreferences.getInt("defaultTextSize", 16);
 		initViews();
 	}

@@ -31,7 +31,7 @@ public class SheZhi_YaoQingHaoYou_InvitationActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 不显示程序的标题栏
 		setContentView(R.layout.activity_shezhi_yaoqinghaoyou_invitation);
-		int fontSize = getSharedPreferences("user", 0).getInt("defaultTextSize", 16);
+		int fontSize = getSharedPreferences("user", MODE_PRIVATE).getInt("defaultTextSize", 16);
 		((TextView) findViewById(R.id.tv1)).setTextSize(fontSize);
 		phone_edt = (EditText) findViewById(R.id.phone_edt);
 		content_edt = (EditText) findViewById(R.id.content_edt);

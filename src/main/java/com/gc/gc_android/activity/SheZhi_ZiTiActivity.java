@@ -53,7 +53,7 @@ public class SheZhi_ZiTiActivity extends Activity implements View.OnClickListene
 
 	/** 绑定界面中的元素 */
 	private void initViews() {
-		userSharedPreferences = getSharedPreferences("user", 0);
+		userSharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
 		FONT_SIZE = userSharedPreferences.getInt("defaultTextSize", 20);
 		back_tv = (TextView) findViewById(R.id.back_tv);
 		smallText_iv = (ImageView) findViewById(R.id.smallText_iv);

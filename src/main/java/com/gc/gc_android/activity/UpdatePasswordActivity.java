@@ -39,7 +39,7 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 		imageHandler.handleTextView(this, R.id.updatepassword_title_text,
 				SystemSet.FONT_SIZE, SystemSet.XIUGAIMIMA, 3, 0, 0, 0);
 		findViewById(R.id.updatepassword_title_image).setOnClickListener(this);
-		userSharedPreferences = getSharedPreferences("user", 0);
+		userSharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
 		imageHandler
 				.handleTextView(this, R.id.updatepassword_text,
 						SystemSet.FONT_SIZE_S, SystemSet.MIMATISHI, 3, 0, 0, 0);

@@ -127,7 +127,7 @@ public class XinJianDiZhiActivity extends Activity implements View.OnClickListen
 			} else {
 				// "02" 默认地址，"01" 非默认
 				String isDefault = isDefault_ckb.isChecked() ? "02" : "01";
-				String userId = getSharedPreferences("user", 0).getString("id", "");
+				String userId = getSharedPreferences("user", MODE_PRIVATE).getString("id", "");
 				XinJianDiZhiAsync async = new XinJianDiZhiAsync(this, v);
 				async.execute(new String[] { name, addressName, telNo, detailAddress, postCode, area, userId, "",
 						isDefault });

@@ -89,7 +89,7 @@ public class XinWenXiangXiActivity extends Activity implements View.OnClickListe
 			finish();
 		}else{
 			//判断用户是否已经登录
-			SharedPreferences userInfo = getSharedPreferences("user", 0);
+			SharedPreferences userInfo = getSharedPreferences("user", MODE_PRIVATE);
 			if(!"".equals(userInfo.getString("userName", "")) && !"".equals(userInfo.getString("passWord", ""))){
 				//已经登录
 				String userId = userInfo.getString("id", "-1");

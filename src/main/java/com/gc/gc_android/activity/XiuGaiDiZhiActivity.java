@@ -118,7 +118,7 @@ public class XiuGaiDiZhiActivity extends Activity implements View.OnClickListene
 		isDefaultNo = intent.getStringExtra("isDefault");
 		area = intent.getStringExtra("area");
 		postCode = intent.getStringExtra("postCode");
-		SharedPreferences userInfo = getSharedPreferences("user", 0);
+		SharedPreferences userInfo = getSharedPreferences("user", MODE_PRIVATE);
 		userId = userInfo.getString("id", "");
 		
 		back_tv = (ImageView) findViewById(R.id.xiugaidizhi_title_image);
