@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -40,7 +41,7 @@ public class ConfirmPayActivity extends Activity implements View.OnClickListener
 		imageHandler.handleDetailImage(this, (ImageView) findViewById(R.id.confirmpay_title_image),
 				R.drawable.anniiu01, 0.07f, true, 0.1f, true);
 		imageHandler.handleTextView(this, R.id.confirmpay_title_text, SystemSet.FONT_SIZE,
-				SystemSet.QIERENZHIFU, 3, 0, 0, 0);
+				SystemSet.QIERENZHIFU, Gravity.LEFT, 0, 0, 0);
 
 		userSharedPreferences = getSharedPreferences("user", Context.MODE_PRIVATE);
 		orderSharedPreferences = getSharedPreferences("order", Context.MODE_PRIVATE);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -63,16 +64,16 @@ public class DiQuXiuGaiActivity extends Activity implements OnClickListener{
 		imageHandler.handleDetailImage(this, ((ImageView) this.findViewById(R.id.diquxiugai_title_image)),
 				R.drawable.fanhui, 0.07f, true, 0.1f, true);
 		
-		imageHandler.handleTextView(this, R.id.diquxiugai_title_text, SystemSet.FONT_SIZE, SystemSet.DIQUXIUGAI, 3,
+		imageHandler.handleTextView(this, R.id.diquxiugai_title_text, SystemSet.FONT_SIZE, SystemSet.DIQUXIUGAI, Gravity.LEFT,
 				0, 0, 0);
 		//获取用户信息
 		userSharedPreferences = getSharedPreferences("user", Context.MODE_PRIVATE);
 		
-		imageHandler.handleTextView(this, R.id.diquxiugai_list_1_text_1, SystemSet.FONT_SIZE, SystemSet.SHENGFEN, 3,
+		imageHandler.handleTextView(this, R.id.diquxiugai_list_1_text_1, SystemSet.FONT_SIZE, SystemSet.SHENGFEN, Gravity.LEFT,
 				0, 0, 0);
-		imageHandler.handleTextView(this, R.id.diquxiugai_list_2_text_2, SystemSet.FONT_SIZE, SystemSet.CHENGSHI, 3,
+		imageHandler.handleTextView(this, R.id.diquxiugai_list_2_text_2, SystemSet.FONT_SIZE, SystemSet.CHENGSHI, Gravity.LEFT,
 				0, 0, 0);
-		imageHandler.handleTextView(this, R.id.diquxiugai_list_3_text_3, SystemSet.FONT_SIZE, SystemSet.DIQU, 3,
+		imageHandler.handleTextView(this, R.id.diquxiugai_list_3_text_3, SystemSet.FONT_SIZE, SystemSet.DIQU, Gravity.LEFT,
 				0, 0, 0);
 		
 		findViewById(R.id.diquxiugai_title_image).setOnClickListener(this);

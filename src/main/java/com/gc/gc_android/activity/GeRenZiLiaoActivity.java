@@ -199,7 +199,7 @@ public class GeRenZiLiaoActivity extends Activity implements OnClickListener {
                 R.drawable.anniiu01, 0.07f, true, 0.10f, true);
         imageHandler.handleTextView(this, R.id.gerenziliao_title_text,
                 SystemSet.FONT_SIZE, SystemSet.GERENZILIAO,
-                3, 0, 0, 0);
+                Gravity.LEFT, 0, 0, 0);
         findViewById(R.id.gerenziliao_title_image).setOnClickListener(this);
         // 获取用户信息
         userSharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
@@ -211,16 +211,16 @@ public class GeRenZiLiaoActivity extends Activity implements OnClickListener {
                 R.drawable.zhanghao, 0.08f, true, 0.08f, true);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_1_text_01, SystemSet.FONT_SIZE,
-                SystemSet.ZHANGHAO1, 3, 85, 85, 85);
+                SystemSet.ZHANGHAO1, Gravity.LEFT, 85, 85, 85);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_1_text_02, SystemSet.FONT_SIZE,
-                userName, 5, 190, 190, 190);
+                userName, Gravity.RIGHT, 190, 190, 190);
         imageHandler.handleDetailImage(this,
                 (ImageView) findViewById(R.id.gerenziliao_fragment_list_2_img),
                 R.drawable.touxiang, 0.08f, true, 0.08f, true);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_2_text_01, SystemSet.FONT_SIZE,
-                SystemSet.TOUXIANG, 3, 85, 85, 85);
+                SystemSet.TOUXIANG, Gravity.LEFT, 85, 85, 85);
         ImageLoader imageLoader = ImageLoader.getInstance();
         imageLoader.displayImage(userSharedPreferences
                 .getString("userphoto", ""), (ImageView) findViewById(R.id.gerenziliao_fragment_list_2_touxiang));
@@ -252,10 +252,10 @@ public class GeRenZiLiaoActivity extends Activity implements OnClickListener {
                 R.drawable.mima, 0.08f, true, 0.08f, true);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_3_text_01, SystemSet.FONT_SIZE,
-                SystemSet.MIMA1, 3, 85, 85, 85);
+                SystemSet.MIMA1, Gravity.LEFT, 85, 85, 85);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_3_text_02, SystemSet.FONT_SIZE,
-                MIMADENGJI, 5, 190, 190, 190);
+                MIMADENGJI, Gravity.RIGHT, 190, 190, 190);
         imageHandler
                 .handleDetailImage(
                         this,
@@ -266,11 +266,11 @@ public class GeRenZiLiaoActivity extends Activity implements OnClickListener {
                 R.drawable.jifen, 0.08f, true, 0.08f, true);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_4_text_01, SystemSet.FONT_SIZE,
-                SystemSet.JIFEN, 3, 85, 85, 85);
+                SystemSet.JIFEN, Gravity.LEFT, 85, 85, 85);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_4_text_02, SystemSet.FONT_SIZE,
                 userSharedPreferences.getLong("surplusIntegral", 0l) + "",
-                5, 190, 190, 190);
+                Gravity.RIGHT, 190, 190, 190);
         imageHandler
                 .handleDetailImage(
                         this,
@@ -278,7 +278,7 @@ public class GeRenZiLiaoActivity extends Activity implements OnClickListener {
                         R.drawable.qianjin, 0.05f, true, 0.05f, false);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_dec_text, SystemSet.FONT_SIZE,
-                SystemSet.JXJXXSZSBBXX, 17, 255, 255, 255);
+                SystemSet.JXJXXSZSBBXX, Gravity.CENTER, 255, 255, 255);
         String realName = userSharedPreferences.getString("realName", "");
         if (realName != null && !"".equals(realName) && realName.length() > 6) {
             realName = userSharedPreferences.getString("realName", "")
@@ -290,10 +290,10 @@ public class GeRenZiLiaoActivity extends Activity implements OnClickListener {
                 R.drawable.zhenshixinming, 0.08f, true, 0.08f, true);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_5_text_01, SystemSet.FONT_SIZE,
-                SystemSet.ZHENSHIXINGMING, 3, 85, 85, 85);
+                SystemSet.ZHENSHIXINGMING, Gravity.LEFT, 85, 85, 85);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_5_text_02, SystemSet.FONT_SIZE,
-                realName, 5, 190, 190, 190);
+                realName, Gravity.RIGHT, 190, 190, 190);
         imageHandler
                 .handleDetailImage(
                         this,
@@ -308,10 +308,10 @@ public class GeRenZiLiaoActivity extends Activity implements OnClickListener {
                 R.drawable.shenfenzhenghao, 0.08f, true, 0.08f, true);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_6_text_01, SystemSet.FONT_SIZE,
-                SystemSet.SHENFENZHENGHAO, 3, 85, 85, 85);
+                SystemSet.SHENFENZHENGHAO, Gravity.LEFT, 85, 85, 85);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_6_text_02, SystemSet.FONT_SIZE,
-                cardNo, 5, 190, 190, 190);
+                cardNo, Gravity.RIGHT, 190, 190, 190);
         imageHandler
                 .handleDetailImage(
                         this,
@@ -329,10 +329,10 @@ public class GeRenZiLiaoActivity extends Activity implements OnClickListener {
                 R.drawable.gongzuodanwei, 0.08f, true, 0.08f, true);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_7_text_01, SystemSet.FONT_SIZE,
-                SystemSet.GONGZUODANWEI, 3, 85, 85, 85);
+                SystemSet.GONGZUODANWEI, Gravity.LEFT, 85, 85, 85);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_7_text_02, SystemSet.FONT_SIZE,
-                organization, 5, 190, 190, 190);
+                organization, Gravity.RIGHT, 190, 190, 190);
         imageHandler
                 .handleDetailImage(
                         this,
@@ -362,11 +362,11 @@ public class GeRenZiLiaoActivity extends Activity implements OnClickListener {
                 R.drawable.suoshuhangye, 0.08f, true, 0.08f, true);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_8_text_01, SystemSet.FONT_SIZE,
-                SystemSet.SUOSHUHANGYE, 3, 85, 85, 85);
+                SystemSet.SUOSHUHANGYE, Gravity.LEFT, 85, 85, 85);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_8_text_02, SystemSet.FONT_SIZE,
                 sportMap.get(userSharedPreferences.getString("spotId", "")),
-                5, 190, 190, 190);
+                Gravity.RIGHT, 190, 190, 190);
         imageHandler
                 .handleDetailImage(
                         this,
@@ -378,11 +378,11 @@ public class GeRenZiLiaoActivity extends Activity implements OnClickListener {
                 R.drawable.suozaidiqu, 0.08f, true, 0.08f, true);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_9_text_01, SystemSet.FONT_SIZE,
-                SystemSet.SUOSHUDIQU, 3, 85, 85, 85);
+                SystemSet.SUOSHUDIQU, Gravity.LEFT, 85, 85, 85);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_9_text_02, SystemSet.FONT_SIZE,
                 userSharedPreferences.getString("cityName", ""),
-                5, 190, 190, 190);
+                Gravity.RIGHT, 190, 190, 190);
         imageHandler.handleDetailImage(this,
                 (ImageView) findViewById(R.id.gerenziliao_fragment_list_9_qianjin), R.drawable.qianjin,
                 0.05f, true, 0.05f, false);
@@ -393,11 +393,11 @@ public class GeRenZiLiaoActivity extends Activity implements OnClickListener {
                 R.drawable.bangdingshouji, 0.08f, true, 0.08f, true);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_10_text_01, SystemSet.FONT_SIZE,
-                SystemSet.BANGDINGSHOUJI, 3, 85, 85, 85);
+                SystemSet.BANGDINGSHOUJI, Gravity.LEFT, 85, 85, 85);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_10_text_02, SystemSet.FONT_SIZE,
                 userSharedPreferences.getString("bindPhone", ""),
-                5, 190, 190, 190);
+                Gravity.RIGHT, 190, 190, 190);
         imageHandler
                 .handleDetailImage(
                         this,
@@ -414,10 +414,10 @@ public class GeRenZiLiaoActivity extends Activity implements OnClickListener {
                 R.drawable.dianziyouxiang, 0.08f, true, 0.08f, true);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_11_text_01, SystemSet.FONT_SIZE,
-                SystemSet.DIANZIYOUXIANG, 3, 85, 85, 85);
+                SystemSet.DIANZIYOUXIANG, Gravity.LEFT, 85, 85, 85);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_11_text_02, SystemSet.FONT_SIZE,
-                email, 5, 190, 190, 190);
+                email, Gravity.RIGHT, 190, 190, 190);
         imageHandler
                 .handleDetailImage(
                         this,
@@ -435,10 +435,10 @@ public class GeRenZiLiaoActivity extends Activity implements OnClickListener {
                 R.drawable.xinbie, 0.08f, true, 0.08f, true);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_12_text_01, SystemSet.FONT_SIZE,
-                SystemSet.XINGBIE, 3, 85, 85, 85);
+                SystemSet.XINGBIE, Gravity.LEFT, 85, 85, 85);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_12_text_02, SystemSet.FONT_SIZE,
-                sex, 5, 190, 190, 190);
+                sex, Gravity.RIGHT, 190, 190, 190);
         imageHandler
                 .handleDetailImage(
                         this,
@@ -451,11 +451,11 @@ public class GeRenZiLiaoActivity extends Activity implements OnClickListener {
                 R.drawable.zhicheng, 0.08f, true, 0.08f, true);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_13_text_01, SystemSet.FONT_SIZE,
-                SystemSet.ZHICHENG, 3, 85, 85, 85);
+                SystemSet.ZHICHENG, Gravity.LEFT, 85, 85, 85);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_13_text_02, SystemSet.FONT_SIZE,
                 userSharedPreferences.getString("title", ""),
-                5, 190, 190, 190);
+                Gravity.RIGHT, 190, 190, 190);
         imageHandler
                 .handleDetailImage(
                         this,
@@ -483,10 +483,10 @@ public class GeRenZiLiaoActivity extends Activity implements OnClickListener {
                 R.drawable.jiaoyuchengdu, 0.08f, true, 0.08f, true);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_14_text_01, SystemSet.FONT_SIZE,
-                SystemSet.JIAOYUCHENGDU, 3, 85, 85, 85);
+                SystemSet.JIAOYUCHENGDU, Gravity.LEFT, 85, 85, 85);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_14_text_02, SystemSet.FONT_SIZE,
-                degree, 5, 190, 190, 190);
+                degree, Gravity.RIGHT, 190, 190, 190);
         imageHandler
                 .handleDetailImage(
                         this,
@@ -498,11 +498,11 @@ public class GeRenZiLiaoActivity extends Activity implements OnClickListener {
                 R.drawable.lianxidianhua, 0.08f, true, 0.08f, true);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_15_text_01, SystemSet.FONT_SIZE,
-                SystemSet.LIANXIFANGSHI, 3, 85, 85, 85);
+                SystemSet.LIANXIFANGSHI, Gravity.LEFT, 85, 85, 85);
         imageHandler.handleTextView(this,
                 R.id.gerenziliao_fragment_list_15_text_02, SystemSet.FONT_SIZE,
                 userSharedPreferences.getString("mobile", ""),
-                5, 190, 190, 190);
+                Gravity.RIGHT, 190, 190, 190);
         imageHandler
                 .handleDetailImage(
                         this,

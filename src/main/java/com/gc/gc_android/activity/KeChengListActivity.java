@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -96,11 +97,11 @@ public class KeChengListActivity extends ListActivity implements View.OnClickLis
 			// The title is picked by codeNo. A code matching none of the three keeps the layout's
 			// own title.
 			if (SystemSet.ZHICHENGPINGSHEN_CODE.equals(codeNo)) {
-				imageHandler.handleTextView(this, R.id.jixujiaoyu_title_text, SystemSet.FONT_SIZE, SystemSet.ZHICHENGPINGSHEN, 3, 0, 0, 0);
+				imageHandler.handleTextView(this, R.id.jixujiaoyu_title_text, SystemSet.FONT_SIZE, SystemSet.ZHICHENGPINGSHEN, Gravity.LEFT, 0, 0, 0);
 			} else if (SystemSet.ZHENGCEFAGUI_CODE.equals(codeNo)) {
-				imageHandler.handleTextView(this, R.id.jixujiaoyu_title_text, SystemSet.FONT_SIZE, SystemSet.ZHENGCEFAGUI, 3, 0, 0, 0);
+				imageHandler.handleTextView(this, R.id.jixujiaoyu_title_text, SystemSet.FONT_SIZE, SystemSet.ZHENGCEFAGUI, Gravity.LEFT, 0, 0, 0);
 			} else if (SystemSet.HANGYEZIXUN_CODE.equals(codeNo)) {
-				imageHandler.handleTextView(this, R.id.jixujiaoyu_title_text, SystemSet.FONT_SIZE, SystemSet.HANGYEZIXUN, 3, 0, 0, 0);
+				imageHandler.handleTextView(this, R.id.jixujiaoyu_title_text, SystemSet.FONT_SIZE, SystemSet.HANGYEZIXUN, Gravity.LEFT, 0, 0, 0);
 			}
 
 			if (countText != null && !"".equals(countText)) {
@@ -112,7 +113,7 @@ public class KeChengListActivity extends ListActivity implements View.OnClickLis
 			// END 翻页
 		}
 
-		imageHandler.handleTextView(this, R.id.kecheng_list_orderby_renqi, SystemSet.FONT_SIZE_L, SystemSet.RENQI, 5, 128, 128, 128);
+		imageHandler.handleTextView(this, R.id.kecheng_list_orderby_renqi, SystemSet.FONT_SIZE_L, SystemSet.RENQI, Gravity.RIGHT, 128, 128, 128);
 		// For each column, the x0 state shows a selected up arrow with tag 0 and x1 a selected
 		// down arrow with tag 1. Any other value shows a plain up arrow with tag 0. onClick reads
 		// the tag to choose the next direction.
@@ -129,7 +130,7 @@ public class KeChengListActivity extends ListActivity implements View.OnClickLis
 			findViewById(R.id.kecheng_list_orderby_img1).setTag(0);
 		}
 
-		imageHandler.handleTextView(this, R.id.kecheng_list_orderby_shijian, SystemSet.FONT_SIZE_L, SystemSet.SHIJIAN, 5, 128, 128, 128);
+		imageHandler.handleTextView(this, R.id.kecheng_list_orderby_shijian, SystemSet.FONT_SIZE_L, SystemSet.SHIJIAN, Gravity.RIGHT, 128, 128, 128);
 		if (sortRecord == 20) {
 			imageHandler.handleDetailImage(this, (ImageView) findViewById(R.id.kecheng_list_orderby_img2), R.drawable.xiangshangjiantou_xuanzhong, 0.06f, true, 0.12f,
 					true);
@@ -143,7 +144,7 @@ public class KeChengListActivity extends ListActivity implements View.OnClickLis
 			findViewById(R.id.kecheng_list_orderby_img2).setTag(0);
 		}
 
-		imageHandler.handleTextView(this, R.id.kecheng_list_orderby_jiage, SystemSet.FONT_SIZE_L, SystemSet.JIAGE, 5, 128, 128, 128);
+		imageHandler.handleTextView(this, R.id.kecheng_list_orderby_jiage, SystemSet.FONT_SIZE_L, SystemSet.JIAGE, Gravity.RIGHT, 128, 128, 128);
 		if (sortRecord == 30) {
 			imageHandler.handleDetailImage(this, (ImageView) findViewById(R.id.kecheng_list_orderby_img3), R.drawable.xiangshangjiantou_xuanzhong, 0.06f, true, 0.12f,
 					true);

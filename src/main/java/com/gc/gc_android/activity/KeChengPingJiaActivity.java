@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -54,7 +55,7 @@ public class KeChengPingJiaActivity extends ListActivity implements OnClickListe
 		
 		imageHandler.handleLinearLayoutForFullWidth(this, R.id.kechengpingjia_title_ll, R.drawable.beijing, SystemSet.TITLEBAR_HEIGHT);
 		imageHandler.handleDetailImage(this, (ImageView)findViewById(R.id.kechengpingjia_title_image), R.drawable.anniiu01, 0.07f, true, 0.1f, true);
-		imageHandler.handleTextView(this,R.id.kechengpingjia_title_text, SystemSet.FONT_SIZE, SystemSet.KECHENGPINGJIA, 3, 0, 0, 0);
+		imageHandler.handleTextView(this,R.id.kechengpingjia_title_text, SystemSet.FONT_SIZE, SystemSet.KECHENGPINGJIA, Gravity.LEFT, 0, 0, 0);
 		findViewById(R.id.kechengpingjia_title_image).setOnClickListener(this);
 		
 		Intent intent = getIntent();

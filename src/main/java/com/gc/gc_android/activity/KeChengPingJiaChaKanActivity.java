@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -46,7 +47,7 @@ public class KeChengPingJiaChaKanActivity extends GC_Activity implements OnClick
 
 		ih.handleLinearLayoutForFullWidth(this, R.id.kechengpingjiachakan_title_ll,R.drawable.beijing, SystemSet.TITLEBAR_HEIGHT);
 		ih.handleDetailImage(this, (ImageView) findViewById(R.id.kechengpingjiachakan_title_image),R.drawable.anniiu01, (float) 0.07, true, (float) 0.10, true);
-		ih.handleTextView(this, R.id.kechengpingjiachakan_title_text,SystemSet.FONT_SIZE, SystemSet.CHAKANPINGJIA, 3, 0, 0, 0);
+		ih.handleTextView(this, R.id.kechengpingjiachakan_title_text,SystemSet.FONT_SIZE, SystemSet.CHAKANPINGJIA, Gravity.LEFT, 0, 0, 0);
 
 		back_tv = (ImageView) findViewById(R.id.kechengpingjiachakan_title_image);
 		back_tv.setOnClickListener(this);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -79,7 +80,7 @@ public class KeChengPingJia_DetailActivity extends GC_Activity implements
 				(ImageView) findViewById(R.id.kechengpingjiadetail_title_image),
 				R.drawable.anniiu01, (float) 0.07, true, (float) 0.10, true);
 		ih.handleTextView(this, R.id.kechengpingjiadetail_title_text,
-				SystemSet.FONT_SIZE, SystemSet.KECHENGPINGJIA, 3, 0, 0, 0);
+				SystemSet.FONT_SIZE, SystemSet.KECHENGPINGJIA, Gravity.LEFT, 0, 0, 0);
 
 		sp = this.getSharedPreferences("user", Context.MODE_PRIVATE);
 		userId = sp.getString("id", "");/* 我的id */

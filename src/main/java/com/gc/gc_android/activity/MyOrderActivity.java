@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,7 +124,7 @@ public class MyOrderActivity extends FragmentActivity {
                 R.drawable.anniiu01, 0.07f, true, 0.1f, true);
         // 标题栏文字
         imageHandler.handleTextView(this, R.id.myorder_title_text, SystemSet.FONT_SIZE,
-                SystemSet.WODEDINGDAN, 3, 0, 0, 0);
+                SystemSet.WODEDINGDAN, Gravity.LEFT, 0, 0, 0);
 
         // The title image doubles as the back button.
         myorder_back = (ImageView) findViewById(R.id.myorder_title_image);

@@ -3,6 +3,7 @@ package com.gc.gc_android.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -40,7 +41,7 @@ public class PeiSongFangShiActivity extends Activity implements View.OnClickList
 		//标题栏图片
 		imageHandler.handleDetailImage(this, (ImageView) findViewById(R.id.peisongfangshi_title_image), R.drawable.anniiu01,0.07f,true,0.1f,true);
 		//标题栏文字
-		imageHandler.handleTextView(this, R.id.peisongfangshi_title_text, SystemSet.FONT_SIZE, SystemSet.PEISONGFANGSHI, 3, 0, 0, 0);
+		imageHandler.handleTextView(this, R.id.peisongfangshi_title_text, SystemSet.FONT_SIZE, SystemSet.PEISONGFANGSHI, Gravity.LEFT, 0, 0, 0);
 		
 		findViewById(R.id.peisongfangshi_title_image).setOnClickListener(this);
 		

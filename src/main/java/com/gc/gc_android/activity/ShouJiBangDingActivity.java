@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -82,7 +83,7 @@ public class ShouJiBangDingActivity extends FragmentActivity {
 				(ImageView) findViewById(R.id.shoujibangding_title_image),
 				R.drawable.anniiu01, (float) 0.07, true, (float) 0.1, true);
 		imageHandler.handleTextView(this, R.id.shoujibangding_title_text,
-				SystemSet.FONT_SIZE, SystemSet.BANGDINGSHOUJI, 3, 0, 0, 0);
+				SystemSet.FONT_SIZE, SystemSet.BANGDINGSHOUJI, Gravity.LEFT, 0, 0, 0);
 		viewPager = (ViewPagerSlipper) findViewById(R.id.shoujibangding_viewPager);
 		this.iv_back.setOnClickListener(new BackOnClickListener());
 	}

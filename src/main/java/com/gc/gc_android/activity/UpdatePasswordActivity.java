@@ -3,6 +3,7 @@ package com.gc.gc_android.activity;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -37,12 +38,12 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
 				(ImageView) findViewById(R.id.updatepassword_title_image),
 				R.drawable.anniiu01, (float) 0.07, true, (float) 0.1, true);
 		imageHandler.handleTextView(this, R.id.updatepassword_title_text,
-				SystemSet.FONT_SIZE, SystemSet.XIUGAIMIMA, 3, 0, 0, 0);
+				SystemSet.FONT_SIZE, SystemSet.XIUGAIMIMA, Gravity.LEFT, 0, 0, 0);
 		findViewById(R.id.updatepassword_title_image).setOnClickListener(this);
 		userSharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
 		imageHandler
 				.handleTextView(this, R.id.updatepassword_text,
-						SystemSet.FONT_SIZE_S, SystemSet.MIMATISHI, 3, 0, 0, 0);
+						SystemSet.FONT_SIZE_S, SystemSet.MIMATISHI, Gravity.LEFT, 0, 0, 0);
 		findViewById(R.id.updatepassword_button_enter).setOnClickListener(this);
 	}
 

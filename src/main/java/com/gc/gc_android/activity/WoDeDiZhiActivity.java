@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -93,7 +94,7 @@ public class WoDeDiZhiActivity extends Activity{
 		ImageHandler imageHandler = new ImageHandler(wm);
 		imageHandler.handleLinearLayoutForFullWidth(this, R.id.wodedizhi_title_ll,R.drawable.beijing, SystemSet.TITLEBAR_HEIGHT);
 		imageHandler.handleDetailImage(this, (ImageView)findViewById(R.id.wodedizhi_title_image), R.drawable.anniiu01, 0.07f, true, 0.1f, true);
-		imageHandler.handleTextView(this, R.id.wodedizhi_title_text, SystemSet.FONT_SIZE, SystemSet.WODEDIZHI,3, 0, 0, 0);
+		imageHandler.handleTextView(this, R.id.wodedizhi_title_text, SystemSet.FONT_SIZE, SystemSet.WODEDIZHI,Gravity.LEFT, 0, 0, 0);
 		SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 		// If no id is saved, this is the empty string, and it is still sent in the query.
 		userId = sp.getString("id", "");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -30,28 +31,28 @@ public class WoDeQianBaoActivity extends Activity implements View.OnClickListene
 		ImageHandler imageHandler = new ImageHandler(wm);
 		imageHandler.handleLinearLayoutForFullWidth(this, R.id.wodeqianbao_title_ll,R.drawable.beijing, SystemSet.TITLEBAR_HEIGHT);
 		imageHandler.handleDetailImage(this, (ImageView)findViewById(R.id.wodeqianbao_title_image), R.drawable.anniiu01, 0.07f, true, 0.1f, true);
-		imageHandler.handleTextView(this, R.id.wodeqianbao_title_text, SystemSet.FONT_SIZE, SystemSet.WODEQIANBAO,3, 0, 0, 0);
+		imageHandler.handleTextView(this, R.id.wodeqianbao_title_text, SystemSet.FONT_SIZE, SystemSet.WODEQIANBAO,Gravity.LEFT, 0, 0, 0);
 		findViewById(R.id.wodeqianbao_title_image).setOnClickListener(this);
 		userSharedPreferences = getSharedPreferences("user",Activity.MODE_PRIVATE);
 		//第一个布局
 		imageHandler.handleDetailImage(this, (ImageView)findViewById(R.id.wodeqianbao_list_1_img), R.drawable.zhanghuyuer, 0.1f, true, 0.12f, true);
-		imageHandler.handleTextView(this, R.id.wodeqianbao_list_1_text_01, SystemSet.FONT_SIZE, SystemSet.ZHANGHUYUER,3, 128, 128, 128);
+		imageHandler.handleTextView(this, R.id.wodeqianbao_list_1_text_01, SystemSet.FONT_SIZE, SystemSet.ZHANGHUYUER,Gravity.LEFT, 128, 128, 128);
 		// Prefixes the fullwidth yen sign (U+FFE5). If no balance is saved, only the sign is
 		// shown.
-		imageHandler.handleTextView(this, R.id.wodeqianbao_list_1_text_02, SystemSet.FONT_SIZE_S, " \uffe5"+userSharedPreferences.getString("balance", ""),17, 239, 186, 63);
+		imageHandler.handleTextView(this, R.id.wodeqianbao_list_1_text_02, SystemSet.FONT_SIZE_S, " \uffe5"+userSharedPreferences.getString("balance", ""),Gravity.CENTER, 239, 186, 63);
 		//第二个布局
 		imageHandler.handleDetailImage(this, (ImageView)findViewById(R.id.wodeqianbao_list_2_img), R.drawable.chongzhi, 0.1f, true, 0.12f, true);
-		imageHandler.handleTextView(this, R.id.wodeqianbao_list_2_text_01, SystemSet.FONT_SIZE, SystemSet.CHONGZHI,3, 128, 128, 128);
+		imageHandler.handleTextView(this, R.id.wodeqianbao_list_2_text_01, SystemSet.FONT_SIZE, SystemSet.CHONGZHI,Gravity.LEFT, 128, 128, 128);
 		imageHandler.handleDetailImage(this, (ImageView)findViewById(R.id.wodeqianbao_list_2_qianjin), R.drawable.qianjin, 0.06f, true, 0.11f, false);
 		//第三个布局
 		imageHandler.handleDetailImage(this, (ImageView)findViewById(R.id.wodeqianbao_list_3_img), R.drawable.wodeyinhangka, 0.1f, true, 0.12f, true);
-		imageHandler.handleTextView(this, R.id.wodeqianbao_list_3_text_01, SystemSet.FONT_SIZE, SystemSet.WODEYINHANGKA,3, 128, 128, 128);
-		imageHandler.handleTextView(this, R.id.wodeqianbao_list_3_text_02, SystemSet.FONT_SIZE_S, "",17, 0, 0, 0);
+		imageHandler.handleTextView(this, R.id.wodeqianbao_list_3_text_01, SystemSet.FONT_SIZE, SystemSet.WODEYINHANGKA,Gravity.LEFT, 128, 128, 128);
+		imageHandler.handleTextView(this, R.id.wodeqianbao_list_3_text_02, SystemSet.FONT_SIZE_S, "",Gravity.CENTER, 0, 0, 0);
 		imageHandler.handleDetailImage(this, (ImageView)findViewById(R.id.wodeqianbao_list_3_qianjin), R.drawable.qianjin, 0.06f, true, 0.11f, false);
 		//第四个布局
 		imageHandler.handleDetailImage(this, (ImageView)findViewById(R.id.wodeqianbao_list_4_img), R.drawable.zhifumima, 0.1f, true, 0.12f, true);
-		imageHandler.handleTextView(this, R.id.wodeqianbao_list_4_text_01, SystemSet.FONT_SIZE, SystemSet.ZHIFUMIMA,3, 128, 128, 128);
-		imageHandler.handleTextView(this, R.id.wodeqianbao_list_4_text_02, SystemSet.FONT_SIZE_S, "",17, 0, 0, 0);
+		imageHandler.handleTextView(this, R.id.wodeqianbao_list_4_text_01, SystemSet.FONT_SIZE, SystemSet.ZHIFUMIMA,Gravity.LEFT, 128, 128, 128);
+		imageHandler.handleTextView(this, R.id.wodeqianbao_list_4_text_02, SystemSet.FONT_SIZE_S, "",Gravity.CENTER, 0, 0, 0);
 		imageHandler.handleDetailImage(this, (ImageView)findViewById(R.id.wodeqianbao_list_4_qianjin), R.drawable.qianjin, 0.06f, true, 0.11f, false);
 		// Only rows 2 to 4 respond to clicks; the balance row does not.
 		findViewById(R.id.wodeqianbao_list_2).setOnClickListener(this);

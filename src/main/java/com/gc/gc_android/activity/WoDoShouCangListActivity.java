@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -82,7 +83,7 @@ public class WoDoShouCangListActivity extends ListActivity implements
 				(ImageView) findViewById(R.id.wodeshoucang_title_image),
 				R.drawable.anniiu01, 0.07f, true, 0.1f, true);
 		imageHandler.handleTextView(this, R.id.wodeshoucang_title_text,
-				SystemSet.FONT_SIZE, SystemSet.KECHENGSHOUCHANG, 3, 0,
+				SystemSet.FONT_SIZE, SystemSet.KECHENGSHOUCHANG, Gravity.LEFT, 0,
 				0, 0);
 		// 取得传递过来的参数
 		Bundle bundle = this.getIntent().getBundleExtra("listShouCangParams");
@@ -103,7 +104,7 @@ public class WoDoShouCangListActivity extends ListActivity implements
 		}
 		// 人气
 		imageHandler.handleTextView(this, R.id.wodeshoucang_list_orderby_renqi,
-				SystemSet.FONT_SIZE_L, SystemSet.RENQI, 5, 128, 128, 128);
+				SystemSet.FONT_SIZE_L, SystemSet.RENQI, Gravity.RIGHT, 128, 128, 128);
 		// Each arrow's tag holds the state its next click leaves: tag 0 means the next click
 		// selects down (x1), and tag 1 means it selects up (x0). A sortRecord outside the six
 		// known values shows every arrow unselected with tag 0.
@@ -125,7 +126,7 @@ public class WoDoShouCangListActivity extends ListActivity implements
 		}
 		// 时间
 		imageHandler.handleTextView(this, R.id.wodeshoucang_list_orderby_shijian,
-				SystemSet.FONT_SIZE_L, SystemSet.SHIJIAN, 5, 128, 128, 128);
+				SystemSet.FONT_SIZE_L, SystemSet.SHIJIAN, Gravity.RIGHT, 128, 128, 128);
 		if(sortRecord==20){
 			imageHandler.handleDetailImage(this,
 					(ImageView) findViewById(R.id.wodeshoucang_list_orderby_img2),
@@ -144,7 +145,7 @@ public class WoDoShouCangListActivity extends ListActivity implements
 		}
 		// 价格
 		imageHandler.handleTextView(this, R.id.wodeshoucang_list_orderby_jiage,
-				SystemSet.FONT_SIZE_L, SystemSet.JIAGE, 5, 128, 128, 128);
+				SystemSet.FONT_SIZE_L, SystemSet.JIAGE, Gravity.RIGHT, 128, 128, 128);
 		if(sortRecord==30){
 			imageHandler.handleDetailImage(this,
 					(ImageView) findViewById(R.id.wodeshoucang_list_orderby_img3),

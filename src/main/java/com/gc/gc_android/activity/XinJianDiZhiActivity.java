@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -81,7 +82,7 @@ public class XinJianDiZhiActivity extends Activity implements View.OnClickListen
 		imageHandler.handleDetailImage(this, (ImageView) findViewById(R.id.xinjiandizhi_title_image),
 				R.drawable.anniiu01, 0.07f, true, 0.1f, true);
 		imageHandler.handleTextView(this, R.id.xinjiandizhi_title_text, SystemSet.FONT_SIZE,
-				SystemSet.XINJIANDIZHI, 3, 0, 0, 0);
+				SystemSet.XINJIANDIZHI, Gravity.LEFT, 0, 0, 0);
 
 		provinceSpinner = (Spinner) findViewById(R.id.province_spi);
 		citySpinner = (Spinner) findViewById(R.id.city_spi);

@@ -48,7 +48,7 @@ public class XinWenXiangXiActivity extends Activity implements View.OnClickListe
 		imageHandler.handleDetailImage(this, jixujiaoyu_fanhui, R.drawable.anniiu01, 0.07f, true, 0.1f, true);
 		jixujiaoyu_fanhui.setOnClickListener(this);
 		imageHandler.handleTextView(this, R.id.jixujiaoyu_title_text, SystemSet.FONT_SIZE, 
-				SystemSet.XINWENNEIRONG, 3, 0,0,0);
+				SystemSet.XINWENNEIRONG, Gravity.LEFT, 0,0,0);
 		
 		//设置“说两句”的位置和样式
 		Button cbtn = (Button) this.findViewById(R.id.xinwenxiangxi_comments_btn);

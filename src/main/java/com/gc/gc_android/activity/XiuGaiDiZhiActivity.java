@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -94,9 +95,9 @@ public class XiuGaiDiZhiActivity extends Activity implements View.OnClickListene
 		imageHandler.handleDetailImage(this, xiugaidizhi_fanhui, R.drawable.anniiu01, 0.07f, true, 0.1f, true);
 		
 		imageHandler.handleTextView(this, R.id.xiugaidizhi_title_text, SystemSet.FONT_SIZE, 
-				SystemSet.XIUGAIDIZHI, 3, 0,0,0);
+				SystemSet.XIUGAIDIZHI, Gravity.LEFT, 0,0,0);
 		imageHandler.handleTextView(this, R.id.xiugaidizhi_title_delete_tv, SystemSet.FONT_SIZE_L, 
-				SystemSet.SHANCHU, 3, 0xff,0,0);
+				SystemSet.SHANCHU, Gravity.LEFT, 0xff,0,0);
 		
 		Intent intent = getIntent();
 		Bundle bundle = intent.getBundleExtra("provinceList");

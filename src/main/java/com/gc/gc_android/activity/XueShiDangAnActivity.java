@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -62,9 +63,9 @@ public class XueShiDangAnActivity extends Activity implements View.OnClickListen
 				(ImageView) findViewById(R.id.xueshidangan_title_image),
 				R.drawable.anniiu01, 0.07f, true, 0.1f, true);
 		imageHandler.handleTextView(this, R.id.xueshidangan_title_text,
-				SystemSet.FONT_SIZE, SystemSet.XUESHIDANGAN, 3, 0, 0, 0);
+				SystemSet.FONT_SIZE, SystemSet.XUESHIDANGAN, Gravity.LEFT, 0, 0, 0);
 		imageHandler.handleTextView(this, R.id.xueshidangan_title_select_tv,
-				SystemSet.FONT_SIZE_L, SystemSet.CHAXUN, 3, 0x42, 0x99, 0xbf);
+				SystemSet.FONT_SIZE_L, SystemSet.CHAXUN, Gravity.LEFT, 0x42, 0x99, 0xbf);
 		findViewById(R.id.xueshidangan_title_image).setOnClickListener(this);
 		
 		// userId is read once here. The query reuses this cached value even though the

@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -55,7 +56,7 @@ public class XueXiShiJianActivity extends Activity implements View.OnClickListen
 				(ImageView) findViewById(R.id.xuexishijian_title_image),
 				R.drawable.anniiu01, 0.07f, true, 0.1f, true);
 		imageHandler.handleTextView(this, R.id.xuexishijian_title_text,
-				SystemSet.FONT_SIZE, SystemSet.XUEXIRIQI, 3, 0, 0, 0);
+				SystemSet.FONT_SIZE, SystemSet.XUEXIRIQI, Gravity.LEFT, 0, 0, 0);
 		findViewById(R.id.xuexishijian_title_image).setOnClickListener(this);
 		
 		calendar = Calendar.getInstance();
@@ -64,13 +65,13 @@ public class XueXiShiJianActivity extends Activity implements View.OnClickListen
 		stateDate = d.format(new Date());
 		endDate = d.format(new Date());
 		imageHandler.handleTextView(this, R.id.xuexishijian_list_1_text_01,
-				SystemSet.FONT_SIZE_L, SystemSet.KAISHIRIQI, 3, 85, 85, 85);
+				SystemSet.FONT_SIZE_L, SystemSet.KAISHIRIQI, Gravity.LEFT, 85, 85, 85);
 		imageHandler.handleTextView(this, R.id.xuexishijian_list_1_edit_01,
-				SystemSet.FONT_SIZE_L, stateDate, 3, 190, 190, 190);
+				SystemSet.FONT_SIZE_L, stateDate, Gravity.LEFT, 190, 190, 190);
 		imageHandler.handleTextView(this, R.id.xuexishijian_list_2_text_01,
-				SystemSet.FONT_SIZE_L, SystemSet.JIESHURIQI, 3, 85, 85, 85);
+				SystemSet.FONT_SIZE_L, SystemSet.JIESHURIQI, Gravity.LEFT, 85, 85, 85);
 		imageHandler.handleTextView(this, R.id.xuexishijian_list_2_edit_01,
-				SystemSet.FONT_SIZE_L, endDate, 3, 190, 190, 190);
+				SystemSet.FONT_SIZE_L, endDate, Gravity.LEFT, 190, 190, 190);
 		editState = (EditText) findViewById(R.id.xuexishijian_list_1_edit_01);
 		editEnd = (EditText) findViewById(R.id.xuexishijian_list_2_edit_01);
 		// TYPE_NULL keeps the soft keyboard from opening, so the dates can only come from the
@@ -122,7 +123,7 @@ public class XueXiShiJianActivity extends Activity implements View.OnClickListen
 			stateDate = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
 			imageHandler.handleTextView(XueXiShiJianActivity.this,
 					R.id.xuexishijian_list_1_edit_01, SystemSet.FONT_SIZE_L,
-					stateDate, 3, 190, 190, 190);
+					stateDate, Gravity.LEFT, 190, 190, 190);
 			System.out.println("set is " + stateDate);
 		}
 	};
@@ -138,7 +139,7 @@ public class XueXiShiJianActivity extends Activity implements View.OnClickListen
 			endDate = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
 			imageHandler.handleTextView(XueXiShiJianActivity.this,
 					R.id.xuexishijian_list_2_edit_01, SystemSet.FONT_SIZE_L,
-					endDate, 3, 190, 190, 190);
+					endDate, Gravity.LEFT, 190, 190, 190);
 			System.out.println("set is " + endDate);
 		}
 	};

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -44,7 +45,7 @@ public class ZhangHuChongZhiActivity extends Activity implements
 				(ImageView) findViewById(R.id.zhanghuchongzhi_title_image),
 				R.drawable.anniiu01, 0.07f, true, 0.1f, true);
 		imageHandler.handleTextView(this, R.id.zhanghuchongzhi_title_text,
-				SystemSet.FONT_SIZE, SystemSet.CHONGZHI, 3, 0, 0, 0);
+				SystemSet.FONT_SIZE, SystemSet.CHONGZHI, Gravity.LEFT, 0, 0, 0);
 		et = (EditText) findViewById(R.id.zhanghuchongzhi_main_ll1_edit);
 		findViewById(R.id.zhanghuchongzhi_title_image).setOnClickListener(this);
 		findViewById(R.id.zhanghuchongzhi_main_ll2_button).setOnClickListener(

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -66,7 +67,7 @@ public class ZhengShuChaKanActivity extends Activity{
 		imageHandler.handleDetailImage(this, (ImageView)findViewById(R.id.zhengshuchaxun_title_image), 
 				R.drawable.anniiu01, 0.07f, true, 0.1f, true);
 		imageHandler.handleTextView(this, R.id.zhengshuchaxun_title_text, SystemSet.FONT_SIZE, 
-				SystemSet.ZHENGSHUCHAXUN, 3, 0, 0, 0);
+				SystemSet.ZHENGSHUCHAXUN, Gravity.LEFT, 0, 0, 0);
 		// getShared and getIntents must run before getData, because the request URL reads userId
 		// and year. initViews must also run first, because the UI callback writes to the views.
 		getShared();

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -94,7 +95,7 @@ public class ZhengShuTiJiaoActivity extends Activity implements View.OnClickList
 		imageHandler.handleDetailImage(this, imageView, R.drawable.anniiu01,
 				0.07f, true, 0.1f, true);
 		imageHandler.handleTextView(this, R.id.zhengshutijiao_title_text,
-				SystemSet.FONT_SIZE, SystemSet.ZHENGSHUSHENLING, 3, 0, 0, 0);
+				SystemSet.FONT_SIZE, SystemSet.ZHENGSHUSHENLING, Gravity.LEFT, 0, 0, 0);
 
 		this.findViewById(R.id.zhengshutijiao_title_image).setOnClickListener(
 				this);
@@ -125,87 +126,87 @@ public class ZhengShuTiJiaoActivity extends Activity implements View.OnClickList
 		
 		imageHandler.handleTextView(this,
 				R.id.zhengshutijiao_list_1_text_01, SystemSet.FONT_SIZE_M,
-				SystemSet.ZHENGSHUBIANHAO, 3, 85, 85, 85);
+				SystemSet.ZHENGSHUBIANHAO, Gravity.LEFT, 85, 85, 85);
 		imageHandler.handleTextView(this,
 				R.id.zhengshutijiao_list_1_text_02, SystemSet.FONT_SIZE_M, certNo,
-				5, 190, 190, 190);
+				Gravity.RIGHT, 190, 190, 190);
 		imageHandler.handleTextView(this,
 				R.id.zhengshutijiao_list_2_text_01, SystemSet.FONT_SIZE_M,
-				SystemSet.ZHENGSHUBIAOTI, 3, 85, 85, 85);
+				SystemSet.ZHENGSHUBIAOTI, Gravity.LEFT, 85, 85, 85);
 		imageHandler.handleTextView(this,
 				R.id.zhengshutijiao_list_2_text_02, SystemSet.FONT_SIZE_M,
-				SystemSet.ZHENGSHUBIAOTI_T, 5, 190, 190, 190);
+				SystemSet.ZHENGSHUBIAOTI_T, Gravity.RIGHT, 190, 190, 190);
 		imageHandler.handleTextView(this,
 				R.id.zhengshutijiao_list_3_text_01, SystemSet.FONT_SIZE_M,
-				SystemSet.XINGMING, 3, 85, 85, 85);
+				SystemSet.XINGMING, Gravity.LEFT, 85, 85, 85);
 		imageHandler.handleTextView(this,
 				R.id.zhengshutijiao_list_3_text_02, SystemSet.FONT_SIZE_M,
-				userSharedPreferences.getString("realName", ""), 5, 190, 190, 190);
+				userSharedPreferences.getString("realName", ""), Gravity.RIGHT, 190, 190, 190);
 		imageHandler.handleTextView(this,
 				R.id.zhengshutijiao_list_4_text_01, SystemSet.FONT_SIZE_M,
-				SystemSet.SHENFENZHENG, 3, 85, 85, 85);
+				SystemSet.SHENFENZHENG, Gravity.LEFT, 85, 85, 85);
 		imageHandler.handleTextView(this,
 				R.id.zhengshutijiao_list_4_text_02, SystemSet.FONT_SIZE_M,
-				cardNo, 5, 190, 190, 190);
+				cardNo, Gravity.RIGHT, 190, 190, 190);
 		imageHandler.handleTextView(this,
 				R.id.zhengshutijiao_list_5_text_01, SystemSet.FONT_SIZE_M,
-				SystemSet.DANWEI, 3, 85, 85, 85);
+				SystemSet.DANWEI, Gravity.LEFT, 85, 85, 85);
 		imageHandler.handleTextView(this,
 				R.id.zhengshutijiao_list_5_text_02, SystemSet.FONT_SIZE_M,
-				userSharedPreferences.getString("organization", ""), 5, 190, 190, 190);
+				userSharedPreferences.getString("organization", ""), Gravity.RIGHT, 190, 190, 190);
 		imageHandler.handleTextView(this,
 				R.id.zhengshutijiao_list_6_text_01, SystemSet.FONT_SIZE_M,
-				SystemSet.ZONGXUESHI, 3, 85, 85, 85);
+				SystemSet.ZONGXUESHI, Gravity.LEFT, 85, 85, 85);
 		imageHandler.handleTextView(this,
 				R.id.zhengshutijiao_list_6_text_02, SystemSet.FONT_SIZE_M,
-				totalCredit, 5, 190, 190, 190);
+				totalCredit, Gravity.RIGHT, 190, 190, 190);
 		imageHandler.handleTextView(this,
 				R.id.zhengshutijiao_list_7_text_01, SystemSet.FONT_SIZE_M,
-				SystemSet.XUEXIXINGSHI, 3, 85, 85, 85);
+				SystemSet.XUEXIXINGSHI, Gravity.LEFT, 85, 85, 85);
 		imageHandler.handleTextView(this,
 				R.id.zhengshutijiao_list_7_text_02, SystemSet.FONT_SIZE_M,
-				"网络", 5, 190, 190, 190);
+				"网络", Gravity.RIGHT, 190, 190, 190);
 		imageHandler.handleTextView(this,
 				R.id.zhengshutijiao_list_8_text_01, SystemSet.FONT_SIZE_M,
-				SystemSet.ZHENGSHUNIANFEN, 3, 85, 85, 85);
+				SystemSet.ZHENGSHUNIANFEN, Gravity.LEFT, 85, 85, 85);
 		imageHandler.handleTextView(this,
 				R.id.zhengshutijiao_list_8_text_02, SystemSet.FONT_SIZE_M,
-				year, 5, 190, 190, 190);
+				year, Gravity.RIGHT, 190, 190, 190);
 		imageHandler.handleTextView(this,
 				R.id.zhengshutijiao_list_9_text_01, SystemSet.FONT_SIZE_M,
-				SystemSet.XUEXIRIQI, 3, 85, 85, 85);
+				SystemSet.XUEXIRIQI, Gravity.LEFT, 85, 85, 85);
 		imageHandler.handleTextView(this,
-				R.id.zhengshutijiao_list_9_text_02, SystemSet.FONT_SIZE_M, "", 5,
+				R.id.zhengshutijiao_list_9_text_02, SystemSet.FONT_SIZE_M, "", Gravity.RIGHT,
 				190, 190, 190);
 		imageHandler.handleDetailImage(this, (ImageView)findViewById(R.id.zhengshutijiao_list_9_qianjin), R.drawable.qianjin,
 				0.04f, true, 0.04f, false);
 		imageHandler.handleTextView(this,
 				R.id.zhengshutijiao_list_10_text_01, SystemSet.FONT_SIZE_M,
-				SystemSet.FAZHENGRIQI, 3, 85, 85, 85);
+				SystemSet.FAZHENGRIQI, Gravity.LEFT, 85, 85, 85);
 		imageHandler.handleTextView(this,
 				R.id.zhengshutijiao_list_10_text_02, SystemSet.FONT_SIZE_M, "",
-				5, 190, 190, 190);
+				Gravity.RIGHT, 190, 190, 190);
 		imageHandler.handleDetailImage(this, (ImageView)findViewById(R.id.zhengshutijiao_list_10_qianjin), R.drawable.qianjin,
 				0.04f, true, 0.04f, false);
 		imageHandler.handleTextView(this,
 				R.id.zhengshutijiao_list_11_text_01, SystemSet.FONT_SIZE_M,
-				SystemSet.PEISONGFANGSHI, 3, 85, 85, 85);
+				SystemSet.PEISONGFANGSHI, Gravity.LEFT, 85, 85, 85);
 		imageHandler.handleTextView(this,
 				R.id.zhengshutijiao_list_11_text_02, SystemSet.FONT_SIZE_M, "",
-				5, 190, 190, 190);
+				Gravity.RIGHT, 190, 190, 190);
 		imageHandler.handleDetailImage(this, (ImageView)findViewById(R.id.zhengshutijiao_list_11_qianjin), R.drawable.qianjin,
 				0.04f, true, 0.04f, false);
 		imageHandler.handleTextView(this,
 				R.id.zhengshutijiao_list_12_text_01, SystemSet.FONT_SIZE_M,
-				SystemSet.SHOUJIANDIZHI, 3, 85, 85, 85);
+				SystemSet.SHOUJIANDIZHI, Gravity.LEFT, 85, 85, 85);
 		imageHandler.handleTextView(this,
-				R.id.zhengshutijiao_list_12_text_02, SystemSet.FONT_SIZE_M, "", 5,
+				R.id.zhengshutijiao_list_12_text_02, SystemSet.FONT_SIZE_M, "", Gravity.RIGHT,
 				190, 190, 190);
 		imageHandler.handleDetailImage(this, (ImageView)findViewById(R.id.zhengshutijiao_list_12_qianjin), R.drawable.qianjin,
 				0.04f, true, 0.04f, false);
 		imageHandler.handleTextView(this,
 				R.id.zhengshutijiao_list13_text, SystemSet.FONT_SIZE_M,
-				SystemSet.XUESHISHENQINGTISHI, 3, 190, 190, 190);
+				SystemSet.XUESHISHENQINGTISHI, Gravity.LEFT, 190, 190, 190);
 		
 		
 		this.findViewById(R.id.zhengshutijiao_list_9).setOnClickListener(this);
@@ -328,7 +329,7 @@ public class ZhengShuTiJiaoActivity extends Activity implements View.OnClickList
 				 addressId = "";
 				 imageHandler.handleTextView(this,
 							R.id.zhengshutijiao_list_12_text_02, SystemSet.FONT_SIZE_M, "",
-							5, 190, 190, 190);
+							Gravity.RIGHT, 190, 190, 190);
 			 }else if(flag == 2) {//顺丰速递
 				 expressFlag = "02";
 				 expressCom = "顺丰速递";
@@ -364,7 +365,7 @@ public class ZhengShuTiJiaoActivity extends Activity implements View.OnClickList
 		{
 			imageHandler.handleTextView(this,
 					R.id.zhengshutijiao_list_9_text_02, SystemSet.FONT_SIZE_M, "已填写",
-					5, 190, 190, 190);
+					Gravity.RIGHT, 190, 190, 190);
 			stateDate = data.getStringExtra("stateDate");
 			endDate = data.getStringExtra("endDate");
 		}else if(requestCode == 2)
@@ -375,17 +376,17 @@ public class ZhengShuTiJiaoActivity extends Activity implements View.OnClickList
 			if(flag == 1) {
 				imageHandler.handleTextView(this,
 						R.id.zhengshutijiao_list_11_text_02, SystemSet.FONT_SIZE_M, "自取",
-						5, 190, 190, 190);
+						Gravity.RIGHT, 190, 190, 190);
 			}else if(flag == 2)
 			{
 				imageHandler.handleTextView(this,
 						R.id.zhengshutijiao_list_11_text_02, SystemSet.FONT_SIZE_M, "顺丰速递",
-						5, 190, 190, 190);
+						Gravity.RIGHT, 190, 190, 190);
 			}else if(flag == 3)
 			{
 				imageHandler.handleTextView(this,
 						R.id.zhengshutijiao_list_11_text_02, SystemSet.FONT_SIZE_M, "圆通速递",
-						5, 190, 190, 190);
+						Gravity.RIGHT, 190, 190, 190);
 			}
 		}
 	}
@@ -441,7 +442,7 @@ public class ZhengShuTiJiaoActivity extends Activity implements View.OnClickList
 							// 动态设定文本框,地址选择
 							imageHandler.handleTextView(ZhengShuTiJiaoActivity.this,
 									R.id.zhengshutijiao_list_12_text_02, SystemSet.FONT_SIZE_M, dataArray[1][which],
-									5, 190, 190, 190);
+									Gravity.RIGHT, 190, 190, 190);
 							dialog.dismiss();
 						}
 					}).setNegativeButton("取消", null).show();
@@ -477,7 +478,7 @@ public class ZhengShuTiJiaoActivity extends Activity implements View.OnClickList
 			System.out.println("set is "+fazhengDate);
 			imageHandler.handleTextView(ZhengShuTiJiaoActivity.this,
 					R.id.zhengshutijiao_list_10_text_02, SystemSet.FONT_SIZE_M, fazhengDate,
-					5, 190, 190, 190);
+					Gravity.RIGHT, 190, 190, 190);
 		}
 		
 	};

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -50,7 +51,7 @@ public class ZhiChengXiuGaiActivity extends Activity implements OnClickListener 
 		imageHandler.handleDetailImage(this, ((ImageView) this.findViewById(R.id.zhichengxiugai_title_image)),
 				R.drawable.fanhui, 0.07f, true, 0.1f, true);
 		imageHandler.handleTextView(this, R.id.zhichengxiugai_title_text, SystemSet.FONT_SIZE,
-				SystemSet.ZHICHENGXIUGAI, 3, 0, 0, 0);
+				SystemSet.ZHICHENGXIUGAI, Gravity.LEFT, 0, 0, 0);
 		findViewById(R.id.zhichengxiugai_title_image).setOnClickListener(this);
 		findViewById(R.id.zhichengxiugai_button_enter).setOnClickListener(this);
 
