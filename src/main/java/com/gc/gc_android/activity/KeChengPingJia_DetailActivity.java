@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -79,7 +80,7 @@ public class KeChengPingJia_DetailActivity extends GC_Activity implements
 				(ImageView) findViewById(R.id.kechengpingjiadetail_title_image),
 				R.drawable.anniiu01, (float) 0.07, true, (float) 0.10, true);
 		ih.handleTextView(this, R.id.kechengpingjiadetail_title_text,
-				SystemSet.FONT_SIZE, SystemSet.KECHENGPINGJIA, 3, 0, 0, 0);
+				SystemSet.FONT_SIZE, SystemSet.KECHENGPINGJIA, Gravity.LEFT, 0, 0, 0);
 
 		sp = this.getSharedPreferences("user", Context.MODE_PRIVATE);
 		userId = sp.getString("id", "");/* 我的id */
@@ -124,8 +125,7 @@ public class KeChengPingJia_DetailActivity extends GC_Activity implements
 			submit(view);
 
 		} else {
-			// A duration of 1 is Toast.LENGTH_LONG.
-			Toast.makeText(this, "评价内容不能为空", 1).show();
+			Toast.makeText(this, "评价内容不能为空", Toast.LENGTH_LONG).show();
 
 		}
 
@@ -141,8 +141,8 @@ public class KeChengPingJia_DetailActivity extends GC_Activity implements
 				try {
 					// Only the content is URL-encoded; userId and courseId are appended as they
 					// are, and deviceId is sent empty. A rating of 4 adds "&pingJiaXingShu=4".
-					StringBuilder urlBuffer = new StringBuilder(String.valueOf(SystemSet.URL))
-							.append("/saveKeChengPingJia.do?").append("")
+					StringBuilder urlBuffer = new StringBuilder(SystemSet.URL)
+							.append("/saveKeChengPingJia.do?")
 							.append("userId=").append(userId)
 							.append("&deviceId=")
 							.append("&courseId=").append(courseId)// 课程的id
@@ -167,7 +167,7 @@ public class KeChengPingJia_DetailActivity extends GC_Activity implements
 							public void run() {
 								// 评价成功，更新数据，
 								Toast.makeText(KeChengPingJia_DetailActivity.this,
-										"评价成功！感谢您宝贵的意见", 1).show();
+										"评价成功！感谢您宝贵的意见", Toast.LENGTH_LONG).show();
 
 								// 待评价课程的数量-1
 								SharedPreferences.Editor edit = sp.edit();
@@ -195,7 +195,7 @@ public class KeChengPingJia_DetailActivity extends GC_Activity implements
 							public void run() {
 								// 提交失败，请重试！
 								Toast.makeText(KeChengPingJia_DetailActivity.this,
-										"评价失败！请重试", 1).show();
+										"评价失败！请重试", Toast.LENGTH_LONG).show();
 
 							}
 						});

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -46,7 +47,7 @@ public class WoDeDiZhiActivity extends Activity{
 	private ImageView back_tv;
 	ProgressDialog dialog;
 	List<WoDeDiZhi> lists = new ArrayList<WoDeDiZhi>();
-	WoDeDiZhi list;
+	WoDeDiZhi diZhi;
 	WoDeDiZhiAdapter adapter;
 	private String userId;
 	Message msg;
@@ -93,7 +94,7 @@ public class WoDeDiZhiActivity extends Activity{
 		ImageHandler imageHandler = new ImageHandler(wm);
 		imageHandler.handleLinearLayoutForFullWidth(this, R.id.wodedizhi_title_ll,R.drawable.beijing, SystemSet.TITLEBAR_HEIGHT);
 		imageHandler.handleDetailImage(this, (ImageView)findViewById(R.id.wodedizhi_title_image), R.drawable.anniiu01, 0.07f, true, 0.1f, true);
-		imageHandler.handleTextView(this, R.id.wodedizhi_title_text, SystemSet.FONT_SIZE, SystemSet.WODEDIZHI,3, 0, 0, 0);
+		imageHandler.handleTextView(this, R.id.wodedizhi_title_text, SystemSet.FONT_SIZE, SystemSet.WODEDIZHI,Gravity.LEFT, 0, 0, 0);
 		SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 		// If no id is saved, this is the empty string, and it is still sent in the query.
 		userId = sp.getString("id", "");
@@ -182,18 +183,18 @@ public class WoDeDiZhiActivity extends Activity{
 			                String phone = array.optJSONObject(i).getString("phone");
 			                String postCode = array.optJSONObject(i).getString("postCode");
 			                String province = array.optJSONObject(i).getString("province");
-			                list = new WoDeDiZhi();
-			                list.setAddress(address);
-			                list.setAddressName(addressName);
-			                list.setArea(area);
-			                list.setAreaName(areaName);
-			                list.setId(id);
-			                list.setIsDefault(isDefault);
-			                list.setName(name);
-			                list.setPhone(phone);
-			                list.setPostCode(postCode);
-			                list.setProvince(province);
-			                rows.add(list);
+			                diZhi = new WoDeDiZhi();
+			                diZhi.setAddress(address);
+			                diZhi.setAddressName(addressName);
+			                diZhi.setArea(area);
+			                diZhi.setAreaName(areaName);
+			                diZhi.setId(id);
+			                diZhi.setIsDefault(isDefault);
+			                diZhi.setName(name);
+			                diZhi.setPhone(phone);
+			                diZhi.setPostCode(postCode);
+			                diZhi.setProvince(province);
+			                rows.add(diZhi);
 			            }
 			            // Sent only after every row has been added to rows.
 			            msg = handler.obtainMessage(0, rows);

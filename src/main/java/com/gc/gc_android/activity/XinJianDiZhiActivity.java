@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -81,7 +82,7 @@ public class XinJianDiZhiActivity extends Activity implements View.OnClickListen
 		imageHandler.handleDetailImage(this, (ImageView) findViewById(R.id.xinjiandizhi_title_image),
 				R.drawable.anniiu01, 0.07f, true, 0.1f, true);
 		imageHandler.handleTextView(this, R.id.xinjiandizhi_title_text, SystemSet.FONT_SIZE,
-				SystemSet.XINJIANDIZHI, 3, 0, 0, 0);
+				SystemSet.XINJIANDIZHI, Gravity.LEFT, 0, 0, 0);
 
 		provinceSpinner = (Spinner) findViewById(R.id.province_spi);
 		citySpinner = (Spinner) findViewById(R.id.city_spi);
@@ -127,7 +128,7 @@ public class XinJianDiZhiActivity extends Activity implements View.OnClickListen
 			} else {
 				// "02" 默认地址，"01" 非默认
 				String isDefault = isDefault_ckb.isChecked() ? "02" : "01";
-				String userId = getSharedPreferences("user", 0).getString("id", "");
+				String userId = getSharedPreferences("user", MODE_PRIVATE).getString("id", "");
 				XinJianDiZhiAsync async = new XinJianDiZhiAsync(this, v);
 				async.execute(new String[] { name, addressName, telNo, detailAddress, postCode, area, userId, "",
 						isDefault });

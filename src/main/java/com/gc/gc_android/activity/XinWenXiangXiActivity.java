@@ -48,7 +48,7 @@ public class XinWenXiangXiActivity extends Activity implements View.OnClickListe
 		imageHandler.handleDetailImage(this, jixujiaoyu_fanhui, R.drawable.anniiu01, 0.07f, true, 0.1f, true);
 		jixujiaoyu_fanhui.setOnClickListener(this);
 		imageHandler.handleTextView(this, R.id.jixujiaoyu_title_text, SystemSet.FONT_SIZE, 
-				SystemSet.XINWENNEIRONG, 3, 0,0,0);
+				SystemSet.XINWENNEIRONG, Gravity.LEFT, 0,0,0);
 		
 		//设置“说两句”的位置和样式
 		Button cbtn = (Button) this.findViewById(R.id.xinwenxiangxi_comments_btn);
@@ -89,7 +89,7 @@ public class XinWenXiangXiActivity extends Activity implements View.OnClickListe
 			finish();
 		}else{
 			//判断用户是否已经登录
-			SharedPreferences userInfo = getSharedPreferences("user", 0);
+			SharedPreferences userInfo = getSharedPreferences("user", MODE_PRIVATE);
 			if(!"".equals(userInfo.getString("userName", "")) && !"".equals(userInfo.getString("passWord", ""))){
 				//已经登录
 				String userId = userInfo.getString("id", "-1");

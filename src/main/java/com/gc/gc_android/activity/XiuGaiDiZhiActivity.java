@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -94,9 +95,9 @@ public class XiuGaiDiZhiActivity extends Activity implements View.OnClickListene
 		imageHandler.handleDetailImage(this, xiugaidizhi_fanhui, R.drawable.anniiu01, 0.07f, true, 0.1f, true);
 		
 		imageHandler.handleTextView(this, R.id.xiugaidizhi_title_text, SystemSet.FONT_SIZE, 
-				SystemSet.XIUGAIDIZHI, 3, 0,0,0);
+				SystemSet.XIUGAIDIZHI, Gravity.LEFT, 0,0,0);
 		imageHandler.handleTextView(this, R.id.xiugaidizhi_title_delete_tv, SystemSet.FONT_SIZE_L, 
-				SystemSet.SHANCHU, 3, 0xff,0,0);
+				SystemSet.SHANCHU, Gravity.LEFT, 0xff,0,0);
 		
 		Intent intent = getIntent();
 		Bundle bundle = intent.getBundleExtra("provinceList");
@@ -118,7 +119,7 @@ public class XiuGaiDiZhiActivity extends Activity implements View.OnClickListene
 		isDefaultNo = intent.getStringExtra("isDefault");
 		area = intent.getStringExtra("area");
 		postCode = intent.getStringExtra("postCode");
-		SharedPreferences userInfo = getSharedPreferences("user", 0);
+		SharedPreferences userInfo = getSharedPreferences("user", MODE_PRIVATE);
 		userId = userInfo.getString("id", "");
 		
 		back_tv = (ImageView) findViewById(R.id.xiugaidizhi_title_image);
@@ -275,10 +276,10 @@ public class XiuGaiDiZhiActivity extends Activity implements View.OnClickListene
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
 				cityList=new ArrayList<String>();
-				List<Province>  provinceListt = provinceAllList.get(position).getProvinceList();
-				for(int j=0;j<provinceListt.size();j++)
+				List<Province>  cities = provinceAllList.get(position).getProvinceList();
+				for(int j=0;j<cities.size();j++)
 				{
-					cityList.add(provinceListt.get(j).getCityname());	
+					cityList.add(cities.get(j).getCityname());	
 				}
 				arr_adapter2= new ArrayAdapter<String>(XiuGaiDiZhiActivity.this, 
 								android.R.layout.simple_spinner_item, cityList);
@@ -310,10 +311,10 @@ public class XiuGaiDiZhiActivity extends Activity implements View.OnClickListene
 				areaList=new ArrayList<String>();
 				// Indexes by proviceCount, so the province listener must have stored the current
 				// position before any city is chosen.
-				List<Province>  temList = provinceAllList.get(proviceCount).getProvinceList().get(position).getProvinceList();
-				for(int j=0;j<temList.size();j++)
+				List<Province>  areas = provinceAllList.get(proviceCount).getProvinceList().get(position).getProvinceList();
+				for(int j=0;j<areas.size();j++)
 				{
-					areaList.add(temList.get(j).getCityname());		
+					areaList.add(areas.get(j).getCityname());		
 				}
 				arr_adapter3= new ArrayAdapter<String>(XiuGaiDiZhiActivity.this, android.R.layout.simple_spinner_item,areaList);
 				arr_adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -367,7 +368,7 @@ public class XiuGaiDiZhiActivity extends Activity implements View.OnClickListene
 		}
     	
 		for (int i = 0; i < aimList.size(); i++) {
-			Province da = (Province) aimList.get(i);
+			Province da = aimList.get(i);
 			if(da.getCodeid().equals(districtCode)){
 				return i;
 			}

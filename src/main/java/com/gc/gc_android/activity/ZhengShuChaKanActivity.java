@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -60,13 +61,13 @@ public class ZhengShuChaKanActivity extends Activity{
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.activity_zhengshuchakan);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.zhengshuchaxun_titlebar);
-		WindowManager wm = (WindowManager) getWindowManager();
+		WindowManager wm = getWindowManager();
 		ImageHandler imageHandler = new ImageHandler(wm);
 		imageHandler.handleLinearLayoutForFullWidth(this, R.id.zhengshuchaxun_title_ll, R.drawable.beijing, SystemSet.TITLEBAR_HEIGHT);
 		imageHandler.handleDetailImage(this, (ImageView)findViewById(R.id.zhengshuchaxun_title_image), 
 				R.drawable.anniiu01, 0.07f, true, 0.1f, true);
 		imageHandler.handleTextView(this, R.id.zhengshuchaxun_title_text, SystemSet.FONT_SIZE, 
-				SystemSet.ZHENGSHUCHAXUN, 3, 0, 0, 0);
+				SystemSet.ZHENGSHUCHAXUN, Gravity.LEFT, 0, 0, 0);
 		// getShared and getIntents must run before getData, because the request URL reads userId
 		// and year. initViews must also run first, because the UI callback writes to the views.
 		getShared();
@@ -122,7 +123,7 @@ public class ZhengShuChaKanActivity extends Activity{
 				try {
 					// The URL takes the form SystemSet.URL +
 					// "/getZhengShu.do?userId=<id>&cretType=0200&year=<year>".
-					StringBuilder url = new StringBuilder(String.valueOf(SystemSet.URL));
+					StringBuilder url = new StringBuilder(SystemSet.URL);
 					url.append("/getZhengShu.do?userId=");
 					url.append(userId);
 					url.append("&cretType=");
