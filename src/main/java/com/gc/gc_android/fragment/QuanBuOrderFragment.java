@@ -51,7 +51,7 @@ public class QuanBuOrderFragment extends GC_ListFragment implements View.OnClick
 		super.onCreateView(inflater, container, savedInstanceState);
 		WindowManager windowManager = getActivity().getWindowManager();
 		this.imageHandler = new ImageHandler(windowManager);
-		userInfo = getActivity().getSharedPreferences("user", 0);
+		userInfo = getActivity().getSharedPreferences("user", Activity.MODE_PRIVATE);
 		this.total = 20;
 		listView = (ListView) view.findViewById(android.R.id.list);
 		QuanBuOrderHandler firstHandler = new QuanBuOrderHandler("first", this, view, pullview, 1, total, 0);

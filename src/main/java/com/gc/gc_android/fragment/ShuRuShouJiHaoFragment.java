@@ -83,7 +83,7 @@ public class ShuRuShouJiHaoFragment extends GC_Fragment implements View.OnClickL
 						zhuCeYanZhengShouJiHaoAsync.execute(telNumber).get();// 等验证结果写入后再读取
 					} catch (Exception e) {
 					}
-					sharedPreferences = activity.getSharedPreferences("yanzhengFlag", 0);
+					sharedPreferences = activity.getSharedPreferences("yanzhengFlag", Context.MODE_PRIVATE);
 					String data = sharedPreferences.getString("yanzhengFlag", "");
 					if("1".equals(data)){
 						if(checkBox.isChecked()){

@@ -1,5 +1,6 @@
 package com.gc.gc_android.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -144,7 +145,7 @@ public class XuanKeFragment extends GC_Fragment implements View.OnClickListener{
         ImageHandler imageHandler = new ImageHandler(windowManager);
 
         //取得共享属性值
-        xuankeSharedPreferences = getActivity().getSharedPreferences("xuankeleibie", 0);
+        xuankeSharedPreferences = getActivity().getSharedPreferences("xuankeleibie", Context.MODE_PRIVATE);
 
         // The default is non-null, so the null checks below always pass. A missing or unparsable
         // value ends in JSONException instead.

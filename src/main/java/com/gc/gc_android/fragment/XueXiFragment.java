@@ -1,5 +1,6 @@
 package com.gc.gc_android.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -95,7 +96,7 @@ public class XueXiFragment extends GC_Fragment implements View.OnClickListener {
         imageHandler.handleTextView(view, R.id.xuexi_fragment_jinqixuexi_txt, SystemSet.FONT_SIZE_M, SystemSet.JINQIXUEXI,Gravity.LEFT, SystemSet.BLACK);
 
         // The "user" preferences supply the "id" used both by the load thread and by every click.
-        userInfo = getActivity().getSharedPreferences("user", 0);
+        userInfo = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
 
         mainLayout = (LinearLayout) view.findViewById(R.id.xuexi_fragment_jinqixuexi_mian_ll);
         // A placeholder is added before the load thread starts, so the list area is never blank
