@@ -119,7 +119,7 @@ public class XueXiHandler extends Handler{
 						fragment.imageHandler.handleDetailImage(view, main_img[i], R.drawable.zwtp, 0.15f, false, 0.38f, true);
 						imageLoader.displayImage(jObj.getString("CImage"), (ImageView)view.findViewById(main_img[i]), options);
 						fragment.imageHandler.handleTextView(view, main_title[i], SystemSet.FONT_SIZE_SL, jObj.getString("CName"), Gravity.LEFT, SystemSet.BLACK, TextUtils.TruncateAt.MIDDLE, 1);
-						fragment.imageHandler.handleTextView(view, main_zongxueshi[i], SystemSet.FONT_SIZE_M, jObj.getString("CCredithour")+SystemSet.XUESHI, Gravity.CENTER, SystemSet.WHITE, Gravity.LEFT);
+						fragment.imageHandler.handleTextView(view, main_zongxueshi[i], SystemSet.FONT_SIZE_M, jObj.getString("CCredithour")+SystemSet.XUESHI, Gravity.CENTER, SystemSet.WHITE, 3);
 						// The 年 suffix is added only when year is non-empty. An empty year leaves
 						// just codeName.
 						fragment.imageHandler.handleTextView(view, main_kclx[i], SystemSet.FONT_SIZE_M, jObj.getString("year")+(jObj.getString("year") != null && !"".equals(jObj.getString("year"))?"年 ":"")+jObj.getString("codeName"), Gravity.LEFT, SystemSet.BLACK, 8);
